@@ -1,0 +1,7 @@
+public class Measurement
+{
+	public double amount;
+    public int length;
+    public int offset;
+
+}

@@ -1,0 +1,14 @@
+public class PageEntry
+{
+    public Dataset source;
+    public String text;
+    public int index;
+    final Paginator owner;
+    public PageEntry(Paginator owner)
+    {
+    	this.owner = owner;
+        source = null;
+        text = "";
+        index = -999;
+    }
+}

@@ -1,0 +1,4 @@
+public interface ValueSink {
+    public void setValue(double value);
+    public void setLabel(String limits);
+}

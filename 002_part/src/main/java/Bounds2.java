@@ -1,0 +1,15 @@
+public class Bounds2 {
+   final SegmentLayer grid;
+   public double minX;
+   public double minY;
+   public double maxX;
+   public double maxY;
+
+   public Bounds2(SegmentLayer grid, double minX, double minY, double maxX, double maxY) {
+      this.grid = grid;
+      this.minX = minX;
+      this.minY = minY;
+      this.maxX = maxX;
+      this.maxY = maxY;
+   }
+}

@@ -1,0 +1,134 @@
+public class CacheWarmTask extends SerializableItem
+{
+  protected Bounds3<Tile> baseTiles = new Bounds3();
+  protected Bounds3<Tile> overlayTiles = new Bounds3();
+  public static int sentinel;
+  private static final String[] strings;
+
+  static
+  {
+    // the entries are stored XOR-masked with a repeating five-value key
+    String[] arr = { "", "", "", "", "", "", "" };
+    for (int n = 0; n < arr.length; n++)
+    {
+      char[] chars = arr[n].toCharArray();
+      for (int k = 0; k < chars.length; k++)
+      {
+        int mask;
+        switch (k % 5)
+        {
+        case 0:
+          mask = 66;
+          break;
+        case 1:
+          mask = 127;
+          break;
+        case 2:
+          mask = 114;
+          break;
+        case 3:
+          mask = 120;
+          break;
+        default:
+          mask = 96;
+        }
+        chars[k] = (char)(chars[k] ^ mask);
+      }
+      arr[n] = new String(chars).intern();
+    }
+    strings = arr;
+  }
+
+  public CacheWarmTask()
+  {
+    super();
+    this.ready = true;
+    this.name = strings[6];
+    this.locked = false;
+    this.priority = 512;
+    this.enabled = true;
+    if (sentinel != 0) {
+      AppContext.counter += 1;
+    }
+  }
+
+  protected void fillRows(Bounds3<Tile> paramBounds3, DataTable2 paramDataTable2)
+  {
+    int i = sentinel;
+    try
+    {
+      int j = paramDataTable2.getColumnIndex(paramDataTable2.getPrefix() + strings[0]);
+      int k = paramDataTable2.addColumn(strings[1], ColumnType.Int);
+      for (int m = 0; m < paramDataTable2.getRowCount(); m++)
+      {
+        int n = paramDataTable2.getInt(m, j);
+        if (i != 0) {
+          return;
+        }
+        paramDataTable2.setInt(m, k, paramBounds3.contains(n) ? ((Tile)paramBounds3.get(n)).count : 0);
+        if (i != 0) {
+          break;
+        }
+      }
+      AppContext.getInstance().getTableManager().refresh(paramDataTable2, strings[1]);
+    }
+    catch (Exception localException)
+    {
+      ErrorLog.log(localException);
+    }
+  }
+
+  @Override
+  public boolean exportTo(Presenter paramPresenter)
+  {
+    int i = sentinel;
+    try
+    {
+      AppContext localAppContext = AppContext.getInstance();
+      DataTable3 localDataTable3 = localAppContext.getDataSource().getTable();
+      int j = -9999;
+      int k = -9999;
+      if (localDataTable3.hasColumn(strings[4])) {
+        j = localDataTable3.getColumnIndex(strings[4]);
+      }
+      if (localDataTable3.hasColumn(strings[3])) {
+        k = localDataTable3.getColumnIndex(strings[3]);
+      }
+      int n = localDataTable3.getColumnIndex(strings[2]);
+      paramPresenter.setDescription(strings[5]);
+      for (long l = 0L; l < localDataTable3.getRowCount(); l += 1L)
+      {
+        float f1 = localDataTable3.getFloat(l, n);
+        if (f1 > 0.1F)
+        {
+          int i1 = localDataTable3.getInt(l, j);
+          if (!this.baseTiles.contains(i1)) {
+            this.baseTiles.put(new Tile(this, i1), i1);
+          }
+          ((Tile)this.baseTiles.get(i1)).increment();
+          int i2 = localDataTable3.getInt(l, k);
+          if (!this.overlayTiles.contains(i2)) {
+            this.overlayTiles.put(new Tile(this, i2), i2);
+          }
+          ((Tile)this.overlayTiles.get(i2)).increment();
+        }
+        if (l % 50000L == 0L) {
+          paramPresenter.setValue(100.0 * l / (2L * localDataTable3.getRowCount()));
+        }
+        if (i != 0) {
+          break;
+        }
+      }
+      fillRows(this.overlayTiles, localAppContext.getOverlayTable());
+      fillRows(this.baseTiles, localAppContext.getBaseTable());
+      return true;
+    }
+    catch (Exception localException)
+    {
+      ErrorLog.log(localException);
+      this.errorMessage = localException.getMessage();
+      this.failed = true;
+    }
+    return false;
+  }
+}

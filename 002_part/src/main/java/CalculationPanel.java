@@ -1,0 +1,185 @@
+public class CalculationPanel extends AppConfig implements Labeled
+{
+	private static final String[] labels;
+
+	// Unmasks the label strings.
+	static
+	{
+		String[] encoded = new String[]{
+			"", "", "", "", "", "", "", "", "", "",
+		};
+		labels = new String[encoded.length];
+		for (int n = 0; n < encoded.length; n++)
+		{
+			char[] chars = encoded[n].toCharArray();
+			for (int m = 0; m < chars.length; m++)
+			{
+				int key;
+				switch (m % 5)
+				{
+					case 0:
+						key = 101;
+						break;
+					case 1:
+						key = 43;
+						break;
+					case 2:
+						key = 64;
+						break;
+					case 3:
+						key = 107;
+						break;
+					default:
+						key = 67;
+						break;
+				}
+				chars[m] = (char) (chars[m] ^ key);
+			}
+			labels[n] = new String(chars).intern();
+		}
+	}
+
+	@Override
+	public String getTitle()
+	{
+		return CalculationPanel.labels[2];
+	}
+
+	@Override
+	public String getName()
+	{
+		return CalculationPanel.labels[0];
+	}
+
+	@Override
+	public String getDescription()
+	{
+		return CalculationPanel.labels[1];
+	}
+
+	@Override
+	public boolean isEnabled()
+	{
+		return true;
+	}
+
+	public CalculationPanel()
+	{
+		super(1000);
+	}
+
+	@Override
+	public void calcForward() {
+		try
+		{
+			if (this.records.count() < 1)
+				return;
+
+			AppContext context = AppContext.getInstance();
+			String TABLE_NAME = ColumnNames.nameFrom(tableField);
+
+			this.records.getHeader().indexOf(CalculationPanel.labels[7],
+					CalculationPanel.labels[3]);
+			
+			int masterForce = this.records.getHeader().indexOf(CalculationPanel.labels[5],
+					CalculationPanel.labels[8]);
+			
+			int slaveForce = this.records.getHeader().indexOf(CalculationPanel.labels[7],
+					CalculationPanel.labels[6]);
+
+			ColumnIndex dataFile = context.getForwardIndex();
+			DataTable2 forceFile = context.getForwardTable();
+			
+			// The field holds a percentage; scale it to a fraction.
+			
+			double coefficientValue = 0.01 * NumberParser.parse(
+			        coefficientField, 50.0, 10.0, 100.0);
+			
+			int columnNumber = forceFile
+					.columnOf(TABLE_NAME);
+			
+			for (int index = 0; index < this.records.count(); index++) {
+				Sample3 sample = this.records
+						.get(index);
+				int row = dataFile.rowOf(sample.id);
+				double masterValue = sample.values().getDouble(masterForce);
+				double slaveValue = sample.values().getDouble(slaveForce);
+				
+				if (masterValue > -300.0 && masterValue < 300.0)
+				{
+                    double resultValue = Math.max(slaveValue + coefficientValue * masterValue, 0.0);
+                    System.out.println(String.format(CalculationPanel.labels[4], sample.id,
+                            slaveValue, masterValue, resultValue));
+					forceFile.setValue(row,
+							columnNumber, resultValue);
+					getStore()
+							.put(CalculationPanel.labels[7], TABLE_NAME,
+									sample.id, resultValue);
+				}
+			}
+		} catch (Exception e) {
+		    ErrorLog.report(e);
+		}
+	}
+	
+	@Override
+	public void calcBackward()
+	{
+		try
+		{
+			if (this.records.count() < 1)
+				return;
+
+			AppContext context = AppContext.getInstance();
+			String TABLE_NAME = ColumnNames.nameFrom(tableField);
+
+			this.records.getHeader().indexOf(CalculationPanel.labels[9],
+					CalculationPanel.labels[3]);
+			
+			int masterForce = this.records.getHeader().indexOf(CalculationPanel.labels[5],
+					CalculationPanel.labels[8]);
+			
+			int slaveForce = this.records.getHeader().indexOf(CalculationPanel.labels[9],
+					CalculationPanel.labels[6]);
+			
+			// The field holds a percentage; scale it to a fraction.
+			
+			double coefficientValue = 0.01 * NumberParser.parse(
+			        coefficientField, 50.0, 10.0, 100.0);
+			
+			ColumnIndex dataFile = context.getBackwardIndex();
+			DataTable2 forceFile = context.getBackwardTable();
+			
+			
+			int columnNumber = forceFile
+					.columnOf(TABLE_NAME);
+			
+			for (int index = 0; index < this.records
+					.count(); index++) {
+				double masterValue;
+				double slaveValue;				
+				
+				Sample3 sample = this.records
+						.get(index);
+				
+				int row = dataFile.rowOf(sample.id);
+				masterValue = sample.values().getDouble(masterForce);
+				slaveValue = sample.values().getDouble(slaveForce);
+				
+				if (masterValue > -300.0 && masterValue < 300.0)
+				{
+                    double resultValue = Math.max(slaveValue + coefficientValue * masterValue, 0.0);
+                    System.out.println(String.format(CalculationPanel.labels[4], sample.id,
+                            slaveValue, masterValue, resultValue));
+					forceFile.setValue(row,
+							columnNumber, resultValue);
+					getStore()
+							.put(CalculationPanel.labels[9], TABLE_NAME,
+									sample.id, resultValue);
+				}
+			}
+		} catch (Exception e) {
+		    ErrorLog.report(e);
+		}
+	}
+}

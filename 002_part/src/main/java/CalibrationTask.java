@@ -1,0 +1,132 @@
+public class CalibrationTask extends SerializableItem{
+	public boolean ready2;
+	public int iterations;
+	
+	public CalibrationTask() {
+		this.ready2 = true;
+		this.iterations = 1;
+		this.running = true;
+		this.label = strings[0];
+		this.verbose = true;
+		this.bufferSize = 512;
+		this.enabled = false;
+		this.active = true;
+    	
+    }
+    
+    @Override
+    public boolean exportTo(Presenter p) {
+    	try{
+    		AppContext context = AppContext.getInstance();
+    		double min = 400.0;
+    		double max = 29000.0;
+    		if(!context.hasFullScale()) {
+    			min /= 3.1;
+    			max /= 3.1;
+    		}
+    		
+    		Series series = Config3.series;
+    		
+    		settings.getString(strings[5], strings[3]);
+    		int sizei = settings.getInt(strings[6],1);
+			
+    		if(sizei>=1 && sizei<=Config3.maxSize){
+    			
+    			// builds the grid from the matching calibration series
+    			int size = sizei;
+	    		Grid g = Config3.grid;
+	    		g.reset();
+	    		int skip=0;
+	    		for (int i=0; i<series.size();i++){
+	    			int seriesSize = series.getInt(i,Config3.sizeColumn);
+	    			float current = series.getFloat((long) i,Config3.currentColumn);
+	    			float voltage = series.getFloat((long) i,Config3.voltageColumn);
+	    			int type = series.getInt(i,Config3.typeColumn);
+	    			// if calibration series detected
+	    			if(type==0 && size==seriesSize && current>=0.1f && current<6000.0f && voltage>=10f){
+	    				
+	    				// get resistance value of this series
+	    				double res = 1000.0*voltage/current;
+	    				
+	    				// ignore values that are out-of-range
+	    				if(res>=min && res<=max){
+	    					
+	    					int k = series.getInt(i,Config3.gridRowColumn);
+	    					int l = series.getInt(i,Config3.gridColColumn);
+	    					g.addSample(k,l, voltage, current , 1.0f);
+	    					
+	    				}else{
+	    					skip++;
+	    				}
+	    			
+	    			}
+    			}
+	    		
+	    		System.out.println(strings[2]+skip);
+	    		
+	    		if(ready2){
+	    			g.configure(7.0, true);
+		    		g.iterate(5);
+	    		}else{
+		    		g.configure(2.0, true);
+		    		g.iterate(iterations);
+	    		}
+	    		
+	    		// read/write conductance values
+	    		float[][] spiderArr = g.getConductance();	
+	    		// read only resistance values
+	    		float[][] resArr = g.resistance;
+	    		int rows = g.getRowCount();
+	    		int cols = g.getColumnCount();
+	    		for (int i=0; i<rows; i++){
+	        		for (int j=0; j<cols; j++){
+	        			// swap resistance value out for conductance value
+	        			spiderArr[i][j] = 1000f/resArr[i][j];
+	        		}
+	       		}
+	    	
+	    		// apply solution back on appropriate sensor
+	    		Config3.firstSensor.applyGrid(g,size);
+	    		Config3.secondSensor.applyGrid(g,size);
+	    		Config3.firstSensor.refresh();
+	    		Config3.secondSensor.refresh();
+	    		Config3.firstSensor.updated = true;
+	    		Config3.secondSensor.updated = true;
+	    		
+	    		String str="";
+	        	// log the calibrated size
+	        	LogSink console = context.getLogManager().getLog();
+	    		str +=strings[1] + Integer.toString(size);
+	    		console.append(str);
+				console.flush();
+				return true;
+    		}else{
+    			errorMessage = strings[4];
+    			failed=true;
+    			return false;
+    		}
+    				
+    	} catch (Exception e){
+    		ErrorLog.log(e);
+            errorMessage = e.getMessage();
+            failed = true;
+    	}
+    	return false;
+	}
+
+    private static final String[] strings;
+
+    static {
+        String[] encoded = { "", "", "", "", "", "", "" };
+        int[] key = { 117, 61, 45, 83, 32 };
+        String[] decoded = new String[encoded.length];
+        for (int i = 0; i < encoded.length; i++) {
+            char[] chars = encoded[i].toCharArray();
+            for (int j = 0; j < chars.length; j++) {
+                chars[j] = (char) (chars[j] ^ key[j % 5]);
+            }
+            decoded[i] = new String(chars).intern();
+        }
+        strings = decoded;
+    }
+}

@@ -1,0 +1,1 @@
+public interface Callback { public void handle(Event e); }

@@ -1,0 +1,5 @@
+public interface ChangeListener
+{
+    public void onValueChanged(final Table obj, final String eventType);
+    
+}

@@ -1,0 +1,22 @@
+import javax.swing.JTextField;
+
+public class InputRow {
+	public JTextField input;
+	public String text;
+	public String placeholder;
+	final FormOwner owner;
+
+	public InputRow(FormOwner owner, String text, JTextField input, String placeholder) {
+		this.owner = owner;
+		this.text = text;
+		this.placeholder = placeholder;
+		InputRow row = this;
+		if (AppFlags.value == 0) {
+			if (row.placeholder.isEmpty()) {
+				this.placeholder = "";
+			}
+			row = this;
+		}
+		row.input = input;
+	}
+}

@@ -1,0 +1,13 @@
+public class Labels
+{
+
+	public String label, author, notes;
+
+	public Labels()
+	{
+		label = "";
+		author = "";
+		notes = "";
+	}
+	
+}

@@ -1,0 +1,43 @@
+import java.awt.BorderLayout;
+
+import javax.swing.JFrame;
+import javax.swing.WindowConstants;
+
+public class MainFrame2 extends JFrame {
+
+  public MainFrame2() {
+    try 
+    {mainPanel = new AboutDialog2();
+    this.getContentPane().setLayout(new BorderLayout());
+    this.getContentPane().add(mainPanel, labels[0]);
+    this.setSize(1100, 950);
+    this.setLocationRelativeTo(null);
+    this.setTitle(labels[1]);
+    this.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);}
+    catch (Exception exc) {ErrorLog.report(exc);}
+  }
+
+  protected AboutDialog2 mainPanel;
+ private static final String[] labels;
+
+  // captions are stored XOR-encoded with a five-value key
+  static {
+    String[] encoded = {"", ""};
+    labels = new String[encoded.length];
+    for (int index = 0; index < encoded.length; index++) {
+      char[] chars = encoded[index].toCharArray();
+      for (int pos = 0; pos < chars.length; pos++) {
+        int key;
+        switch (pos % 5) {
+          case 0: key = 75; break;
+          case 1: key = 62; break;
+          case 2: key = 120; break;
+          case 3: key = 82; break;
+          default: key = 17; break;
+        }
+        chars[pos] = (char) (chars[pos] ^ key);
+      }
+      labels[index] = new String(chars).intern();
+    }
+  }
+}

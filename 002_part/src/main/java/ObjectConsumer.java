@@ -1,0 +1,6 @@
+/*
+ * Consumes an object.
+ */
+public interface ObjectConsumer {
+    void accept(Object object);
+}

@@ -1,0 +1,3 @@
+public interface PointConsumer {
+	void onPoint(PointSource source, int index, double x, double y);
+}

@@ -1,0 +1,296 @@
+import java.awt.Color;
+import java.awt.Graphics2D;
+
+public class PointSeries implements TileLayer {
+	protected double[] xs;
+	protected double[] ys;
+	protected double[] vx;
+	protected double[] vy;
+	protected int[] groups;
+	protected boolean dirty = true;
+	protected ColumnType2 shape = ColumnType2.FilledOval;
+	public Color color = Color.BLUE;
+	public int size = 5;
+	public boolean enabled = true;
+	protected boolean rectMode = false;
+	
+	public static PointSeries createSample(int count){// Creates sample points along a straight line
+		boolean isL = Debug2.flowFlag;
+		try {
+			PointSeries points = new PointSeries();
+			int i = 0;
+			points.allocate(count);
+			while (i < count) {
+				points.setXs(i, i);
+				points.setYs(i, 2*i);
+				points.setVx(i, i);
+				if (isL) {
+					return points;
+				}
+				points.setVy(i, i);
+				i++;			
+			}
+
+			return points;
+		} catch (Exception e) {
+			ErrorLog.log(e);
+			return null;
+		}
+
+		
+	}
+	public PointSeries() {	}
+			
+	public PointSeries(DataSeries ds){// Use a data series as the source for the points
+		boolean isL = Debug2.flowFlag;
+		try {
+			rectMode = true;
+			
+			int len = ds.size();
+			if (isL == false) {
+				if (len < 1)
+				{
+					return;
+				}
+				allocate(ds.size());
+				len = 0;
+			}
+
+			while (len < xs.length) {
+				xs[len] = ds.getX(len);
+				ys[len] = ds.getY(len);
+				this.vx[len] = 0; 
+				this.vy[len] = 0; 
+				len++;
+				if (isL) {
+					return;
+				}
+			}
+			
+			color = new Color(255, 111, 111, 128);
+			shape = ColumnType2.FilledOval;
+			this.size = 11;		
+		} catch (Exception e) {
+			ErrorLog.log(e);
+		}
+	}
+	
+	public void allocate(int maxCount){// Allocates space for positions, values and groups in one step
+		try {
+			dirty = true;
+			xs = null;
+			ys = null;
+			vx = null;
+			vy = null;
+			groups = null;
+			boolean isL = Debug2.flowFlag;
+			if (isL) {
+				return;
+			}
+			if (maxCount >= 1) {
+				xs = new double[maxCount];
+				ys = new double[maxCount];
+				this.vx = new double[maxCount];
+				this.vy = new double[maxCount];
+				groups = new int[maxCount];
+			}
+		} catch (Exception e){
+			ErrorLog.log(e);
+		}
+
+	}	
+	public void markDirty() {
+		dirty = true;
+	}	
+	public void setXs(int i, double x) { xs[i] = x;}
+	public void setYs(int i, double y) { ys[i] = y;}
+	public void setVx(int i, double val) { vx[i] = val; }	
+	public void setVy(int i, double val) { this.vy[i] = val; }	
+	public void setGroup(int i, int group) { groups[i] = group; }	
+	public boolean hasVx() { 
+		boolean isL = Debug2.flowFlag;		
+		double[] taiVx = this.vx;
+		
+		if (isL == false) {
+			if (taiVx == null) {
+				return false;
+			} 
+			taiVx = this.vx;
+		}
+		int length = taiVx.length;
+		if (isL == false) {
+			if (length < 1) {
+				return false;
+			}
+			length = 1;
+		}
+		return (length & 1) != 0;
+	}
+	
+	public boolean hasPoints() {
+		boolean isL = Debug2.flowFlag;
+		double[] taiXs = xs;
+		if (isL == false) {
+			if (taiXs == null) {
+				return false;
+			} 
+			taiXs = xs;
+		}
+		if (isL == false) {
+			if (taiXs.length < 1) {
+				return false; 
+			} 
+			taiXs = ys;
+		}
+		if (isL == false) {
+			if (taiXs == null) {
+				return false;
+			} 
+			taiXs = ys;
+		}
+		int length = taiXs.length;
+		if (isL == false) {
+			if (length < 1) {
+				return false; 
+			}
+			length = 1;
+		}
+		return (length & 1) != 0;
+	}
+	
+	@Override
+	public boolean isLoaded(int level) { return dirty; }
+	
+	@Override
+	public int getLevel(int maxLevel) { return 0; }
+	
+	@Override
+	public void drawTile(LinePainter painter, int level) {
+		boolean isL = Debug2.flowFlag;
+		try {
+			boolean isNotEmpPoints = hasPoints();			
+			boolean skip;
+			if (isL == false) {
+				if (isNotEmpPoints == false) {
+					return; 
+				}
+				skip = painter.strokeWidth != 0;
+			} else {
+				skip = isNotEmpPoints;
+			}
+			
+			if (skip) {
+				return;
+			}
+			
+			Axis2 dataSet = painter.dataSet;
+			Viewport view = painter.viewport;		
+			
+			Graphics2D g2d = painter.graphics;
+			double xScale = view.getXScale();
+			double xOffset = view.getXOffset();
+			double yScale = view.getYScale();
+			double yOffset = view.getYOffset();
+			
+			g2d.setColor(color);
+			
+			int thisHalfSize = Math.max(size / 2, 1);
+			
+			size = thisHalfSize * 2 + 1;
+			
+			int start;
+			if (isL == false) {
+				if (rectMode) {
+					// Points from a data series are drawn as larger circles in the plain color
+					g2d.setColor(color);
+					size = 13;
+					thisHalfSize = Math.max(size / 2, 1);
+					size = thisHalfSize * 2 + 1;
+					
+					for (int len0 = 0; len0 < xs.length; len0++) {
+						int al0 = (int)(xScale * xs[len0] + xOffset);
+						int al1 = (int)(yScale * ys[len0] + yOffset);
+						g2d.fillOval(al0 - thisHalfSize, al1 - thisHalfSize, size, size);
+					}
+					dirty = false;
+					return;
+				}
+				if (enabled == false) {
+					// Without value coloring every point is a square in the plain color
+					g2d.setColor(color);
+					for (int len1 = 0; len1 < xs.length; len1++) {
+						int al0 = (int)(xScale * xs[len1] + xOffset);
+						int al1 = (int)(yScale * ys[len1] + yOffset);
+						g2d.fillRect(al0 - thisHalfSize, al1 - thisHalfSize, size, size);
+					}
+					dirty = false;
+					return;
+				}
+				start = 0;
+			} else {
+				start = rectMode ? 1 : 0;
+			}
+
+			// Squares colored by value, skipping values outside the data set's range
+			for (int len2 = start; len2 < xs.length; len2++) {
+				if (isL) {
+					return;
+				}
+				if (dataSet.isInRange(vx[len2]) == false) {
+					continue;
+				}
+
+				int arg0 = (int)(xScale * xs[len2] + xOffset);
+				int arg1 = (int)(yScale * ys[len2] + yOffset);
+				
+				g2d.setColor(dataSet.colorFor(vx[len2]));
+				
+				int radius = thisHalfSize;
+				g2d.fillRect(arg0 - radius, arg1 - radius, size, size);	
+			}
+
+			dirty = false;
+
+			return;
+		} catch (Exception e) {
+			ErrorLog.log(e);
+		}
+
+	}
+	
+	@Override
+	public void copyTile(PointList x, PointList y, int level){			
+		try {			
+			boolean isNotEmpty = Debug2.flowFlag;
+			if (isNotEmpty == false) {
+				isNotEmpty = hasPoints();	
+				if (isNotEmpty != false) {
+					x.addAll(xs);
+					y.addAll(ys);				
+				}		
+			}
+		} catch (Exception e) {
+			ErrorLog.log(e);
+		}
+	}
+	
+	@Override
+	public void fillTile(PointList z, int level){
+		boolean isL = Debug2.flowFlag;
+		try {
+			boolean proceed = rectMode;			
+			if (isL == false) {
+				if (proceed) {
+					return;
+				}
+				proceed = hasVx();
+			}
+			 if (proceed != false) {
+				z.addAll(this.vx);				
+			}
+		} catch (Exception e) {
+			ErrorLog.log(e);
+
+		}
+	}
+}

@@ -1,0 +1,120 @@
+public class QuadraticFit
+{
+    public double evaluate(double d)
+    {
+        return intercept + (linearCoef * d) + (quadraticCoef * d * d);
+    }
+
+    public void addSample(double d, double d1)
+    {
+        solved = false;
+        sampleCount++;
+        sumX += d;
+        sumX2 += d * d;
+        sumX3 += d * d * d;
+        sumX4 += d * d * d * d;
+        sumY += d1;
+        sumXY += d * d1;
+        sumX2Y += d * d * d1;
+    }
+
+    public void reset()
+    {
+        solved = false;
+        sumX = 0.0D;
+        sumX2 = 0.0D;
+        sumX3 = 0.0D;
+        sumX4 = 0.0D;
+        sumY = 0.0D;
+        sumXY = 0.0D;
+        sumX2Y = 0.0D;
+        sampleCount = 0;
+    }
+
+    public void solve()
+    {
+        try
+        {
+            solved = false;
+            intercept = 0.0D;
+            linearCoef = 0.0D;
+            quadraticCoef = 0.0D;
+            DoubleMatrix doublematrix = new DoubleMatrix(3, 3);
+            doublematrix.data[0][0] = sampleCount;
+            doublematrix.data[0][1] = sumX;
+            doublematrix.data[0][2] = sumX2;
+            doublematrix.data[1][0] = sumX;
+            doublematrix.data[1][1] = sumX2;
+            doublematrix.data[1][2] = sumX3;
+            doublematrix.data[2][0] = sumX2;
+            doublematrix.data[2][1] = sumX3;
+            doublematrix.data[2][2] = sumX4;
+            DoubleMatrix doublematrix1 = new DoubleMatrix(3, 1);
+            doublematrix1.data[0][0] = sumY;
+            doublematrix1.data[1][0] = sumXY;
+            doublematrix1.data[2][0] = sumX2Y;
+            DoubleMatrix doublematrix2 = doublematrix.solve(doublematrix1);
+            intercept = doublematrix2.data[0][0];
+            linearCoef = doublematrix2.data[1][0];
+            quadraticCoef = doublematrix2.data[2][0];
+            solved = true;
+        }
+        catch(Exception exception)
+        {
+            ErrorLog.log(exception);
+        }
+    }
+
+    public static void runRandomFit()
+    {
+        int i = GridModel.mode;
+        try
+        {
+            double d = 0.5D;
+            double d1 = -3D;
+            double d2 = 5D;
+            QuadraticFit quadraticfit = new QuadraticFit();
+            for(int j = 0; j < 100;)
+            {
+                double d3 = -20D + (40D * Math.random());
+                double d5 = d + d1 * d3 + d2 * d3 * d3;
+                try
+                {
+                    quadraticfit.addSample(d3, d5);
+                    j++;
+                    if(i != 0)
+                        break;
+                }
+                catch(Exception exception1)
+                {
+                    throw exception1;
+                }
+            }
+
+            if(i == 0)
+                quadraticfit.solve();
+            double d4 = quadraticfit.intercept - d;
+            double d6 = quadraticfit.linearCoef - d1;
+            double d7 = quadraticfit.quadraticCoef - d2;
+            quadraticfit.solved = true;
+            return;
+        }
+        catch(Exception exception)
+        {
+            ErrorLog.log(exception);
+        }
+    }
+
+    public double intercept;
+    public double linearCoef;
+    public double quadraticCoef;
+    public int sampleCount;
+    public boolean solved;
+    public double sumX;
+    public double sumX2;
+    public double sumX3;
+    public double sumX4;
+    public double sumXY;
+    public double sumX2Y;
+    public double sumY;
+}

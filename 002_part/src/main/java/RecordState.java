@@ -1,0 +1,9 @@
+public class RecordState {
+
+  public int index = -1;
+  public Boolean enabled = true;
+
+  public RecordState() {
+  }
+
+}

@@ -1,0 +1,4 @@
+public abstract interface ResultCallback
+{
+  public abstract void onResult(BaseElement paramBaseElement);
+}

@@ -1,0 +1,35 @@
+import javax.swing.JComboBox;
+import javax.swing.JTextField;
+
+public class RowEditor
+{
+    public Entry entry;
+    public JTextField valueField;
+    public JComboBox<String> typeBox;
+    final RgbPanel owner;
+    ////////////////////////////////////////////////////////////////////
+	public RowEditor(RgbPanel owner)
+    {
+        this.owner = owner;
+        this.valueField = new JTextField("");
+        this.typeBox = new JComboBox<String>();
+        this.typeBox.addItem(ColumnType.Short.Description);
+        this.typeBox.addItem(ColumnType.Int.Description);
+        this.typeBox.addItem(ColumnType.Float.Description);
+	}
+    ////////////////////////////////////////////////////////////////////
+    public void bindEntry(Entry map)
+    {
+        this.entry = map;
+        this.valueField.setText(Integer.toString(1 + map.index));
+        this.typeBox.setSelectedIndex(map.type.ordinal());
+    }
+    ////////////////////////////////////////////////////////////////////
+    public void saveEntry()
+    {
+        this.entry.index = -1 + NumberParser.parseInt(this.valueField, 1, 1, 237);
+        int k = this.typeBox.getSelectedIndex();
+        this.entry.type = ColumnType.values()[k];
+    }
+    ////////////////////////////////////////////////////////////////////
+}

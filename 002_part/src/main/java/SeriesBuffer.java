@@ -1,0 +1,18 @@
+import java.util.ArrayList;
+
+public class SeriesBuffer
+{
+	protected int magic = 2770071;
+	protected double minX, minY, step;
+	protected int width, height;
+	
+	protected Bounds3<SeriesItem> namedItems = new Bounds3<SeriesItem>();
+	protected Bounds3<SeriesItem> pendingItems = new Bounds3<SeriesItem>();
+	
+	protected float[] values = new float[10];
+	
+	protected ArrayList<SeriesEntry> entries = new ArrayList<SeriesEntry>();
+	
+	protected DataSet dataSet = new DataSet();
+	
+}

@@ -1,0 +1,3 @@
+public interface UpdateListener {
+   void onUpdate(Entity entity, int index, boolean enabled);
+}

@@ -1,0 +1,17 @@
+public class ViewCell
+{
+    public ViewCell(GridViewer tkgridviewer)
+    {
+        owner = tkgridviewer;
+    }
+
+    public double bottom;
+    public int column;
+    public double left;
+    public int row;
+    public double right;
+    public double scale;
+    public double top;
+
+    final GridViewer owner;
+}
