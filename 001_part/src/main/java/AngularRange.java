@@ -50,7 +50,7 @@ public class AngularRange {
             dotProd = angleCos * endCos + angleSin * endSin;
             return dotProd >= halfSweepCos;
         } catch (Exception ex) {
-            ErrorReporter.report(ex);
+            ErrorLog.report(ex);
         }
         return false;
     }
@@ -89,7 +89,7 @@ public class AngularRange {
             endCos = Math.cos(startAngle + Math.PI);
             endSin = Math.sin(startAngle + Math.PI);
         } catch (Exception ex) {
-            ErrorReporter.report(ex);
+            ErrorLog.report(ex);
         }
     }
 }

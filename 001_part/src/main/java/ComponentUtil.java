@@ -13,13 +13,13 @@ public class ComponentUtil {
     static public void setCursorType (int type) {
         try {
 
-            JFrame frame = AppRegistry.current().getFrame();
+            JFrame frame = MainFrame2.getInstance();
             if (mode!=0 || (frame !=null)) {
                 frame.setCursor(Cursor.getPredefinedCursor (type));
             }
         }
         catch (Exception e) {
-            ErrorHandler.handle(e);
+            ErrorLog.report(e);
         }
     }
 
@@ -51,7 +51,7 @@ public class ComponentUtil {
             }
 
         }
-        catch (Exception e) {ErrorHandler.handle(e);}
+        catch (Exception e) {ErrorLog.report(e);}
     }
 
     public static void setBackgroundRecursive (Component component, Color color, boolean recurseWhenEnabled){
@@ -78,7 +78,7 @@ public class ComponentUtil {
             }
 
         }
-        catch (Exception e) {ErrorHandler.handle(e);}
+        catch (Exception e) {ErrorLog.report(e);}
     }
 
     public static int parseIntInRange(String text, int dflt, int low, int high) {

@@ -221,7 +221,7 @@ public class CredentialsFormPanel extends JPanel {
             }
             SwingUtilities.getWindowAncestor(this).setVisible(false);
         } catch (Exception ex) {
-            ErrorReporter.report(ex);
+            ErrorLog.report(ex);
         }
     }
 
@@ -232,7 +232,7 @@ public class CredentialsFormPanel extends JPanel {
                 if (null != helpFile)
                     Desktop.getDesktop().open(helpFile);
             } catch (Exception ex) {
-                ErrorReporter.report(ex);
+                ErrorLog.report(ex);
             }
         }
     }

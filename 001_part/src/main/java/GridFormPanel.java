@@ -31,7 +31,7 @@ public class GridFormPanel extends JPanel {
             }
             setLayout(layout);
         } catch (Exception e) {
-            ErrorHandler.handle(e);
+            ErrorLog.report(e);
         }
     }
     
@@ -40,7 +40,7 @@ public class GridFormPanel extends JPanel {
             this.padding = Math.max (0, padding);
             setLayout(layout);
         } catch (Exception e) {
-            ErrorHandler.handle(e);
+            ErrorLog.report(e);
         }
     }
 
@@ -52,7 +52,7 @@ public class GridFormPanel extends JPanel {
             JLabel labelControl = addLabel(label, row, col, 0, 0, 1, 1);
             return labelControl;
         } catch (Exception e) {
-            ErrorHandler.handle(e);
+            ErrorLog.report(e);
             throw e;
         }
     }
@@ -67,7 +67,7 @@ public class GridFormPanel extends JPanel {
             addComponent(labelControl, row, column, weighty, weightx, gridheight, gridwidth);
             return labelControl;
         } catch (Exception e) {
-            ErrorHandler.handle(e);
+            ErrorLog.report(e);
             throw e;
         }
     }
@@ -82,10 +82,10 @@ public class GridFormPanel extends JPanel {
             labelControl = new JLabel(label, alignment);
             addComponent(labelControl, row, column, 0, 0, 1, 1);
         } catch (Exception e) {
-            ErrorHandler.handle(e);
+            ErrorLog.report(e);
             throw e;
         }
-        if (ErrorHandler.flag) {
+        if (ErrorLog.flag) {
             GlobalState.level = level + 1;
         }
 
@@ -100,7 +100,7 @@ public class GridFormPanel extends JPanel {
             addComponent (textControl, row, column, weighty, weightx, gridheight, gridwidth);
             return textControl;
         } catch (Exception e) {
-            ErrorHandler.handle(e);
+            ErrorLog.report(e);
             throw e;
         }
     }
@@ -118,7 +118,7 @@ public class GridFormPanel extends JPanel {
             }
             return button;
         } catch (Exception e) {
-            ErrorHandler.handle(e);
+            ErrorLog.report(e);
             throw e;
         }
     }
@@ -128,7 +128,7 @@ public class GridFormPanel extends JPanel {
         try {
             addComponent(c, row, column, 0, 0, 1, 1);
         } catch (Exception e) {
-            ErrorHandler.handle(e);
+            ErrorLog.report(e);
             throw e;
         }
     }
@@ -140,7 +140,7 @@ public class GridFormPanel extends JPanel {
             addComponent(c0, row, 0, 0, 0);
             addComponent(c1, row, 1, 0, 9);
         } catch (Exception e) {
-            ErrorHandler.handle(e);
+            ErrorLog.report(e);
         }
     }
 
@@ -150,7 +150,7 @@ public class GridFormPanel extends JPanel {
             addComponent(c1, row, 1, 0, 9);
             addComponent(c2, row, 2, 0, 9);
         } catch (Exception e) {
-            ErrorHandler.handle(e);
+            ErrorLog.report(e);
         }
     }
 
@@ -160,7 +160,7 @@ public class GridFormPanel extends JPanel {
             addComponent(c1, row, 1, 0, w1);
             addComponent(c2, row, 2, 0, w2);
         } catch (Exception e) {
-            ErrorHandler.handle(e);
+            ErrorLog.report(e);
         }
     }
 
@@ -171,7 +171,7 @@ public class GridFormPanel extends JPanel {
             addComponent(c2, row, 2, 0, 9);
             addComponent(c3, row, 3, 0, 9);
         } catch (Exception e) {
-            ErrorHandler.handle(e);
+            ErrorLog.report(e);
         }
     }
 
@@ -182,7 +182,7 @@ public class GridFormPanel extends JPanel {
             addComponent(c2, row, 2, 0, w2);
             addComponent(c3, row, 3, 0, w3);
         } catch (Exception e) {
-            ErrorHandler.handle(e);
+            ErrorLog.report(e);
         }
     }
     public void addRow(
@@ -205,7 +205,7 @@ public class GridFormPanel extends JPanel {
             addComponent(c3,row,3,0,w3);
             addComponent(c4,row,4,0,w4);
         } catch (Exception e) {
-            ErrorHandler.handle(e);
+            ErrorLog.report(e);
         }
     }
     
@@ -215,7 +215,7 @@ public class GridFormPanel extends JPanel {
         try {
             addComponent(c, row, col, weighty, weightx, 1, 1);
         } catch (Exception e) {
-            ErrorHandler.handle(e);
+            ErrorLog.report(e);
             throw e;
         }
     }
@@ -240,11 +240,11 @@ public class GridFormPanel extends JPanel {
             layout.setConstraints(c, constraints);
             add(c);
         } catch (Exception e) {
-            ErrorHandler.handle(e);
+            ErrorLog.report(e);
             throw e;
         }
         if (level != 0) {
-            ErrorHandler.flag = !ErrorHandler.flag;
+            ErrorLog.flag = !ErrorLog.flag;
         }
 
     }

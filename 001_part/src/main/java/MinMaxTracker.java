@@ -141,7 +141,7 @@ public class MinMaxTracker
     	}
     	catch (Exception err)
     	{
-    		ErrorHandler.report( err );
+    		ErrorLog.report( err );
     	}
     	
     	return;

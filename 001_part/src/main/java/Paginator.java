@@ -20,7 +20,7 @@ public class Paginator
         }
         catch (Exception err)
         {
-            ErrorHandler.report(err);
+            ErrorLog.report(err);
         }
         
         return strings[2];
@@ -47,7 +47,7 @@ public class Paginator
         }
         catch (Exception err)
         {
-        	ErrorHandler.report(err);
+        	ErrorLog.report(err);
 
 			throw err;
         }
@@ -87,7 +87,7 @@ public class Paginator
         }
         catch (Exception err)
         {
-        	ErrorHandler.report(err);
+        	ErrorLog.report(err);
 
 			throw err;
         }
@@ -128,7 +128,7 @@ public class Paginator
         }
         catch (Exception err)
         {
-        	ErrorHandler.report(err);
+        	ErrorLog.report(err);
 
 			throw err;
         }
@@ -151,7 +151,7 @@ public class Paginator
         }
         catch (Exception err)
         {
-            ErrorHandler.report( err );
+            ErrorLog.report( err );
         }
 
         return;

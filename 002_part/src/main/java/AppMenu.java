@@ -117,7 +117,7 @@ public class AppMenu implements ActionListener
 			coordsItem = createMenuItem (mainMenu, strings [66]);
 			}
 
-		catch (Exception e) { ErrorReporter.report (e); }
+		catch (Exception e) { ErrorLog.report (e); }
 		}
 
 	protected JMenuItem createMenuItem (JMenu menuReceiver, String title)
@@ -133,7 +133,7 @@ public class AppMenu implements ActionListener
 
 		catch (Exception e)
 			{
-			ErrorReporter.report (e);
+			ErrorLog.report (e);
 
 			return null;
 			}
@@ -165,7 +165,7 @@ public class AppMenu implements ActionListener
 			table.commit ();
 			}
 
-		catch (Exception e) { ErrorReporter.report (e); }
+		catch (Exception e) { ErrorLog.report (e); }
 		}
 
 	protected void runFirstWizard ()
@@ -205,7 +205,7 @@ public class AppMenu implements ActionListener
 					strings [2], JOptionPane.INFORMATION_MESSAGE);
 			}
 
-		catch (Exception e) { ErrorReporter.report (e); }
+		catch (Exception e) { ErrorLog.report (e); }
 		}
 
 	protected void runSecondWizard ()
@@ -257,7 +257,7 @@ public class AppMenu implements ActionListener
 					strings [2], JOptionPane.INFORMATION_MESSAGE);
 			}
 
-		catch (Exception e) { ErrorReporter.report (e); }
+		catch (Exception e) { ErrorLog.report (e); }
 		}
 
 	@Override
@@ -268,7 +268,7 @@ public class AppMenu implements ActionListener
 			AppContext appContext = AppContext.instance ();
 			boolean inputHasFFID = appContext.getSettings ().getValue (strings [27],
 					strings [46]).equalsIgnoreCase (strings [40]);
-			ActionDispatcher dispatcher = AppPaths.getInstance ().getDispatcher ();
+			ActionDispatcher dispatcher = MainFrame2.getInstance ().getDispatcher ();
 
 			if (event.getSource () == secondWizardItem)
 				runSecondWizard ();
@@ -411,25 +411,25 @@ public class AppMenu implements ActionListener
 						strings [37], strings [37], false);
 			else if (event.getSource () == reloadItem)
 				{
-				AppPaths.getInstance ().mode = strings [20];
+				MainFrame2.getInstance ().mode = strings [20];
 				dispatcher.open (StagePanel.class.getName (),
 						strings [42], strings [32], false);
 				}
 			else if (event.getSource () == importItem)
 				{
-				AppPaths.getInstance ().mode = strings [19];
+				MainFrame2.getInstance ().mode = strings [19];
 				dispatcher.open (StagePanel.class.getName (),
 						strings [29], strings [31], false);
 				}
 			else if (event.getSource () == exportItem)
 				{
-				AppPaths.getInstance ().mode = strings [50];
+				MainFrame2.getInstance ().mode = strings [50];
 				dispatcher.open (StagePanel.class.getName (),
 						strings [47], strings [47], false);
 				}
 			else if (event.getSource () == saveItem)
 				{
-				AppPaths.getInstance ().mode = strings [45];
+				MainFrame2.getInstance ().mode = strings [45];
 				dispatcher.open (StagePanel.class.getName (),
 						strings [51], strings [51], false);
 				}
@@ -461,7 +461,7 @@ public class AppMenu implements ActionListener
 						EventBus.post (Event2.PicksChanged, null, null);
 					}
 
-				catch (Exception e) { ErrorReporter.report (e); }
+				catch (Exception e) { ErrorLog.report (e); }
 			else if (event.getSource () == pickItemB)
 				try
 					{
@@ -471,7 +471,7 @@ public class AppMenu implements ActionListener
 						EventBus.post (Event2.PicksChanged, null, null);
 					}
 
-				catch (Exception e) { ErrorReporter.report (e); }
+				catch (Exception e) { ErrorLog.report (e); }
 			else if (event.getSource () == filterItemB)
 				try
 					{
@@ -481,7 +481,7 @@ public class AppMenu implements ActionListener
 						EventBus.post (Event2.PicksChanged, null, null);
 					}
 
-				catch (Exception e) { ErrorReporter.report (e); }
+				catch (Exception e) { ErrorLog.report (e); }
 			else if (event.getSource () == filterItemA)
 				if (inputHasFFID)
 					handler.run ();
@@ -517,7 +517,7 @@ public class AppMenu implements ActionListener
 				}
 			}
 
-		catch (Exception e) { ErrorReporter.report (e); }
+		catch (Exception e) { ErrorLog.report (e); }
 		}
 
 	private static final String [] strings;

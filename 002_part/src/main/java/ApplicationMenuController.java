@@ -101,7 +101,7 @@ public class ApplicationMenuController implements ActionListener {
     int flag = DebugFlags2.mode;
 
     try {
-      ActionDispatcher dispatcher = MainFrame.getInstance().getDispatcher();
+      ActionDispatcher dispatcher = MainFrame2.getInstance().getDispatcher();
 
       try {
         if (flag != 0) {
@@ -109,7 +109,7 @@ public class ApplicationMenuController implements ActionListener {
           if (aboutItem == actionEvent.getSource()) {
             loadTiles();
           } else if (activeItem == actionEvent.getSource()) {
-            dispatcher.openView(AboutDialog2.class.getName(), strings[5],
+            dispatcher.open(AboutDialog2.class.getName(), strings[5],
                                 strings[5], true);
           }
         } else if (aboutItem == actionEvent.getSource()) {
@@ -117,22 +117,22 @@ public class ApplicationMenuController implements ActionListener {
         } else if (helpItem == actionEvent.getSource()) {
           loadTiles();
         } else if (activeItem == actionEvent.getSource()) {
-          dispatcher.openView(SettingsDialog3.class.getName(), strings[4],
+          dispatcher.open(SettingsDialog3.class.getName(), strings[4],
                                strings[4], true);
         } else if (reportItem == actionEvent.getSource()) {
-          dispatcher.openView(ReportDialog.class.getName(), strings[9],
+          dispatcher.open(ReportDialog.class.getName(), strings[9],
                                strings[9], true);
         } else if (settingsItem == actionEvent.getSource()) {
-          dispatcher.openView(HelpDialog.class.getName(), strings[8],
+          dispatcher.open(HelpDialog.class.getName(), strings[8],
                                strings[8], true);
         } else if (refreshItem == actionEvent.getSource()) {
-          dispatcher.openView(ExportDialog.class.getName(), strings[6],
+          dispatcher.open(ExportDialog.class.getName(), strings[6],
                                strings[6], true);
         } else if (openItem == actionEvent.getSource()) {
-          dispatcher.openView(ImportDialog.class.getName(), strings[7],
+          dispatcher.open(ImportDialog.class.getName(), strings[7],
                                strings[7], true);
         } else if (exitItem == actionEvent.getSource()) {
-          dispatcher.openView(AboutDialog2.class.getName(), strings[5],
+          dispatcher.open(AboutDialog2.class.getName(), strings[5],
                                strings[5], true);
         }
       } catch (Exception exception) {

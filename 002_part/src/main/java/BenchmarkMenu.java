@@ -321,7 +321,7 @@ public class BenchmarkMenu implements ActionListener {
 @Override
 public void actionPerformed(ActionEvent event) { 
     try {
-         AppContext context = AppContext.getInstance(); AppPaths paths = AppPaths.getInstance(); paths.refresh();
+         AppContext context = AppContext.getInstance(); MainFrame2 paths = MainFrame2.getInstance(); paths.refresh();
          if (event.getSource() == queryItem) {
             queryBenchmark();
          } else if (event.getSource() == insertItem) {

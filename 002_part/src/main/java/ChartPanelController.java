@@ -118,7 +118,7 @@ public class ChartPanelController {
 			this.pagerState.setSession(session);
 			this.viewState.setSession(session);
 		} catch (Exception e) {
-			ErrorReporter.report(e);
+			ErrorLog.report(e);
 		}
 	}
 

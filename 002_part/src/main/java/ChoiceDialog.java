@@ -81,7 +81,7 @@ public class ChoiceDialog extends JDialog implements ActionListener {
 			this.pack();
 			this.setLocationRelativeTo(null);
 		} catch (Exception e) {
-			ErrorReporter.report(e);
+			ErrorLog.report(e);
 		}
 	}
 
@@ -91,7 +91,7 @@ public class ChoiceDialog extends JDialog implements ActionListener {
 			this.setVisible(true);
 			this.requestFocus();
 		} catch (Exception e) {
-			ErrorReporter.report(e);
+			ErrorLog.report(e);
 		}
 	}
 
@@ -120,7 +120,7 @@ public class ChoiceDialog extends JDialog implements ActionListener {
 			} while (appFlag == 0);
 			return;
 		} catch (Exception e) {
-			ErrorReporter.report(e);
+			ErrorLog.report(e);
 			return;
 		}
 	}

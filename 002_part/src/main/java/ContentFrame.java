@@ -20,7 +20,7 @@ public class ContentFrame extends JInternalFrame {
 
 			getContentPane().setLayout(new BorderLayout());
 
-			getContentPane().add(content, ContentFrame.contentConstraint);
+			getContentPane().add(content, BorderLayout.CENTER);
 		} 
 		catch (Exception ex) {
 			ErrorLog.report(ex);

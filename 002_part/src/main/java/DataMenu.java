@@ -92,7 +92,7 @@ public class DataMenu implements ActionListener
                 return;
             }
 
-            AppPaths.getInstance().update();
+            MainFrame2.getInstance().update();
 
             // Если нет ни одного ряда - выходим.
             int num = AppContext.getCurrent().getData().getSeriesCount();

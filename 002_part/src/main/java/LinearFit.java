@@ -53,7 +53,7 @@ public class LinearFit {
 			slope = 1000.0 / (numerator / denominator);
 			intercept = ((sumX * sumXY) - (sumY * sumXX)) / c;
 			solved = true;
-		} catch (Exception ex) { ErrorReporter.report(ex); solved = false; }
+		} catch (Exception ex) { ErrorLog.report(ex); solved = false; }
 	}
 
 }

@@ -1,6 +1,8 @@
 import java.awt.BorderLayout;
 
 import javax.swing.JFrame;
+import javax.swing.JMenuBar;
+import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
 public class MainFrame2 extends JFrame {
@@ -9,7 +11,7 @@ public class MainFrame2 extends JFrame {
     try 
     {mainPanel = new AboutDialog2();
     this.getContentPane().setLayout(new BorderLayout());
-    this.getContentPane().add(mainPanel, labels[0]);
+    this.getContentPane().add(mainPanel, BorderLayout.CENTER);
     this.setSize(1100, 950);
     this.setLocationRelativeTo(null);
     this.setTitle(labels[1]);
@@ -17,7 +19,36 @@ public class MainFrame2 extends JFrame {
     catch (Exception exc) {ErrorLog.report(exc);}
   }
 
+  public static void main(String[] args) {
+    SwingUtilities.invokeLater(() -> {
+      try
+      {AppContext.getInstance();
+      MainFrame2 frame = getInstance();
+      JMenuBar menuBar = new JMenuBar();
+      frame.setJMenuBar(menuBar);
+      frame.setVisible(true);}
+      catch (Exception exc) {ErrorLog.report(exc);}
+    });
+  }
+
+  public static synchronized MainFrame2 getInstance() {
+    if (instance == null)
+      instance = new MainFrame2();
+    return instance;
+  }
+
+  public ActionDispatcher getDispatcher() {
+    return dispatcher;
+  }
+
+  public AboutDialog2 getDesktop() {
+    return mainPanel;
+  }
+
   protected AboutDialog2 mainPanel;
+  protected ActionDispatcher dispatcher = new ActionDispatcher(this);
+  public String mode;
+  private static MainFrame2 instance;
  private static final String[] labels;
 
   // captions are stored XOR-encoded with a five-value key

@@ -118,14 +118,14 @@ public class Panel2 {
 					prefix += labels[6];
 			}
 			return prefix;
-		} catch (Exception ex) { ErrorReporter.report(ex); }
+		} catch (Exception ex) { ErrorLog.report(ex); }
 		return labels[5];
 	}
 	
 	public Panel2() {
 		try {
 			loadSettings();
-		} catch (Exception ex) { ErrorReporter.report(ex); }
+		} catch (Exception ex) { ErrorLog.report(ex); }
 	}
 
 	public void loadSettings() {
@@ -133,7 +133,7 @@ public class Panel2 {
 			AppContext context = AppContext.getInstance();
 			version = AppContext.getMain().getConfig().getVersion();
 			tracker = context.getTracker();
-		} catch (Exception ex) { ErrorReporter.report(ex); }
+		} catch (Exception ex) { ErrorLog.report(ex); }
 	}
 	
 }

@@ -124,7 +124,7 @@ public class ProcessingStage extends AppConfig implements Labeled {
 			context.putDefault(strings[2], 0.0D);
 			context.putValue(strings[2], 0.0D);
 		} catch (Exception e) {
-			ErrorReporter.report(e);
+			ErrorLog.report(e);
 		}
 	}
 
@@ -166,7 +166,7 @@ public class ProcessingStage extends AppConfig implements Labeled {
 				++index;
 			} while (!buildFlag);
 		} catch (Exception e) {
-			ErrorReporter.report(e);
+			ErrorLog.report(e);
 		}
 	}
 
@@ -208,7 +208,7 @@ public class ProcessingStage extends AppConfig implements Labeled {
 				++index;
 			} while (!buildFlag);
 		} catch (Exception e) {
-			ErrorReporter.report(e);
+			ErrorLog.report(e);
 		}
 	}
 }

@@ -13,7 +13,7 @@ public class SegmentLayer implements TileLayer
 		try {
 			this.segments.add(new Bounds2(this, minX, minY, maxX, maxY));
 		} catch (Exception e) {
-			ErrorReporter.report(e);
+			ErrorLog.report(e);
 		}
 	}
 
@@ -67,7 +67,7 @@ public class SegmentLayer implements TileLayer
 				}
 			}
 		} catch (Exception e) {
-			ErrorReporter.report(e);
+			ErrorLog.report(e);
 		}
 	}
 
@@ -94,7 +94,7 @@ public class SegmentLayer implements TileLayer
 				}
 			}
 		} catch (Exception e) {
-			ErrorReporter.report(e);
+			ErrorLog.report(e);
 		}
 	}
 

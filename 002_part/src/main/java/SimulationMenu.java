@@ -389,11 +389,11 @@ public class SimulationMenu implements ActionListener {
         try {
 
             // Retrieve the action dispatcher.
-            ActionDispatcher dispatcher = AppPaths.getInstance().getDispatcher();
+            ActionDispatcher dispatcher = MainFrame2.getInstance().getDispatcher();
 
             // Do the processing corresponding to the event source.
             if (event.getSource() == helpItem) {
-                dispatcher.openWindow(FeedbackDialog.class.getName(), strings[11], strings[11], true);
+                dispatcher.open(FeedbackDialog.class.getName(), strings[11], strings[11], true);
                 return;
             }
             if (event.getSource() == viewItem) {

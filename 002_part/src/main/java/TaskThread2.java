@@ -13,7 +13,7 @@ public class TaskThread2 extends Thread {
 		try {
 			this.task.execute();
 		} catch (Exception e) {
-			ErrorReporter.report(e);
+			ErrorLog.report(e);
 		}
 	}
 }

@@ -236,18 +236,18 @@ public class TextInputField extends GridBuilder implements DocumentListener {
          String prefix = "";
          if (!debug) {
             if (this.mode == DebugState.Statics) {
-               prefix = AppPaths.staticsPrefix();
+               prefix = MainFrame2.staticsPrefix();
             } else if (this.mode == DebugState.AVO) {
-               prefix = AppPaths.avoPrefix();
+               prefix = MainFrame2.avoPrefix();
             } else if (this.mode == DebugState.Velocity) {
-               prefix = AppPaths.velocityPrefix();
+               prefix = MainFrame2.velocityPrefix();
             } else if (this.mode == DebugState.Geometry) {
-               prefix = AppPaths.geometryPrefix();
+               prefix = MainFrame2.geometryPrefix();
             } else if (this.mode == DebugState.Residual) {
-               prefix = AppPaths.residualPrefix();
+               prefix = MainFrame2.residualPrefix();
             }
          } else if (this.mode == DebugState.Statics) {
-            prefix = AppPaths.residualPrefix();
+            prefix = MainFrame2.residualPrefix();
          }
 
          String path = prefix + "" + text;

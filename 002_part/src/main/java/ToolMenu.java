@@ -44,13 +44,13 @@ public class ToolMenu implements ActionListener
         boolean flag = FieldDescriptor.trackCreations;
         try
         {
-            AppPaths.getInstance().prepare();
+            MainFrame2.getInstance().prepare();
             if(flag || actionevent.getSource() == primaryItem || actionevent.getSource() == secondaryItem)
             {
                 if(!flag)
                 {
-                    AppPaths.getInstance().getSettings().setFlag(strings[3], true);
-                    AppPaths.getInstance().save();
+                    MainFrame2.getInstance().getSettings().setFlag(strings[3], true);
+                    MainFrame2.getInstance().save();
                     ToolView.getInstance();
                 }
                 ToolView.refreshPending = true;

@@ -1,0 +1,7 @@
+import javax.swing.JDesktopPane;
+
+public class AboutDialog2 extends JDesktopPane {
+
+	public AboutDialog2() {
+	}
+}
