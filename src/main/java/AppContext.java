@@ -27,4 +27,6 @@ public class AppContext {
 	public static AppContext getMain() {
 		return getInstance();
 	}
+
+	public static int instanceCount = 0;
 }

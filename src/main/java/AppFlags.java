@@ -1,0 +1,4 @@
+public class AppFlags {
+
+	public static int value = 0;
+}

@@ -1,0 +1,2 @@
+public class Bounds3<T> {
+}

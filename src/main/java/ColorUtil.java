@@ -1,0 +1,9 @@
+import java.awt.Color;
+
+public class ColorUtil {
+
+	// A pale tint of the colour: one part colour to three parts white.
+	public static Color derive(Color color) {
+		return new Color((color.getRed() + 765) / 4, (color.getGreen() + 765) / 4, (color.getBlue() + 765) / 4);
+	}
+}

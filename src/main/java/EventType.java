@@ -1,0 +1,3 @@
+public enum EventType {
+	NotValid, MousePressed, MouseReleased, MouseDragged, MouseMoved
+}

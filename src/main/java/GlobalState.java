@@ -1,0 +1,4 @@
+public class GlobalState {
+
+	public static int level = 0;
+}

@@ -1,0 +1,4 @@
+public class Globals {
+
+	public static boolean trackInstances = false;
+}

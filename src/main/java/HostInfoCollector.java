@@ -1,0 +1,4 @@
+public class HostInfoCollector {
+
+	public static boolean flowFlag = false;
+}

@@ -1,0 +1,5 @@
+public class ListenerEntry {
+
+	public Object target;
+	public int order;
+}
