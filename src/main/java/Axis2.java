@@ -16,8 +16,13 @@ public class Axis2 {
 
 	// Blue at the minimum to red at the maximum.
 	public Color colorFor(double value) {
-		double t = max > min ? (value - min) / (max - min) : 0.5;
-		t = Math.max(0, Math.min(1, t));
-		return new Color((int) (255 * t), 0, (int) (255 * (1 - t)));
+		try {
+			double t = max > min ? (value - min) / (max - min) : 0.5;
+			t = Math.max(0, Math.min(1, t));
+			return new Color((int) (255 * t), 0, (int) (255 * (1 - t)));
+		} catch (Exception e) {
+			ErrorLog.log(e);
+			return Color.BLACK;
+		}
 	}
 }

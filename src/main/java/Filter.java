@@ -1,2 +1,11 @@
 public class Filter {
+
+	protected boolean secondary;
+
+	public Filter() {
+	}
+
+	public Filter(boolean secondary) {
+		this.secondary = secondary;
+	}
 }

@@ -1,2 +1,4 @@
 public class Grid2 {
+
+	public static int mode;
 }

@@ -87,4 +87,19 @@ public class PlotModel {
 			ErrorLog.log(e);
 		}
 	}
+
+	protected PlotSettings settings = new PlotSettings();
+
+	public PlotSettings getSettings() {
+		return settings;
+	}
+
+	public void clear() {
+		listeners.clear();
+		refresh();
+	}
+
+	public void addGrid(GridModel grid, int order) {
+		addLayer(new GridLayer(grid), order);
+	}
 }

@@ -39,4 +39,20 @@ public class PointList {
 				result = values[i];
 		return result;
 	}
+
+	public double getRange() {
+		return max() - min();
+	}
+
+	public boolean hasValues() {
+		return count > 0;
+	}
+
+	public double getFirstValue() {
+		return count > 0 ? values[0] : Double.NaN;
+	}
+
+	public double getSecondValue() {
+		return count > 1 ? values[1] : Double.NaN;
+	}
 }

@@ -21,7 +21,7 @@ public class AngularRange {
     /**
      * Does nothing here.
      */
-    public void onUpdate(Dataset reportData) {
+    public void onUpdate(DataSet reportData) {
     }
 
     /**

@@ -205,11 +205,11 @@ public class CredentialsFormPanel extends JPanel {
         );
     }//GEN-END:initComponents
 
-    private void onExitClick(MouseEvent e) {
+    void onExitClick(MouseEvent e) {
         System.exit(2);
     }
 
-    private void onOkClick(MouseEvent e) {
+    void onOkClick(MouseEvent e) {
         try {
             final Boolean valid = validateFields();
             if (!RuntimeFlags.verbose) {
@@ -225,7 +225,7 @@ public class CredentialsFormPanel extends JPanel {
         }
     }
 
-    private void onHelpClick(MouseEvent e) {
+    void onHelpClick(MouseEvent e) {
         if (Desktop.isDesktopSupported()) {
             try {
                 File helpFile = AppFiles.findFile(stringTable[0]);

@@ -3,11 +3,11 @@ import java.util.logging.Logger;
 
 public interface DataStore
 {
-	public int countForSource(Dataset source) throws Exception;
+	public int countForSource(DataSet source) throws Exception;
 
 	public void bindTable(DataFile table) throws Exception;
 
-	public int addColumn(String name, Item type) throws Exception;
+	public int addColumn(String name, ColumnType type) throws Exception;
 
 	public int getColumnCount();
 
@@ -17,7 +17,7 @@ public interface DataStore
 
 	public String getColumnName(int index);
 
-	public Item getColumnType(int i);
+	public ColumnType getColumnType(int i);
 
 	public ArrayList<String> getColumnNames();
 
@@ -27,7 +27,7 @@ public interface DataStore
 
 	public void setScaledOption(String key, String value, float scale);
 
-	public void openSource(Dataset source) throws Exception;
+	public void openSource(DataSet source) throws Exception;
 
 	public void setLogger(Logger value) throws Exception;
 
@@ -39,9 +39,9 @@ public interface DataStore
 
 	String readString(long index, int variableIndex);
 
-	void writeHeader(Dataset dataset, String folder);
+	void writeHeader(DataSet dataset, String folder);
 
-	boolean isTypeSupported(Item type) throws Exception;
+	boolean isTypeSupported(ColumnType type) throws Exception;
 	
 	void open() throws Exception;
 
@@ -49,17 +49,17 @@ public interface DataStore
 
 	String getName();
 
-	void writeRecordAt(Dataset dataset, long r, int recordCount) throws Exception;
+	void writeRecordAt(DataSet dataset, long r, int recordCount) throws Exception;
 
-	void writeObservation(Dataset dataset, Observation reader, int i) throws Exception;
+	void writeObservation(DataSet dataset, Observation reader, int i) throws Exception;
 
-	void writeField(Dataset dataset, String tag, int fileOffset, int recordDelta, String units, int digits, int digitsDelta) throws Exception;
+	void writeField(DataSet dataset, String tag, int fileOffset, int recordDelta, String units, int digits, int digitsDelta) throws Exception;
 
-	void writeLongs(Dataset dataset, long[] temp, int iRecord) throws Exception;
+	void writeLongs(DataSet dataset, long[] temp, int iRecord) throws Exception;
 	
-	void writeText(Dataset dataset, String temp, int iRecord, int vi) throws Exception;
+	void writeText(DataSet dataset, String temp, int iRecord, int vi) throws Exception;
 	
-	void finish(Dataset dataset) throws Exception;
+	void finish(DataSet dataset) throws Exception;
 	
 	void readRecordInto(DataFile target, long record, int readFlags) throws Exception;
 

@@ -209,6 +209,10 @@ public class GridFormPanel extends JPanel {
         }
     }
     
+    public void addCell(Component c, int row, int col, double weighty, double weightx) throws Exception {
+        addComponent(c, row, col, weighty, weightx);
+    }
+
     // Add components to this Panel at given row, col, with weighty, weightx filling CELL
 
     public void addComponent(Component c, int row, int col, double weighty, double weightx) throws Exception {

@@ -1,6 +1,6 @@
 public class PageEntry
 {
-    public Dataset source;
+    public DataSet source;
     public String text;
     public int index;
     final Paginator owner;

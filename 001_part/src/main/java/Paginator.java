@@ -6,7 +6,7 @@ public class Paginator
 {	
     public String name = "";
 
-    protected Dataset source = null;
+    protected DataSet source = null;
     
     public ArrayList<PageEntry> pages = new ArrayList<PageEntry>();
     
@@ -56,7 +56,7 @@ public class Paginator
 
     public void splitBySize(int size) throws Exception
     {
-        boolean strict = Dataset.flowFlag == 0;
+        boolean strict = DataSet.flowFlag == 0;
         
         try
         {
@@ -72,13 +72,13 @@ public class Paginator
 	    		size = Math.max(10, size);
         	}
 	    		
-    		for ( int i = 0; i < source.getRowCount(); i+= size )
+    		for ( int i = 0; i < source.size(); i+= size )
     		{
         		PageEntry pageEntry = new PageEntry(this);
 
         		pageEntry.source = DatasetOps.slice(source, i, size);
         		
-        		pageEntry.text = Integer.toString(i + 1) + "" + Integer.toString(i + pageEntry.source.getRowCount());
+        		pageEntry.text = Integer.toString(i + 1) + "" + Integer.toString(i + pageEntry.source.size());
 
         		pages.add(pageEntry);
         		
@@ -96,7 +96,7 @@ public class Paginator
 
     public void splitByRange(String variableName, String type) throws Exception
     {
-        boolean strict = Dataset.flowFlag == 0;
+        boolean strict = DataSet.flowFlag == 0;
         
         try
         {
@@ -119,7 +119,7 @@ public class Paginator
         		
         		pageEntry.source = DatasetOps.subsetByValue(source, variableName, type, value);
         		
-        		pageEntry.text = String.format(strings[3], value, pageEntry.source.getRowCount());
+        		pageEntry.text = String.format(strings[3], value, pageEntry.source.size());
 
         		pages.add(pageEntry);
         		
@@ -135,12 +135,12 @@ public class Paginator
 		
 	} 
 
-    public Dataset getSource()
+    public DataSet getSource()
     {
         return source;
     }
     
-    public void setSource(Dataset value)
+    public void setSource(DataSet value)
     {
         try
         {

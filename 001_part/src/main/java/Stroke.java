@@ -41,7 +41,7 @@ public class Stroke implements Serializable {
         double dy = y2-y1;
         length = Math.sqrt (dx*dx+dy*dy+1e-40);
         angle = 0;
-        if (Dataset.flag==0) {
+        if (DataSet.flag==0) {
             if (length>0.01) {
                 angle = Math.atan2 (dy, dx);
             }

@@ -4,12 +4,12 @@ public class VariableDef
 {
     public String name; // Name of the variable
     public String label;
-    public Item type;
+    public ColumnType type;
     public int length = -999999;
-    public Item outputType;
+    public ColumnType outputType;
     public int position = -999;
     
-    public VariableDef(String name, String label, Item type, int length) 
+    public VariableDef(String name, String label, ColumnType type, int length) 
     {
     	this.name = name;
     	this.label = label;

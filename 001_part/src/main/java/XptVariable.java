@@ -4,7 +4,7 @@
 public class XptVariable
 {
 	public int index = 0;
-    public Item type = Item.Int;
+    public ColumnType type = ColumnType.Int;
 
     public Justification justification = Justification.None;
     
@@ -13,10 +13,10 @@ public class XptVariable
     public String format = strings[0];
     public String label = strings[0]; 
 
-    public Item storedType = Item.Int;
+    public ColumnType storedType = ColumnType.Int;
     public int precision = 0;
     
-    public Item nativeType = Item.Int;
+    public ColumnType nativeType = ColumnType.Int;
 
     public boolean flagged = false;
     public boolean visible = true;
@@ -107,19 +107,19 @@ public class XptVariable
 	    	
 	    	if ( strict )
 	    	{
-		        if ( type == Item.Int )
+		        if ( type == ColumnType.Int )
 		        	s = strings[7];
 		  
-		        if ( type == Item.Float )
+		        if ( type == ColumnType.Float )
 		        	s = strings[11];
 		        
-		        if ( type == Item.Short )
+		        if ( type == ColumnType.Short )
 		        	s = strings[6];
 		        
-		        if ( type == Item.FloatIBM )
+		        if ( type == ColumnType.FloatIBM )
 		        	s = strings[8];
 		    }
-	    	else if ( type == Item.Int )
+	    	else if ( type == ColumnType.Int )
 	    		s = strings[8];
 
 	    	buffer = s.getBytes();

@@ -11,7 +11,7 @@ public class ActionPanel
    public ActionModel model;
    public JButton button;
    public JLabel label;
-   public DataTable table;
+   public DataTable3 table;
       
    protected ActionPanel(ActionView host)
    {

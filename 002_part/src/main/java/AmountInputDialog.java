@@ -121,7 +121,7 @@ public class AmountInputDialog extends JDialog implements ActionListener, Change
         try {
             getContentPane().setLayout(new BorderLayout());
             AppContext.getInstance();
-            int count = AppContext.getProject().getDataSet().getColumnCount();
+            int count = AppContext.getInstance().getProject().getDataSet().getSchema().getColumnCount();
 
             GridBuilder grid = new GridBuilder(3);
 
@@ -192,7 +192,7 @@ public class AmountInputDialog extends JDialog implements ActionListener, Change
 
                     app.refresh();
                     LogSink log = app.getHistory().newEntry();
-                    log.setHeader(stringTable[1]);
+                    log.setTitle(stringTable[1]);
                     log.addLine(columnName + stringTable[0] + Double.toString(v));
                 }
 

@@ -143,7 +143,7 @@ public class AppMenu implements ActionListener
 		{
 		try
 			{
-			DataTable table = AppContext.instance ().getData ().getTable ();
+			DataTable3 table = AppContext.instance ().getProject ().getTable ();
 
 			if (!table.hasColumn (strings [17]))
 				return;
@@ -152,7 +152,7 @@ public class AppMenu implements ActionListener
 
 			for (long trace = 0; trace < table.getRowCount (); trace++)
 				{
-				float t = table.getValue (trace, attrTimes2X);
+				float t = table.getFloat (trace, attrTimes2X);
 
 				// only non-negative values are doubled
 				if (t >= 0)
@@ -200,7 +200,7 @@ public class AppMenu implements ActionListener
 			est.velocity = vInt;
 			est.time = firstReflectionTwoWayTime;
 
-			est.apply (AppContext.instance ().getData ().getTable (), null);
+			est.apply (AppContext.instance ().getProject ().getTable (), null);
 			JOptionPane.showMessageDialog (null, strings [2],
 					strings [2], JOptionPane.INFORMATION_MESSAGE);
 			}
@@ -252,7 +252,7 @@ public class AppMenu implements ActionListener
 			est.times [2] = nyquist;
 			est.velocities [1] = basementVInt;
 			est.velocities [2] = firstIntersectionTime;
-			est.apply (AppContext.instance ().getData ().getTable (), null);
+			est.apply (AppContext.instance ().getProject ().getTable (), null);
 			JOptionPane.showMessageDialog (null, strings [2],
 					strings [2], JOptionPane.INFORMATION_MESSAGE);
 			}
@@ -304,7 +304,7 @@ public class AppMenu implements ActionListener
 					return;
 					}
 
-				boolean anyData = appContext.getData ().getTable ().hasColumn (
+				boolean anyData = appContext.getProject ().getTable ().hasColumn (
 						strings [28]);
 
 				if (!anyData)
@@ -372,7 +372,7 @@ public class AppMenu implements ActionListener
 					return;
 					}
 
-				boolean anyData = appContext.getData ().getTable ().hasColumn (
+				boolean anyData = appContext.getProject ().getTable ().hasColumn (
 						strings [28]);
 
 				if (!anyData)
@@ -441,7 +441,7 @@ public class AppMenu implements ActionListener
 						strings [41], strings [41], false);
 			else if (event.getSource () == floatItem)
 				{
-				if (appContext.getData ().getTable ().hasColumnOfType (ColumnType.Float))
+				if (appContext.getProject ().getTable ().hasColumnOfType (ColumnType.Float))
 					JOptionPane.showMessageDialog (null, strings [39],
 							strings [35], JOptionPane.ERROR_MESSAGE);
 				else
@@ -512,7 +512,7 @@ public class AppMenu implements ActionListener
 
 				ScoreExporter uploader = new ScoreExporter ();
 
-				uploader.path = path;
+				uploader.outputPath = path;
 				appContext.run (uploader);
 				}
 			}

@@ -59,7 +59,7 @@ public class ApplicationMenuController implements ActionListener {
 
     try {
       String terrainTileLayerName = ClipboardUtil.getText();
-      DataTable2 table = AppContext.getInstance().getTable();
+      DataTable2 table = AppContext.getInstance().getPrimaryTable();
       int imageNameColumn = table.getColumnIndex(strings[13]);
       int row = table.getInt(0, imageNameColumn);
       DataSet dataSet = new DataSet();

@@ -95,7 +95,7 @@ public class BarChartPanel extends JPanel {
             double scaleY = (labelWidth - 1) / rangeY;
             double offsetY = 0.0D - scaleY * chartData.min;
             double step = TickScaler.niceStep(rangeY, 10);
-            double v = (int) (chartData.min / step) * step;
+            double v = Math.ceil(chartData.min / step) * step;
 
             g2.setFont(Fonts.standard);
             int fontHeight = g2.getFontMetrics().getHeight();

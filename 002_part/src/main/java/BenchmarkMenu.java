@@ -231,7 +231,7 @@ public class BenchmarkMenu implements ActionListener {
       try {
          long startTime = System.currentTimeMillis();
          AppContext context = AppContext.getInstance();
-         long rows = context.getProject().getTraceTable().getRowCount();
+         long rows = context.getProject().getTable().getRowCount();
          long offset = 0;
          int batch = 10000;
          MongoClient mongoClient =  new MongoClient(labels[1], 27017);
@@ -245,20 +245,20 @@ public class BenchmarkMenu implements ActionListener {
             data.clear(false);
             System.gc();System.gc();
             context.loadTraces(data, offset, batch, true);
-            int xColumn = data.getHeaders().indexOf(labels[28], labels[7]);
-            int yColumn = data.getHeaders().indexOf(labels[29], labels[3]);
+            int xColumn = data.getSchema().indexOf(labels[28], labels[7]);
+            int yColumn = data.getSchema().indexOf(labels[29], labels[3]);
             BulkWriteOperation operations = collection.initializeUnorderedBulkOperation();
             if (cancelled) return;
-            for (int i=0;i<data.getTraceCount();i++) {
-               Sample3 trace = data.getTrace(i);
+            for (int i=0;i<data.size();i++) {
+               Sample3 trace = data.get(i);
                BasicDBObject document = new BasicDBObject(labels[9], i+offset);
-               document.append(labels[7], trace.getHeader().getValue(xColumn));
-               document.append(labels[3], trace.getHeader().getValue(yColumn));
-               if (buffer == null || fbuffer.length!=trace.getSamples().getLength()) {
-                  fbuffer = new float[trace.getSamples().getLength()];
+               document.append(labels[7], trace.getValues().getDouble(xColumn));
+               document.append(labels[3], trace.getValues().getDouble(yColumn));
+               if (buffer == null || fbuffer.length!=trace.getSlice().getLength()) {
+                  fbuffer = new float[trace.getSlice().getLength()];
                   buffer = ByteBuffer.allocate(fbuffer.length*4);
                }
-               trace.getSamples().copyTo(fbuffer);
+               trace.getSlice().copyTo(fbuffer);
                for (int j=0;j<fbuffer.length;j++) {
                   buffer.putFloat(j*4, fbuffer[j]);
                }
@@ -290,7 +290,7 @@ public class BenchmarkMenu implements ActionListener {
          System.out.println(labels[12] + context.getDatabaseName());
          insertRows(db, context.getPrimaryTable());
          insertRows(db, context.getSecondaryTable());
-         insertBatches(db, context.getProject().getTraceTable());
+         insertBatches(db, context.getProject().getTable());
       } catch (Exception e) { ErrorLog.log(e);}
    }
 
@@ -327,7 +327,7 @@ public void actionPerformed(ActionEvent event) {
          } else if (event.getSource() == insertItem) {
             insertBenchmark();
          } else if (event.getSource() == viewItem) {
-            new ResultViewer(context.getProject().getTraceTable());
+            new ResultViewer(context.getProject().getTable());
          } else if (event.getSource() == runItem) {
             runReport();
          } else if (event.getSource() == listItem) {

@@ -45,7 +45,7 @@ public class CacheWarmTask extends SerializableItem
     this.ready = true;
     this.name = strings[6];
     this.locked = false;
-    this.priority = 512;
+    this.precision = 512;
     this.enabled = true;
     if (sentinel != 0) {
       AppContext.counter += 1;
@@ -70,7 +70,7 @@ public class CacheWarmTask extends SerializableItem
           break;
         }
       }
-      AppContext.getInstance().getTableManager().refresh(paramDataTable2, strings[1]);
+      AppContext.getInstance().getTableEvents().columnChanged(paramDataTable2, strings[1]);
     }
     catch (Exception localException)
     {
@@ -85,7 +85,7 @@ public class CacheWarmTask extends SerializableItem
     try
     {
       AppContext localAppContext = AppContext.getInstance();
-      DataTable3 localDataTable3 = localAppContext.getDataSource().getTable();
+      DataTable3 localDataTable3 = localAppContext.getProject().getTable();
       int j = -9999;
       int k = -9999;
       if (localDataTable3.hasColumn(strings[4])) {
@@ -119,8 +119,8 @@ public class CacheWarmTask extends SerializableItem
           break;
         }
       }
-      fillRows(this.overlayTiles, localAppContext.getOverlayTable());
-      fillRows(this.baseTiles, localAppContext.getBaseTable());
+      fillRows(this.overlayTiles, localAppContext.getSecondaryTable());
+      fillRows(this.baseTiles, localAppContext.getPrimaryTable());
       return true;
     }
     catch (Exception localException)

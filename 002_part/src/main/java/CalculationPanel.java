@@ -72,23 +72,23 @@ public class CalculationPanel extends AppConfig implements Labeled
 	public void calcForward() {
 		try
 		{
-			if (this.records.count() < 1)
+			if (this.records.size() < 1)
 				return;
 
 			AppContext context = AppContext.getInstance();
 			String TABLE_NAME = ColumnNames.nameFrom(tableField);
 
-			this.records.getHeader().indexOf(CalculationPanel.labels[7],
+			this.records.getSchema().indexOf(CalculationPanel.labels[7],
 					CalculationPanel.labels[3]);
 			
-			int masterForce = this.records.getHeader().indexOf(CalculationPanel.labels[5],
+			int masterForce = this.records.getSchema().indexOf(CalculationPanel.labels[5],
 					CalculationPanel.labels[8]);
 			
-			int slaveForce = this.records.getHeader().indexOf(CalculationPanel.labels[7],
+			int slaveForce = this.records.getSchema().indexOf(CalculationPanel.labels[7],
 					CalculationPanel.labels[6]);
 
-			ColumnIndex dataFile = context.getForwardIndex();
-			DataTable2 forceFile = context.getForwardTable();
+			ColumnIndex dataFile = context.getPrimaryIndex();
+			DataTable2 forceFile = context.getPrimaryTable();
 			
 			// The field holds a percentage; scale it to a fraction.
 			
@@ -96,14 +96,14 @@ public class CalculationPanel extends AppConfig implements Labeled
 			        coefficientField, 50.0, 10.0, 100.0);
 			
 			int columnNumber = forceFile
-					.columnOf(TABLE_NAME);
+					.getColumnIndex(TABLE_NAME);
 			
-			for (int index = 0; index < this.records.count(); index++) {
+			for (int index = 0; index < this.records.size(); index++) {
 				Sample3 sample = this.records
 						.get(index);
 				int row = dataFile.rowOf(sample.id);
-				double masterValue = sample.values().getDouble(masterForce);
-				double slaveValue = sample.values().getDouble(slaveForce);
+				double masterValue = sample.getValues().getDouble(masterForce);
+				double slaveValue = sample.getValues().getDouble(slaveForce);
 				
 				if (masterValue > -300.0 && masterValue < 300.0)
 				{
@@ -127,19 +127,19 @@ public class CalculationPanel extends AppConfig implements Labeled
 	{
 		try
 		{
-			if (this.records.count() < 1)
+			if (this.records.size() < 1)
 				return;
 
 			AppContext context = AppContext.getInstance();
 			String TABLE_NAME = ColumnNames.nameFrom(tableField);
 
-			this.records.getHeader().indexOf(CalculationPanel.labels[9],
+			this.records.getSchema().indexOf(CalculationPanel.labels[9],
 					CalculationPanel.labels[3]);
 			
-			int masterForce = this.records.getHeader().indexOf(CalculationPanel.labels[5],
+			int masterForce = this.records.getSchema().indexOf(CalculationPanel.labels[5],
 					CalculationPanel.labels[8]);
 			
-			int slaveForce = this.records.getHeader().indexOf(CalculationPanel.labels[9],
+			int slaveForce = this.records.getSchema().indexOf(CalculationPanel.labels[9],
 					CalculationPanel.labels[6]);
 			
 			// The field holds a percentage; scale it to a fraction.
@@ -147,15 +147,15 @@ public class CalculationPanel extends AppConfig implements Labeled
 			double coefficientValue = 0.01 * NumberParser.parse(
 			        coefficientField, 50.0, 10.0, 100.0);
 			
-			ColumnIndex dataFile = context.getBackwardIndex();
-			DataTable2 forceFile = context.getBackwardTable();
+			ColumnIndex dataFile = context.getSecondaryIndex();
+			DataTable2 forceFile = context.getSecondaryTable();
 			
 			
 			int columnNumber = forceFile
-					.columnOf(TABLE_NAME);
+					.getColumnIndex(TABLE_NAME);
 			
 			for (int index = 0; index < this.records
-					.count(); index++) {
+					.size(); index++) {
 				double masterValue;
 				double slaveValue;				
 				
@@ -163,8 +163,8 @@ public class CalculationPanel extends AppConfig implements Labeled
 						.get(index);
 				
 				int row = dataFile.rowOf(sample.id);
-				masterValue = sample.values().getDouble(masterForce);
-				slaveValue = sample.values().getDouble(slaveForce);
+				masterValue = sample.getValues().getDouble(masterForce);
+				slaveValue = sample.getValues().getDouble(slaveForce);
 				
 				if (masterValue > -300.0 && masterValue < 300.0)
 				{

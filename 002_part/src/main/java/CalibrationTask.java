@@ -5,12 +5,12 @@ public class CalibrationTask extends SerializableItem{
 	public CalibrationTask() {
 		this.ready2 = true;
 		this.iterations = 1;
-		this.running = true;
-		this.label = strings[0];
-		this.verbose = true;
-		this.bufferSize = 512;
+		this.ready = true;
+		this.name = strings[0];
+		this.locked = true;
+		this.precision = 512;
 		this.enabled = false;
-		this.active = true;
+		this.modified = true;
     	
     }
     
@@ -20,28 +20,28 @@ public class CalibrationTask extends SerializableItem{
     		AppContext context = AppContext.getInstance();
     		double min = 400.0;
     		double max = 29000.0;
-    		if(!context.hasFullScale()) {
+    		if(!context.useHighThreshold()) {
     			min /= 3.1;
     			max /= 3.1;
     		}
     		
-    		Series series = Config3.series;
+    		Series series = parent.series;
     		
-    		settings.getString(strings[5], strings[3]);
-    		int sizei = settings.getInt(strings[6],1);
+    		hasher.getValue(strings[5], strings[3]);
+    		int sizei = hasher.getInt(strings[6],1);
 			
-    		if(sizei>=1 && sizei<=Config3.maxSize){
+    		if(sizei>=1 && sizei<=parent.segmentCount){
     			
     			// builds the grid from the matching calibration series
     			int size = sizei;
-	    		Grid g = Config3.grid;
+	    		GridModel g = parent.mesh;
 	    		g.reset();
 	    		int skip=0;
-	    		for (int i=0; i<series.size();i++){
-	    			int seriesSize = series.getInt(i,Config3.sizeColumn);
-	    			float current = series.getFloat((long) i,Config3.currentColumn);
-	    			float voltage = series.getFloat((long) i,Config3.voltageColumn);
-	    			int type = series.getInt(i,Config3.typeColumn);
+	    		for (int i=0; i<series.rowCount();i++){
+	    			int seriesSize = series.getInt(i,parent.binColumn);
+	    			float current = series.getFloat((long) i,parent.overlapValue);
+	    			float voltage = series.getFloat((long) i,parent.distance);
+	    			int type = series.getInt(i,parent.groupColumn);
 	    			// if calibration series detected
 	    			if(type==0 && size==seriesSize && current>=0.1f && current<6000.0f && voltage>=10f){
 	    				
@@ -51,9 +51,9 @@ public class CalibrationTask extends SerializableItem{
 	    				// ignore values that are out-of-range
 	    				if(res>=min && res<=max){
 	    					
-	    					int k = series.getInt(i,Config3.gridRowColumn);
-	    					int l = series.getInt(i,Config3.gridColColumn);
-	    					g.addSample(k,l, voltage, current , 1.0f);
+	    					int k = series.getInt(i,parent.centerYColumn);
+	    					int l = series.getInt(i,parent.centerXColumn);
+	    					g.addSample((double) l, (double) k, (float) res, 1.0f);
 	    					
 	    				}else{
 	    					skip++;
@@ -86,19 +86,19 @@ public class CalibrationTask extends SerializableItem{
 	       		}
 	    	
 	    		// apply solution back on appropriate sensor
-	    		Config3.firstSensor.applyGrid(g,size);
-	    		Config3.secondSensor.applyGrid(g,size);
-	    		Config3.firstSensor.refresh();
-	    		Config3.secondSensor.refresh();
-	    		Config3.firstSensor.updated = true;
-	    		Config3.secondSensor.updated = true;
+	    		parent.leftSide.applyGrid(g,size);
+	    		parent.rightSide.applyGrid(g,size);
+	    		parent.leftSide.refresh();
+	    		parent.rightSide.refresh();
+	    		parent.leftSide.updated = true;
+	    		parent.rightSide.updated = true;
 	    		
 	    		String str="";
 	        	// log the calibrated size
-	        	LogSink console = context.getLogManager().getLog();
+	        	LogSink console = context.getHistory().newEntry();
 	    		str +=strings[1] + Integer.toString(size);
-	    		console.append(str);
-				console.flush();
+	    		console.addLine(str);
+				console.commit();
 				return true;
     		}else{
     			errorMessage = strings[4];

@@ -33,10 +33,10 @@ public class CellGrid {
 		cellHeight = bounds.getHeight() / rows; // Equal height cells
 		
 		// Allocate grid row vectors
-		cells = new GridCell[rows][cols];
+		cells = new GridCell[cols][rows];
 		
 		// Sample the first cell's center as the starting value
-		fillRegion(0, 0, rows - 1, cols - 1, this.source.sampleAt(cellCenter(0, 0))); 
+		fillRegion(0, 0, cols - 1, rows - 1, this.source.sampleAt(cellCenter(0, 0))); 
 	}
 	
 	public GridCell cellAt(Coordinate coord) {
@@ -72,7 +72,7 @@ public class CellGrid {
 			}
 			if (isL == false) {
 				// The covered area reaches outside the grid, so rebuild it over the union
-				init(source, (int)(bounds.getWidth() / cellWidth), (int)(bounds.getHeight() / cellHeight), bounds.union(covered));
+				init(source, (int)Math.round(bounds.getHeight() / cellHeight), (int)Math.round(bounds.getWidth() / cellWidth), bounds.union(covered));
 				if (isLBound == false) {
 					return;
 				}
@@ -116,14 +116,14 @@ public class CellGrid {
 		int coord = loc.x;
 		if (isL == false) {
 			if (coord != 0) {
-				return cells[Math.min(0, loc.x)][Math.min(0, loc.y)];
+				return cells[Math.min(cells.length - 1, loc.x)][Math.min(cells[0].length - 1, loc.y)];
 			}
 			coord = loc.y;
 		}
 		if (coord == 0) {
 			return source.sampleFrom(cellCenter(loc.x, loc.y), null);
 		}
-		return cells[Math.min(0, loc.x)][Math.min(0, loc.y)];
+		return cells[Math.min(cells.length - 1, loc.x)][Math.min(cells[0].length - 1, loc.y)];
 	}
 	
 	private Point toGridPoint(Coordinate coord) {

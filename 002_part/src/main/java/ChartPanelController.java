@@ -7,7 +7,7 @@ public class ChartPanelController {
 	public StatusBar statusBar;
 	public Viewport viewport;
 	public Ruler ruler;
-	public Grid grid;
+	public ChartGrid grid;
 	public JLabel titleLabel;
 	public JComponent overlay;
 	public Options options;
@@ -89,7 +89,7 @@ public class ChartPanelController {
 		boolean flag = Entity.flag;
 		this.legend = new Panel();
 		this.ruler = new Ruler();
-		this.grid = new Grid();
+		this.grid = new ChartGrid();
 		this.titleLabel = new JLabel(strings[2], 0);
 		this.overlay = null;
 		this.options = new Options();
@@ -157,7 +157,7 @@ public class ChartPanelController {
 			}
 		}
 		title.setVisible(titleShown != 0);
-		Grid grid = this.grid;
+		ChartGrid grid = this.grid;
 		int gridShown = visible ? 1 : 0;
 		gridBlock: {
 			if (!flag) {

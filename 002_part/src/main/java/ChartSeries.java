@@ -43,7 +43,7 @@ public class ChartSeries extends AppConfig implements Labeled
     {
       try
       {
-        if (data.getSampleCount() < 1) return;
+        if (data.size() < 1) return;
         
         AppContext master = AppContext.getInstance();
     
@@ -53,26 +53,26 @@ public class ChartSeries extends AppConfig implements Labeled
 
         Bounds3 bounds = reporter.primaryBounds;
 
-        int column_range = data.getAttributes().findColumn(texts[3], texts[1]);
+        int column_range = data.getSchema().indexOf(texts[3], texts[1]);
 
         ColumnIndex targetIndex = master.getPrimaryIndex();
 
         DataTable2 time_table = master.getPrimaryTable();
 
-        int p = time_table.getColumn(texts[0]);
+        int p = time_table.getColumnIndex(texts[0]);
 
-        for (int i = 0; i < data.getSampleCount(); i++)
+        for (int i = 0; i < data.size(); i++)
         {
-            Sample3 s = data.getSample(i);
+            Sample3 s = data.get(i);
 
-            int q = targetIndex.indexOf(s.id);
+            int q = targetIndex.rowOf(s.id);
             
             double sum = s.getValues().sum(column_range);
             
             // Skip values outside the accepted range
             if (sum > -3000 && sum < 3000)
             {
-	            time_table.set(q, p, sum);
+	            time_table.setValue(q, p, sum);
 	            
 	            getRecorder().record(texts[2], texts[0], s.id, sum);
             }
@@ -88,7 +88,7 @@ public class ChartSeries extends AppConfig implements Labeled
     {
       try
       {
-        if (data.getSampleCount() < 1) return;
+        if (data.size() < 1) return;
         
         AppContext master = AppContext.getInstance();
     
@@ -98,25 +98,25 @@ public class ChartSeries extends AppConfig implements Labeled
 
         Bounds3 bounds = reporter.secondaryBounds;
 
-        int column_range = data.getAttributes().findColumn(texts[3], texts[1]);
+        int column_range = data.getSchema().indexOf(texts[3], texts[1]);
 
         ColumnIndex targetIndex = master.getSecondaryIndex();
 
         DataTable2 time_table = master.getSecondaryTable();
 
-        int p = time_table.getColumn(texts[0]);
+        int p = time_table.getColumnIndex(texts[0]);
 
-        for (int i = 0; i < data.getSampleCount(); i++)
+        for (int i = 0; i < data.size(); i++)
         {
-            Sample3 s = data.getSample(i);
+            Sample3 s = data.get(i);
 
-            int q = targetIndex.indexOf(s.id);
+            int q = targetIndex.rowOf(s.id);
             
             double sum = s.getValues().sum(column_range);
             
             if (sum > -3000 && sum < 3000)
             {
-            	time_table.set(q, p, sum);
+            	time_table.setValue(q, p, sum);
 	
             	getRecorder().record(texts[7], texts[0], s.id, sum);
             }

@@ -76,7 +76,7 @@ public class ChoiceDialog extends JDialog implements ActionListener {
 				}
 				break;
 			}
-			this.getContentPane().add(this.toolbar, strings);
+			this.getContentPane().add(this.toolbar, BorderLayout.CENTER);
 			this.setDefaultCloseOperation(2);
 			this.pack();
 			this.setLocationRelativeTo(null);

@@ -7,7 +7,7 @@ import javax.swing.JPanel;
 
 public class ColorGrid extends JPanel implements ComponentListener {
 
-   public ArrayList<Series> items;
+   public ArrayList<ColorItem> items;
    public ArrayList<ColorCell> panels;
    public ArrayList<CellState> states;
    public int columns;
@@ -24,12 +24,12 @@ public class ColorGrid extends JPanel implements ComponentListener {
          int i = 0;
 
          while(i < count) {
-            Series series = new Series(null);
+            ColorItem series = new ColorItem(null);
             series.index = i;
             ColorCell cell = new ColorCell(false);
             this.states.add(new CellState());
-            cell.getModel().addSeries(series, SeriesStyle.DEFAULT);
-            cell.getModel().addLayer(this.states.get(i), -9999);
+            cell.getView().addLayer(series, series.layer);
+            cell.getView().addLayer(this.states.get(i), -9999);
             Color c = Color.BLACK;
             if (flag != 0) {
                return;
@@ -45,7 +45,7 @@ public class ColorGrid extends JPanel implements ComponentListener {
             }
 
             series.color = c;
-            cell.setColor(ColorUtil.toPaletteColor(c));
+            cell.setCellColor(ColorUtil.derive(c));
             this.panels.add(cell);
             this.items.add(series);
             this.add(cell);
@@ -68,7 +68,7 @@ public class ColorGrid extends JPanel implements ComponentListener {
 
          while(i < this.states.size()) {
             this.states.get(i).active = active;
-            this.panels.get(i).getModel().refresh();
+            this.panels.get(i).getView().refresh();
             ++i;
             if (flag != 0) {
                break;

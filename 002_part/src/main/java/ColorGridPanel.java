@@ -11,10 +11,10 @@ public class ColorGridPanel extends JPanel implements ComponentListener
   public ArrayList<ColorItem> items = new ArrayList<ColorItem>();
   public ArrayList<ColorCell> cells = new ArrayList<ColorCell>();
   public ArrayList<CellState> cellStates = new ArrayList<CellState>();
-  final MainFrame frame;
+  final MainFrame2 frame;
 
 
-  public ColorGridPanel(MainFrame pFrame, int numCells)
+  public ColorGridPanel(MainFrame2 pFrame, int numCells)
   {
     super();
     frame = pFrame;

@@ -59,7 +59,7 @@ public class ColorTableScrollPane extends JScrollPane
         }
     }
 
-    public void onModelChanged(Object source, Object key)
+    public void onChanged(Object source, Object key)
     {
         try
         {

@@ -94,14 +94,14 @@ public class ConfigEditorPanel extends FormBuilder implements ItemListener, Acti
 				addSpacer(14);
 			}
 
-			AppContext.refresh();
+			AppContext.getInstance().refresh();
 			cardLayout.show(cardPanel, (String) typeCombo.getSelectedItem());
 		} catch (Exception e) {
 			ErrorLog.report(e);
 		}
 	}
 
-	public void reloadInputTable() {
+	public void onDataChanged() {
 		try {
 			leftTable.setModel(new TableModel(config.inputTable));
 		} catch (Exception e) {
@@ -115,7 +115,7 @@ public class ConfigEditorPanel extends FormBuilder implements ItemListener, Acti
 
 	protected void saveSettings() {
 		try {
-			applyChanges();
+			applyValues();
 			BuildFlags2.checkRange(config.nameField, -888.0D, 888.0D);
 		} catch (Exception e) {
 			ErrorLog.report(e);
@@ -127,7 +127,7 @@ public class ConfigEditorPanel extends FormBuilder implements ItemListener, Acti
 		return null;
 	}
 
-	public boolean canApply() {
+	public boolean isInputValid() {
 		return true;
 	}
 
@@ -140,25 +140,25 @@ public class ConfigEditorPanel extends FormBuilder implements ItemListener, Acti
 
 	}
 
-	public void applyChanges() {
+	public void applyValues() {
 		try {
 			int selected = typeCombo.getSelectedIndex();
 			config.depthType = DepthType.values()[selected];
-			config.referenceLength = NumberParser.parse(radiusField, 200.0D, 10.0D, 999999.0D);
-			config.baseValue = NumberParser.parse(offsetField, 200.0D, -999999.0D, 999999.0D);
-			config.spanValue = NumberParser.parse(spacingField, 0.0D, 0.0D, 999999.0D);
-			config.fixedLevel = NumberParser.parse(thicknessField, 0.0D, -999999.0D, 999999.0D);
+			config.referenceLength = ComponentUtil.parseDoubleField(radiusField, 200.0D, 10.0D, 999999.0D);
+			config.baseValue = ComponentUtil.parseDoubleField(offsetField, 200.0D, -999999.0D, 999999.0D);
+			config.spanValue = ComponentUtil.parseDoubleField(spacingField, 0.0D, 0.0D, 999999.0D);
+			config.fixedLevel = ComponentUtil.parseDoubleField(thicknessField, 0.0D, -999999.0D, 999999.0D);
 		} catch (Exception e) {
 			ErrorLog.report(e);
 		}
 
 	}
 
-	public void reloadTables() {
+	public void reload() {
 		try {
 			leftTable.setModel(new TableModel(config.inputTable));
 			rightTable.setModel(new TableModel(config.outputTable));
-			Collections.sort(BuildFlags2.listFor(texts[0]));
+			Collections.sort(BuildFlags2.getList(texts[0]));
 		} catch (Exception e) {
 			ErrorLog.report(e);
 		}

@@ -20,7 +20,7 @@ public class ConfigPanel extends FormBuilder implements Configurable, ActionList
 	public ConfigPanel(Flags3 target)
 	{
 		super(Orientation.Vertical, 3, null);
-		statsOptions = new TextInputField(3, InputKind.Statics);
+		statsOptions = new TextInputField(3, DebugState.Statics);
 		dataSelector = new DataSelector(3, strings[14]);
 		choices = new ChoiceGroup(3);
 		enabledBox = new JCheckBox(strings[4]);
@@ -37,7 +37,7 @@ public class ConfigPanel extends FormBuilder implements Configurable, ActionList
 						
 			enabledBox.setSelected(false);
 
-			GridBuilder configGrid = addGrid(0, strings[1], 0);
+			GridFormPanel configGrid = addGrid(0, strings[1], 0);
 			int configRow = 0;
 			configGrid.addRow(configRow++, new JLabel(" "), enabledBox, new JLabel(" "));
 			configGrid.addRow(configRow++, new JLabel(strings[12]), nameField, new JLabel(" "));
@@ -60,13 +60,13 @@ public class ConfigPanel extends FormBuilder implements Configurable, ActionList
 	}
 
 	@Override
-	public void reset()
+	public void onDataChanged()
 	{
 
 	}
 
 	@Override
-	public Editor createState()
+	public Editor getEditor()
 	{
 		return null;
 	}
@@ -86,7 +86,7 @@ public class ConfigPanel extends FormBuilder implements Configurable, ActionList
 	}
 
 	@Override
-	public void applySettings()
+	public void applyValues()
 	{
 		try
 		{
@@ -94,10 +94,10 @@ public class ConfigPanel extends FormBuilder implements Configurable, ActionList
 			target.statsInput = statsOptions.getInput();			
 			target.choice = choices.getSelectedChoice();
 			
-			target.sizeValue = (float)NumberParser.parseDouble(nameField, 25.0, 10.0, 200.0);
+			target.sizeValue = (float)ComponentUtil.parseDoubleField(nameField, 25.0, 10.0, 200.0);
 			target.enabled = enabledBox.isSelected();
 			target.mode = modeCombo.getSelectedIndex() + 1;
-			target.limit = NumberParser.parseInt(limitField, 0, 0, 100000);
+			target.limit = ComponentUtil.parseIntField(limitField, 0, 0, 100000);
 		}
 		catch (Exception e)
 		{
@@ -106,7 +106,7 @@ public class ConfigPanel extends FormBuilder implements Configurable, ActionList
 	}
 
 	@Override
-	public void clearSettings()
+	public void reload()
 	{
 	}
 

@@ -27,15 +27,15 @@ public class DataFileExporter extends SerializableItem {
 			progress.setUnit(strings[2]);
 
 			AppContext cx = AppContext.getInstance();
-			ModelImporter mi = cx.getModelImporter();
-			DataTable3 table = mi.getDataTable();
+			Project mi = cx.getProject();
+			DataTable3 table = mi.getTable();
 
-			String spath = FileUtil.childPath(cx.getBaseDir(), DataFileExporter.strings[4]);
+			String spath = FileUtil.childPath(cx.getWorkingDirectory(), DataFileExporter.strings[4]);
 			String fname = spath + "" + DataFileExporter.strings[3];
 			BufferedWriter out = new BufferedWriter(new FileWriter(fname));
 
 			boolean headerStopped = false;
-			for (int i = 0; i < table.columnCount(); i++) { // header row
+			for (int i = 0; i < table.getColumnCount(); i++) { // header row
 				if (counter != 0) {
 					headerStopped = true;
 					break;
@@ -43,7 +43,7 @@ public class DataFileExporter extends SerializableItem {
 				if (i >= 1) {
 					out.write(DataFileExporter.strings[1]);
 				}
-				out.write(table.columnName(i));
+				out.write(table.getColumnName(i));
 			}
 			if (!headerStopped) {
 				out.newLine();
@@ -52,11 +52,11 @@ public class DataFileExporter extends SerializableItem {
 				if (counter != 0) {
 					return false;
 				}
-				for (int j = 0; j < table.columnCount(); j++) {
+				for (int j = 0; j < table.getColumnCount(); j++) {
 					if (j >= 1) {
 						out.write(DataFileExporter.strings[1]);
 					}
-					out.write(table.valueAt(i, j));
+					out.write(table.getText(i, j));
 				}
 				out.newLine();
 				if (i % 1000 == 0) { // report progress every 1000 rows
@@ -78,10 +78,10 @@ public class DataFileExporter extends SerializableItem {
 	public boolean exportTo(Presenter progress) {
 		try {
 			AppContext cx = AppContext.getInstance();
-			cx.getModelImporter().getDataTable();
+			cx.getProject().getTable();
 
-			FileUtil.createDirectory(cx.getBaseDir() + "" + DataFileExporter.strings[4]);
-			String spath = FileUtil.childPath(cx.getBaseDir(), DataFileExporter.strings[4]);
+			FileUtil.createDirectory(cx.getWorkingDirectory() + "" + DataFileExporter.strings[4]);
+			String spath = FileUtil.childPath(cx.getWorkingDirectory(), DataFileExporter.strings[4]);
 
 			String fileName = spath + "" + DataFileExporter.strings[5];
 

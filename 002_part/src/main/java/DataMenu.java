@@ -95,7 +95,7 @@ public class DataMenu implements ActionListener
             MainFrame2.getInstance().update();
 
             // Если нет ни одного ряда - выходим.
-            int num = AppContext.getCurrent().getData().getSeriesCount();
+            int num = AppContext.getCurrent().getProject().getSeriesCount();
             if(num < 1)
             {
                 JOptionPane.showMessageDialog(null, DataMenu.encodedStrings[13], DataMenu.encodedStrings[0], JOptionPane.ERROR_MESSAGE);
@@ -126,8 +126,8 @@ public class DataMenu implements ActionListener
                 {
                     CalibrationTask task = new CalibrationTask();
 
-                    task.params.set(encodedStrings[1], i);
-                    task.params.set(DataMenu.encodedStrings[16], DataMenu.encodedStrings[10]);
+                    task.hasher.set(encodedStrings[1], i);
+                    task.hasher.set(DataMenu.encodedStrings[16], DataMenu.encodedStrings[10]);
 
                     cb.add(task);
                 }
@@ -146,8 +146,8 @@ public class DataMenu implements ActionListener
 
                     CalibrationTask task = new CalibrationTask();
 
-                    task.params.set(encodedStrings[1], i);
-                    task.params.set(DataMenu.encodedStrings[16], DataMenu.encodedStrings[10]);
+                    task.hasher.set(encodedStrings[1], i);
+                    task.hasher.set(DataMenu.encodedStrings[16], DataMenu.encodedStrings[10]);
 
                     cb.add(task);
                 }
@@ -271,7 +271,7 @@ public class DataMenu implements ActionListener
 
                 ModelTrainer trainer = new ModelTrainer();
 
-                trainer.params.set(DataMenu.encodedStrings[16], DataMenu.encodedStrings[10]);
+                trainer.hasher.set(DataMenu.encodedStrings[16], DataMenu.encodedStrings[10]);
                 trainer.stepSize = (float)secondOptions.getStepSize();
 
                 trainer.useWarmStart = false;

@@ -37,5 +37,9 @@ public interface DbAccess
     public int countRows(String tableName) throws Exception;
     public void setDoubleAt(String idColumn, String idValue, int row, double v) throws Exception;
     public void setIntAt(String idColumn, String idValue, int row, int v) throws Exception;
+    public void execute(String sql) throws Exception;
+    public void addColumn(String tableName, String column, ColumnType type) throws Exception;
+    public void dropColumn(String tableName, String column) throws Exception;
+    public void writeColumn(DataTable2 table, String column) throws Exception;
 }
 //////////////////////////////////////////////////////////////////////////////////////

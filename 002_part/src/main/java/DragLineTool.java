@@ -31,7 +31,7 @@ public class DragLineTool extends EventSource {
                 return;
             }
 
-            int count = dataSet.getCount();
+            int count = dataSet.size();
             int x = count;
             if (flow == 0) {
                 if (count < 1) {
@@ -50,8 +50,8 @@ public class DragLineTool extends EventSource {
                 return;
             }
 
-            this.startX = dataSet.getRecord(0).getValues().getDouble(x);
-            this.startY = dataSet.getRecord(0).getValues().getDouble(y);
+            this.startX = dataSet.get(0).getValues().getDouble(x);
+            this.startY = dataSet.get(0).getValues().getDouble(y);
             this.rangeSet = true;
 
         } catch (Exception err1) {

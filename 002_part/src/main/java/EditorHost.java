@@ -5,8 +5,8 @@ import javax.swing.JLabel;
 
 public class EditorHost extends FormBuilder implements Configurable, ChangeListener2
 {
-  protected PropertyRow inputRow = new PropertyRow(this);
-  protected PropertyRow outputRow = new PropertyRow(this);
+  protected EntryEditor inputRow = new EntryEditor(this);
+  protected EntryEditor outputRow = new EntryEditor(this);
   protected EntryEditor headerRow = new EntryEditor(this);
   protected FieldRow typeField = new FieldRow(this, STRINGS[0]);
   protected FieldRow nameField = new FieldRow(this, STRINGS[15]);
@@ -34,7 +34,7 @@ public class EditorHost extends FormBuilder implements Configurable, ChangeListe
 
       // header
       {
-        GridBuilder header = addGrid(0, STRINGS[11], 0);
+        GridFormPanel header = addGrid(0, STRINGS[11], 0);
         int row = 0;
         header.addCell(new JLabel(STRINGS[13]), row, 1, 1.0, 8.0);
         header.addCell(new JLabel(STRINGS[5]), row, 2, 1.0, 8.0);
@@ -43,15 +43,15 @@ public class EditorHost extends FormBuilder implements Configurable, ChangeListe
         row++;
 
         header.addCell(new JLabel(STRINGS[11]), row, 0, 1.0, 1.0);
-        header.addCell(headerRow.cell1, row, 1, 1.0, 8.0);
-        header.addCell(headerRow.cell2, row, 2, 1.0, 8.0);
-        header.addCell(headerRow.cell3, row, 3, 1.0, 8.0);
-        header.addCell(headerRow.cell4, row, 4, 1.0, 8.0);
+        header.addCell(headerRow.valueField, row, 1, 1.0, 8.0);
+        header.addCell(headerRow.unitCombo, row, 2, 1.0, 8.0);
+        header.addCell(headerRow.modeCombo, row, 3, 1.0, 8.0);
+        header.addCell(headerRow.limitField, row, 4, 1.0, 8.0);
       }
 
       // i/o
       {
-        GridBuilder io = addGrid(0, STRINGS[9], 0);
+        GridFormPanel io = addGrid(0, STRINGS[9], 0);
         int row = 0;
         io.addCell(new JLabel(STRINGS[13]), row, 1, 1.0, 8.0);
         io.addCell(new JLabel(STRINGS[5]), row, 2, 1.0, 8.0);
@@ -59,16 +59,16 @@ public class EditorHost extends FormBuilder implements Configurable, ChangeListe
         io.addCell(new JLabel(STRINGS[14]), row, 4, 1.0, 8.0);
         row++;
         io.addCell(new JLabel(STRINGS[4]), row, 0, 1.0, 1.0);
-        io.addCell(inputRow.cell1, row, 1, 1.0, 8.0);
-        io.addCell(inputRow.cell2, row, 2, 1.0, 8.0);
-        io.addCell(inputRow.cell3, row, 3, 1.0, 8.0);
-        io.addCell(inputRow.cell4, row, 4, 1.0, 8.0);
+        io.addCell(inputRow.valueField, row, 1, 1.0, 8.0);
+        io.addCell(inputRow.unitCombo, row, 2, 1.0, 8.0);
+        io.addCell(inputRow.modeCombo, row, 3, 1.0, 8.0);
+        io.addCell(inputRow.limitField, row, 4, 1.0, 8.0);
         row++;
         io.addCell(new JLabel(STRINGS[2]), row, 0, 1.0, 1.0);
-        io.addCell(outputRow.cell1, row, 1, 1.0, 8.0);
-        io.addCell(outputRow.cell2, row, 2, 1.0, 8.0);
-        io.addCell(outputRow.cell3, row, 3, 1.0, 8.0);
-        io.addCell(outputRow.cell4, row, 4, 1.0, 8.0);
+        io.addCell(outputRow.valueField, row, 1, 1.0, 8.0);
+        io.addCell(outputRow.unitCombo, row, 2, 1.0, 8.0);
+        io.addCell(outputRow.modeCombo, row, 3, 1.0, 8.0);
+        io.addCell(outputRow.limitField, row, 4, 1.0, 8.0);
       }
 
 
@@ -84,7 +84,7 @@ public class EditorHost extends FormBuilder implements Configurable, ChangeListe
       addComponent(lFieldsHeader, 0);
 
       {
-        GridBuilder fieldGrid = addGrid(0, STRINGS[3], 0);
+        GridFormPanel fieldGrid = addGrid(0, STRINGS[3], 0);
         int row = 0;
         fieldGrid.addCell(new JLabel(STRINGS[13]), row, 1, 1.0, 8.0);
         fieldGrid.addCell(new JLabel(STRINGS[5]), row, 2, 1.0, 8.0);
@@ -135,13 +135,13 @@ public class EditorHost extends FormBuilder implements Configurable, ChangeListe
   }
 
   @Override
-  public void reset()
+  public void onDataChanged()
   {
 
   }
 
   @Override
-  public Editor createEditor()
+  public Editor getEditor()
   {
     return null;
   }
@@ -154,7 +154,7 @@ public class EditorHost extends FormBuilder implements Configurable, ChangeListe
 
 
   @Override
-  public void refreshRows()
+  public void applyValues()
   {
     try
     {
@@ -175,7 +175,7 @@ public class EditorHost extends FormBuilder implements Configurable, ChangeListe
 
 
   @Override
-  public void loadValues()
+  public void reload()
   {
     try
     {
@@ -183,14 +183,14 @@ public class EditorHost extends FormBuilder implements Configurable, ChangeListe
       ColumnSchema f = context.schema;
       nameField.load(f.findEntry(entryName, STRINGS[15]));
       typeField.load(f.findEntry(entryName, STRINGS[0]));
-      if (f.hasEntry(entryName, STRINGS[6]))
+      if (f.contains(entryName, STRINGS[6]))
 
       {
         valueField.load(f.getEntry(entryName, STRINGS[6]));
       }
       else
       {
-        Entry e = f.createEntry(entryName, STRINGS[6],
+        Entry e = f.addColumn(entryName, STRINGS[6],
             ColumnType.Int, ColumnType.Int, 1, FlagType.None, 1);
         e.enabled = false;
         e.weight = 1.0;

@@ -28,7 +28,7 @@ public class EntryEditor {
     
   }
 
-  public void loadEntry(Entry entry) {
+  public void load(Entry entry) {
     int flag=Flags3.controlFlag;
     this.entry = entry;
     valueField.setText(Integer.toString(entry.position + 1));
@@ -41,10 +41,10 @@ public class EntryEditor {
     modeCombo.setSelectedIndex(1);
   }
 
-  public void saveEntry() {
+  public void refresh() {
     int flag=Flags3.controlFlag;
-    entry.position=NumberParser.parse(valueField,1,1,237)-1;
-    entry.limit=NumberParser.parse(limitField,0,-10000000,10000000);
+    entry.position=ComponentUtil.parseIntField(valueField,1,1,237)-1;
+    entry.limit=ComponentUtil.parseIntField(limitField,0,-10000000,10000000);
     entry.columnType= ColumnType.values()[unitCombo.getSelectedIndex()];
     if (modeCombo.getSelectedIndex() == 0) {
       entry.mode = FlagType.ElevationScalar;

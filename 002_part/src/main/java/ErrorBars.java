@@ -89,8 +89,8 @@ public class ErrorBars {
                 i++;
             } while (true);
 
-            AppContext.getInstance().getColumnManager().columnUpdated(pTable, strings[1]);
-            AppContext.getInstance().getColumnManager().columnUpdated(pTable, strings[0]);
+            AppContext.getInstance().getTableEvents().columnChanged(pTable, strings[1]);
+            AppContext.getInstance().getTableEvents().columnChanged(pTable, strings[0]);
         }
         catch (Exception e) {
             ErrorLog.log(e);

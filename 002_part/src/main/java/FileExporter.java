@@ -97,7 +97,7 @@ public class FileExporter extends BaseElement
     * Writes each value on its own line. The file is started over
     * whenever the folder name changes.
     */
-    protected void exportData(DataSet source) throws Exception
+    protected void setPage(DataSet source) throws Exception
     {
         int depth2;
         
@@ -111,7 +111,7 @@ public class FileExporter extends BaseElement
             dataSet = source;
             selectedID = Preferences.get(strings[6], "");
 
-            boolRet = dataSet.getColumns().contains(strings[8], selectedID);
+            boolRet = dataSet.getSchema().contains(strings[8], selectedID);
 
             if (!boolRet) 
                 return;
@@ -141,9 +141,9 @@ public class FileExporter extends BaseElement
                 }
             }
 
-            int column = dataSet.getColumns().indexOf(strings[8], selectedID);
+            int column = dataSet.getSchema().indexOf(strings[8], selectedID);
 
-            ColumnType dataType = dataSet.getColumns().getType(strings[8], selectedID);
+            ColumnType dataType = dataSet.getSchema().getColumn(column).type;
 
             for (int i=0; i<dataSet.size(); i++)
             {
@@ -212,7 +212,7 @@ public class FileExporter extends BaseElement
     }			
     
     @Override
-    public DataSet getDataSet(int i)  throws Exception
+    public DataSet getPage(int i)  throws Exception
     {
         if (i == 0)
             return dataSet;

@@ -18,10 +18,10 @@ public class FlowOptimizer extends SerializableItem {
     public boolean exportTo(Presenter pres)  {
         try {
             AppContext app = AppContext.getInstance();
-            Series s = Config3.series;
+            Series s = parent.series;
 
-            boolean bSymLow = settings.getBoolean(strings[3], false);
-            boolean bSymHigh = settings.getBoolean(strings[4], false);
+            boolean bSymLow = hasher.getBoolean(strings[3], false);
+            boolean bSymHigh = hasher.getBoolean(strings[4], false);
 
             initNodes();            
             
@@ -37,13 +37,13 @@ public class FlowOptimizer extends SerializableItem {
                 
                 int nnn = 0;
                 for (int j=0; j<s.getRowCount(); j++) {
-                    float m = s.getFloat((long) j, Config3.valueColumn);
-                    int x = s.getInt(j, Config3.channelColumn);
+                    float m = s.getFloat((long) j, parent.overlapValue);
+                    int x = s.getInt(j, parent.binColumn);
                     
                     // Samples outside the channel or value range only count towards progress
-                    if (x >= 1 && x <= Config3.maxChannel && m >= 5.1f && m < 6000f) {
-                        int xf = s.getInt(j, Config3.leftIndexColumn);
-                        int xr = s.getInt(j, Config3.rightIndexColumn);
+                    if (x >= 1 && x <= parent.segmentCount && m >= 5.1f && m < 6000f) {
+                        int xf = s.getInt(j, parent.leftNodeIndex);
+                        int xr = s.getInt(j, parent.rightNodeIndex);
 
                         NodeState nf = leftNodes.get(xf);
                         NodeState nr = rightNodes.get(xr);
@@ -53,13 +53,13 @@ public class FlowOptimizer extends SerializableItem {
                         double dis = Math.sqrt(1.e-10 + dx * dx + dy * dy);
                         double aa = Math.atan2(dy, dx);
 
-                        float ca = Config3.left.getScale(x, xf);
-                        float cb = Config3.right.getScale(x, xr);
+                        float ca = parent.leftSide.getScale(x, xf);
+                        float cb = parent.rightSide.getScale(x, xr);
                         float cs = 1000.f * (float)dis / (.5f * (ca + cb));
                         
-                        float fp = Math.max(Config3.left.getCorrection(x, xf, aa, bSymLow, bSymHigh), 0);
-                        float fq = Math.max(Config3.right.getCorrection(x, xr, aa, bSymLow, bSymHigh), 0);
-                        float fd = m + Config3.left.offsets[xf][x] - fq - fp - cs;
+                        float fp = Math.max(parent.leftSide.getCorrection(x, xf, aa, bSymLow, bSymHigh), 0);
+                        float fq = Math.max(parent.rightSide.getCorrection(x, xr, aa, bSymLow, bSymHigh), 0);
+                        float fd = m + parent.leftSide.offsets[xf][x] - fq - fp - cs;
                         
                         if (fd > 20) {
                             nf.outliers++;
@@ -100,20 +100,20 @@ public class FlowOptimizer extends SerializableItem {
             
             int count = 0;
             for (NodeState n : leftNodes) {
-                count += n.writeTo(Config3.left);
+                count += n.writeTo(parent.leftSide);
             }
 
-            app.getModel().update(Config3.left.points, strings[0]);
-            app.getModel().update(Config3.left.points, strings[5]);
-            app.getModel().update(Config3.left.points, strings[2]);
+            app.getTableEvents().columnChanged(parent.leftSide.points, strings[0]);
+            app.getTableEvents().columnChanged(parent.leftSide.points, strings[5]);
+            app.getTableEvents().columnChanged(parent.leftSide.points, strings[2]);
 
             for (NodeState n : rightNodes) {
-                count += n.writeTo(Config3.right);
+                count += n.writeTo(parent.rightSide);
             }
 
-            app.getModel().update(Config3.right.points, strings[0]);
-            app.getModel().update(Config3.right.points, strings[5]);
-            app.getModel().update(Config3.right.points, strings[2]);
+            app.getTableEvents().columnChanged(parent.rightSide.points, strings[0]);
+            app.getTableEvents().columnChanged(parent.rightSide.points, strings[5]);
+            app.getTableEvents().columnChanged(parent.rightSide.points, strings[2]);
             
             return true;
         } catch (Exception e) {
@@ -126,25 +126,25 @@ public class FlowOptimizer extends SerializableItem {
 
     protected boolean initNodes() {
         try {
-            for (int i=0; i<Config3.left.points.count(); i++) {
+            for (int i=0; i<parent.leftSide.points.rowCount(); i++) {
                 NodeState ns = new NodeState(this);
                 ns.index = i;
-                ns.errorSum = new double[Config3.maxChannel + 1];
-                ns.errorCount = new double[Config3.maxChannel + 1];
-                ns.x0 = Config3.left.xCoords[i];
-                ns.y0 = Config3.left.yCoords[i];
+                ns.errorSum = new double[parent.segmentCount + 1];
+                ns.errorCount = new double[parent.segmentCount + 1];
+                ns.x0 = parent.leftSide.x[i];
+                ns.y0 = parent.leftSide.y[i];
 
                 ns.x = ns.x0;
                 ns.y = ns.y0;
                 leftNodes.add(ns);
             }
-            for (int i=0; i<Config3.right.points.count(); i++) {
+            for (int i=0; i<parent.rightSide.points.rowCount(); i++) {
                 NodeState ns = new NodeState(this);
                 ns.index = i;
-                ns.errorSum = new double[Config3.maxChannel + 1];
-                ns.errorCount = new double[Config3.maxChannel + 1];
-                ns.x0 = Config3.right.xCoords[i];
-                ns.y0 = Config3.right.yCoords[i];
+                ns.errorSum = new double[parent.segmentCount + 1];
+                ns.errorCount = new double[parent.segmentCount + 1];
+                ns.x0 = parent.rightSide.x[i];
+                ns.y0 = parent.rightSide.y[i];
 
                 ns.x = ns.x0;
                 ns.y = ns.y0;

@@ -74,9 +74,9 @@ public class FlowSimulation {
 		try{
 			AppContext context;
 			context = AppContext.getInstance();
-			leftSide = new NodeSet(context.getLeftData(), context.getLeftSettings(),
+			leftSide = new NodeSet(context.getPrimaryTable(), context.getSettings(),
 								   segmentCount);
-			rightSide = new NodeSet(context.getRightData(), context.getRightSettings(),
+			rightSide = new NodeSet(context.getSecondaryTable(), context.getSettings(),
 									 segmentCount);
 			if(!u && context.isWideRange()){
 				rightSide.limit = 10000.00;
@@ -86,7 +86,7 @@ public class FlowSimulation {
 				leftSide.limit = 1600.0;
 			}
 			AppContext.getInstance();
-			Canvas2D canvas = context.getView().getCanvas();
+			Canvas2D canvas = context.getCanvas();
 			double threshold = AppContext.getSimulation().getThreshold();
 			canvas.setSpacing(threshold, threshold);
 			canvas.build();
@@ -174,16 +174,16 @@ public class FlowSimulation {
 			) throws Exception {
 		try{
 			GridModel grid = AppContext.getInstance().createGrid(0.1 * padding, 0.1 * padding);		
-			grid.clearPoints();
-			grid.clearValues();
+			grid.clear();
+			grid.reset();
 			if (leftX == null && rightX == null) return;
 			if (leftX != null) for(int i = 0; i < leftX.length; ++i){
-				grid.addPoint(leftX[i], leftY[i], (float)leftVar[i], 0.0F);
+				grid.addSample(leftX[i], leftY[i], (float)leftVar[i], 1.0F);
 			}
 			if (rightX != null) for(int i = 0; i < rightX.length; ++i){
-				grid.addPoint(rightX[i], rightY[i], (float) rightVar[i], 0.0F);
+				grid.addSample(rightX[i], rightY[i], (float) rightVar[i], 1.0F);
 			}
-			grid.smooth(10);
+			grid.iterate(10);
 			if (leftX != null) for(int i = 0; i < leftX.length; ++i){
 				 leftVar[i] = grid.valueAt( leftX[i], leftY[i]);
 			}
@@ -211,7 +211,7 @@ public class FlowSimulation {
 			Simulation simulation = AppContext.getSimulation();
 			simulation.raiseShortfallBoth();
 			simulation.reduceOverflowBoth();
-			segmentCount = simulation.getParameters().getCount();
+			segmentCount = simulation.getParameters().binCount();
 			buildMesh();
 			for(int m = 0; m < minDistances.length; m++){
 				minDistances[m] = Double.MAX_VALUE;
@@ -221,8 +221,8 @@ public class FlowSimulation {
 				valueColumns[m] = -9999;
 			}
 			
-			DataTable3 input = context.getData().getTable();			
-			ColumnTable output = new DefaultColumnTable();
+			DataTable3 input = context.getProject().getTable();			
+			ColumnTable output = new ColumnTable();
 			nodeColumn = output.addColumn(STRINGS[13], ColumnType.Int);
 			binColumn = output.addColumn(STRINGS[3], ColumnType.Int);
 			groupColumn = output.addColumn(STRINGS[8], ColumnType.Int);
@@ -241,7 +241,7 @@ public class FlowSimulation {
 			String output2 = FileUtil.withExtension(this.fileName, STRINGS[15]);
 			series = new Series(output2, STRINGS[15], output, 4);
 			BinLocator locator;
-			locator = context.getBinning().getLocator();			
+			locator = simulation.getParameters();			
 			int panel = -9999;
 			if (input.hasColumn(STRINGS[13])) panel = input.columnIndex(STRINGS[13]);
 			int overlapInput = -9999;
@@ -251,8 +251,8 @@ public class FlowSimulation {
 			for(int m = 0; m < input.rowCount(); m++){
 				int left = input.getInt(m, line);
 				int right = input.getInt(m, feature3);
-				int left2 = leftSide.indexMap.lookup(left);
-				int right2 = rightSide.indexMap.lookup(right);
+				int left2 = leftSide.indexMap.rowOf(left);
+				int right2 = rightSide.indexMap.rowOf(right);
 				boolean leftFree = !leftSide.locked[left2];
 				boolean rightFree = !rightSide.locked[right2];
 				boolean grouped = false;
@@ -272,7 +272,7 @@ public class FlowSimulation {
 				double length = Math.sqrt(dx*dx + dy*dy + 1e-20);
 				double direction = 0;
 				if (length > 0.00001) direction = Math.atan2(dy, dx);
-				int bin = locator.findBin(midX, midY, length);
+				int bin = locator.findBin(length);
 				boolean inBin = false;
 				if (bin >= 1 && bin < minDistances.length) {
 					inBin = true;
@@ -291,7 +291,7 @@ public class FlowSimulation {
 				output.setInt(row, nodeColumn, count);
 				output.setInt(row, binColumn, bin);
 				output.setFloat(row, overlapValue, -9999.0F);
-				if (overlapInput >= 0) output.setFloat(row, overlapValue, input.getValue((long) m, overlapInput));
+				if (overlapInput >= 0) output.setFloat(row, overlapValue, input.getFloat((long) m, overlapInput));
 				output.setFloat(row, distance, (float) length);
 				output.setFloat(row, angle, (float) direction);
 				output.setInt(row, leftNodeIndex, left2);

@@ -38,7 +38,7 @@ public class GeometryTool extends ProfileTabs implements Labeled
     }
 
     @Override
-    public String getIconName()
+    public String getTitle()
     {
         return strings[0];
     }
@@ -56,7 +56,7 @@ public class GeometryTool extends ProfileTabs implements Labeled
     }
 
     @Override
-    public boolean isEnabled()
+    public boolean isAvailable()
     {
         return true;
     }

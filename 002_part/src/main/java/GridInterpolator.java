@@ -11,8 +11,8 @@ public class GridInterpolator
 		int width = (int) ((xList.getRange() + buffer * 2) / increment );
 		int height = (int) ((yList.getRange() + buffer * 2) / increment);
 		
-		double xOffset = xList.getMin() - buffer;
-		double yOffset = yList.getMin() - buffer;
+		double xOffset = xList.min() - buffer;
+		double yOffset = yList.min() - buffer;
 				
 		weightGrid = new  FloatGrid(xOffset, yOffset, increment, increment,	width, height);
 		averageGrid = new  FloatGrid(xOffset, yOffset, increment, increment,	width, height);

@@ -3,8 +3,8 @@ import java.util.ArrayList;
 public class GridLoader extends Debug {
 
 	public ArrayList<Segment> segments = new ArrayList<Segment>();
-	public Bounds3<Record> recordIndex = new Bounds3<Record>();
-	public ArrayList<Record> selectedRecords = new ArrayList<Record>();
+	public Bounds3<GridRecord> recordIndex = new Bounds3<GridRecord>();
+	public ArrayList<GridRecord> selectedRecords = new ArrayList<GridRecord>();
 	public int minKey;
 	public int maxKey;
 
@@ -93,7 +93,7 @@ public class GridLoader extends Debug {
 			int uidColumn = src.columnIndex(strings[14]);
 
 			for (int row = 0; row < src.rowCount(); ++row) {
-				Record record = new Record(this);
+				GridRecord record = new GridRecord(this);
 
 				record.row = row;
 				record.id = src.getInt(row, recordIdColumn);

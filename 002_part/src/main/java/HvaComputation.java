@@ -49,11 +49,11 @@ public class HvaComputation extends SerializableItem {
           matrix = new float[profile.traceCount()][solver.width()];
       }
       for (int tem = (guard && sized ? 1 : 0); (tem < profile.traceCount()); tem++) {
-        info.reset(false);
+        info.clear(false);
         profile.read(tem, info);
         context.process(info, true, true);
         context.finish(info);
-        DataSet data = transformer.apply(info.content());
+        DataSet data = transformer.apply(info.copy());
 
         options.load(data, true);
 

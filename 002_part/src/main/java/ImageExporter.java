@@ -82,13 +82,13 @@ public class ImageExporter
         try
         {
             buffer.setSchema( settings );
-            view.raw.reset(false);
+            view.raw.clear(false);
             buffer.read( view.raw, start, groupSize, true, true );
-            view.result.reset(true);
+            view.result.clear(true);
             DataOps.transform( view.raw, names[1] );
             DataOps.annotate( view.raw, names[0] );
             view.raw.copyTo( view.result );
-            cache.addPage( view.result );
+            cache.setPage( view.result );
             view.result = projector.apply( view.result );
             window.display(out, view.result);
         }
@@ -108,9 +108,9 @@ public class ImageExporter
             DataSet ye = topView.result;
             scene = fe.copy();
             
-            int     fi  = fe.getHeaderKeys().indexOf(names[2], names[3]);
-            int     yi  = ye.getHeaderKeys().indexOf(names[2], names[3]);
-            int     out2= scene.getHeaderKeys().indexOf(names[2], names[3]);
+            int     fi  = fe.getSchema().indexOf(names[2], names[3]);
+            int     yi  = ye.getSchema().indexOf(names[2], names[3]);
+            int     out2= scene.getSchema().indexOf(names[2], names[3]);
 
             float   xrc = (float)Math.cos(angle);
             float   xrs = (float)Math.sin(angle);
@@ -120,28 +120,28 @@ public class ImageExporter
             
             for( int index = 0; index < fe.size(); index ++ )
             {
-                Sample td = fe.get(index);
-                Sample te = ye.get(index);
-                Sample so = scene.get(index);
+                Sample3 td = fe.get(index);
+                Sample3 te = ye.get(index);
+                Sample3 so = scene.get(index);
                 
-                double  ts  = td.getHeader().getValue(fi);
-                te.getHeader().getValue(yi);
-                so.getHeader().getValue(out2);
+                double  ts  = td.getValues().getDouble(fi);
+                te.getValues().getDouble(yi);
+                so.getValues().getDouble(out2);
                 
                 ts = Math.PI + ts;
                         
                 float   tsc = (float)Math.cos(ts);
                 float   tss = (float)Math.sin(ts);
                 
-                if( xs.length != td.getValues().length() )
+                if( xs.length != td.getSlice().getLength() )
                 {
-                    xs = new float[ td.getValues().length() ];
-                    ys = new float[ td.getValues().length() ];
-                    projected = new float[ td.getValues().length()];   
+                    xs = new float[ td.getSlice().getLength() ];
+                    ys = new float[ td.getSlice().getLength() ];
+                    projected = new float[ td.getSlice().getLength()];   
                 }
                 
-                 td.getValues().copyTo(xs);
-                 te.getValues().copyTo(ys);
+                 td.getSlice().copyTo(xs);
+                 te.getSlice().copyTo(ys);
                 
                 for( int v = 0; v < xs.length; v ++ )
                 {
@@ -160,7 +160,7 @@ public class ImageExporter
                     projected[v] = py*tss + px*tsc;
                 }
                 
-                so.getValues().set(projected, projected.length);
+                so.getSlice().setData(projected, projected.length);
              }
         
                 if( window != null ) window.display(out, scene);
@@ -201,9 +201,9 @@ public class ImageExporter
                 int total = limit+1;
 
                 long starttime = System.currentTimeMillis();
-                sideView.result.reset(false);
+                sideView.result.clear(false);
                 sideBuffer.read( sideView.result, index, total, true, true );
-                topView.result.reset(false);
+                topView.result.clear(false);
                 topBuffer.read( topView.result, index, total, true, true );
                 
                 DataOps.update( sideView.result );
@@ -219,7 +219,7 @@ public class ImageExporter
                 for( int sample = 0; sample < total; sample ++ )
                 {
                     int pos = sample*sideBuffer.getTraceSize() + 240;
-                    scene.get(sample).getValues().copyTo(cache);
+                    scene.get(sample).getSlice().copyTo(cache);
                     ByteConverter.fromFloats(bytesOut, cache, samples);
                     byte b2[] = buffer.array();
                     for( int bn = 0; bn < 4*samples; bn ++ )

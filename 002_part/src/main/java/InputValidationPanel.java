@@ -36,7 +36,7 @@ public class InputValidationPanel extends FormBuilder implements ItemListener, A
 		}catch(Exception ex){ErrorLog.log(ex);}
 	}
 	@Override
-	public void refresh()
+	public void onDataChanged()
 	{
 		try
 		{
@@ -64,7 +64,7 @@ public class InputValidationPanel extends FormBuilder implements ItemListener, A
 		return validateInput();
 	}
 	@Override
-	public void reset()
+	public void applyValues()
 	{
 		try
 		{
@@ -72,7 +72,7 @@ public class InputValidationPanel extends FormBuilder implements ItemListener, A
 		}catch(Exception ex){ErrorLog.log(ex);}
 	}
 	@Override
-	public void clear()
+	public void reload()
 	{
 	}
 	public boolean validateInput()
@@ -93,7 +93,7 @@ try{
 				messageLabel.setText(strings[1]);
 				return false;
 			}
-			len = NumberFormatter.validate(text, true, false) ? 1 : 0;
+			len = NumberFormatter.isValidName(text, true, false) ? 1 : 0;
 		}
 		if(len == 0)
 		{

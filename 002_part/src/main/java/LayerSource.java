@@ -22,11 +22,11 @@ public class LayerSource extends BaseElement implements ElementContract  {
     
     @Override public void refresh() { }
     
-    protected void loadSource(DataSet sourceData) throws Exception {
+    protected void setPage(DataSet sourceData) throws Exception {
         try {
             this.source = sourceData;
-            for (int i=0; i<sourceData.getCount(); i++) {
-                Sample3 currSample = sourceData.getSample(i);
+            for (int i=0; i<sourceData.size(); i++) {
+                Sample3 currSample = sourceData.get(i);
                 if (skipChecks) return;
                 if (!currSample.isValid()) continue;
                 
@@ -38,12 +38,12 @@ public class LayerSource extends BaseElement implements ElementContract  {
                 if (values.length != currSlice.getLength()) {
                     values = new float[currSlice.getLength()];
                 }
-                currSlice.read(values);
+                currSlice.copyTo(values);
                 
                 // * Put on buffer
                 buffer.add(values);
                 // * Save sample
-                currSlice.write(values, values.length);
+                currSlice.setData(values, values.length);
             }
         } catch (Exception e) {
             ErrorLog.log(e);
@@ -75,7 +75,7 @@ public class LayerSource extends BaseElement implements ElementContract  {
     }
 
     @Override
-    public DataSet getSource(int idx) throws Exception {
+    public DataSet getPage(int idx) throws Exception {
         switch (idx) {
         case 0: return source;
         }

@@ -26,6 +26,7 @@ public class MainFrame2 extends JFrame {
       MainFrame2 frame = getInstance();
       JMenuBar menuBar = new JMenuBar();
       frame.setJMenuBar(menuBar);
+      new BenchmarkMenu(menuBar);
       frame.setVisible(true);}
       catch (Exception exc) {ErrorLog.report(exc);}
     });
@@ -43,6 +44,35 @@ public class MainFrame2 extends JFrame {
 
   public AboutDialog2 getDesktop() {
     return mainPanel;
+  }
+
+  public void refresh() {
+    repaint();
+  }
+
+  public static String dataDirectory() {
+    return AppContext.getInstance().getWorkingDirectory();
+  }
+
+  // Where each kind of result file goes: the data directory.
+  public static String staticsPrefix() {
+    return dataDirectory() + java.io.File.separator;
+  }
+
+  public static String avoPrefix() {
+    return staticsPrefix();
+  }
+
+  public static String velocityPrefix() {
+    return staticsPrefix();
+  }
+
+  public static String geometryPrefix() {
+    return staticsPrefix();
+  }
+
+  public static String residualPrefix() {
+    return staticsPrefix();
   }
 
   protected AboutDialog2 mainPanel;

@@ -29,12 +29,12 @@ public class MainTabs extends JTabbedPane implements Labeled {
 	}
 
 	@Override
-	public String getTooltip() {
+	public String getLabel() {
 		return strings[5];
 	}
 
 	@Override
-	public String getSubtitle() {
+	public String getDescription() {
 		return strings[5];
 	}
 

@@ -37,14 +37,14 @@ public class MatrixFileCodec {
   
       float[] values = new float[width];
       for (int row = 0; row < count; row++) {
-        Slice slice = dataSet.addItem().getSlice();
+        Slice slice = dataSet.addSample().getSlice();
         int offset = dataOffset + (row * 4 * width);
         for (int col = 0; col < width; col++) {
           values[col] = buffer.getFloat(offset);
           offset += 4;
         }
-        slice.setValues(values, width);
-        slice.setScale(scale);
+        slice.setData(values, width);
+        slice.setInterval(scale);
         slice.setOrigin(origin);
       }
   
@@ -74,10 +74,10 @@ public class MatrixFileCodec {
   
       float[] values = new float[width];
       for (int row = 0; row < count; row++) {
-        Slice slice = ds.getItem(row).getSlice();
-        int length = slice.length();
+        Slice slice = ds.get(row).getSlice();
+        int length = slice.getLength();
         if (length > 0) {
-          slice.getValues(values);
+          slice.copyTo(values);
           int offset = headerSize + (row * 4 * width);
           for (int col = 0; col < width; col++) {
             buffer.putFloat(offset, values[col]);

@@ -9,7 +9,7 @@ public class ModePanel extends FormBuilder {
     protected Section topSection = new Section(this);
     protected Section bottomSection = new Section(this);
     protected ModeSelector modeSelector;
-    protected Sample3 listener;
+    protected ChangeListener2 listener;
 
     public boolean isFirstMode() {
         int selection = modeSelector.getSelection();
@@ -27,7 +27,7 @@ public class ModePanel extends FormBuilder {
         return (selection & 1) != 0;
     }
 
-    public void setListener(Sample3 ui) {
+    public void setListener(ChangeListener2 ui) {
         try {
             this.listener = ui;
 

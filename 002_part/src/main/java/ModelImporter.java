@@ -12,13 +12,13 @@ public class ModelImporter extends SerializableItem {
     }
 
     @Override
-    protected void prepare() {}
+    protected void afterLoad() {}
 
     public boolean exportTo( Presenter progress ) {
         int code = debugFlag;
 
         try {
-            String list = settings.getValue( strings[8], "" );
+            String list = hasher.getValue( strings[8], "" );
             ArrayList<String> ls = NumberFormatter.split(list,'=');
             Object first;
             if ( code != 0 ) {
@@ -54,7 +54,7 @@ public class ModelImporter extends SerializableItem {
                 progress.setValue( 100.0 * totalrows / imodel.rowCount() );
 
                 //  materialize the next batch of rows
-                omodel.reset( false );
+                omodel.clear( false );
                 imodel.readRows( omodel, totalrows, blocksize );
 
                 //  run the query over the batch
@@ -65,7 +65,7 @@ public class ModelImporter extends SerializableItem {
                 DataTable2 pview =
                     dbi.queryRows( strings[4], movequery, blocksize + 1000 );
                 int rclass = imodel.columnIndex( modelName );
-                ColumnType rclasstype = imodel.columnType( rclass );
+                ColumnType rclasstype = imodel.getColumnType( rclass );
                 int pclass = pview.columnIndex( modelName );
 
                 //  write the query results back into the model column
@@ -75,7 +75,7 @@ public class ModelImporter extends SerializableItem {
                         imodel.setInt( row + totalrows,
                             rclass, pview.getInt( row, pclass ) );
                     } else {
-                        imodel.setFloat( row + totalrows,
+                        imodel.setValue( row + totalrows,
                             rclass, pview.getFloat( row, pclass ) );
                         if ( code != 0 )
                             imodel.setInt( row + totalrows, 

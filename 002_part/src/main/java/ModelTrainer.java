@@ -12,7 +12,7 @@ public class ModelTrainer extends SerializableItem {
     ready = true;
     name = ITEM_NAME;
     locked = true;
-    size = 512;
+    precision = 512;
     enabled = false;
     modified = true;
   }
@@ -21,68 +21,69 @@ public class ModelTrainer extends SerializableItem {
   public boolean exportTo(Presenter presenter) {
     try {
       AppContext context = AppContext.getInstance();
+      FlowSimulation project = parent;
       Series series = project.series;
-      boolean firstOption = settings.getBoolean(FIRST_OPTION_KEY, false);
-      boolean secondOption = settings.getBoolean(SECOND_OPTION_KEY, false);
-      int iterations = Math.min(Math.max(settings.getInt(ITERATIONS_KEY, 6), 3), 10);
+      boolean firstOption = hasher.getBoolean(FIRST_OPTION_KEY, false);
+      boolean secondOption = hasher.getBoolean(SECOND_OPTION_KEY, false);
+      int iterations = Math.min(Math.max(hasher.getInt(ITERATIONS_KEY, 6), 3), 10);
       float avgLoss = 0.0f;
       float prevAvgLoss = 100.0f;
       double totalRows = 1.0 * iterations * series.rowCount();
       double rowsDone = 0.0;
-      batchCount = (int) (timeBudget / (0.1 + project.grid.getRunTime()));
+      batchCount = (int) (timeBudget / (0.1 + project.mesh.getRunTime()));
       batchCount = Math.max(batchCount, 1);
       batchCount = Math.min(batchCount, 20);
-      project.secondModel.setActive(false);
-      project.firstModel.setActive(false);
+      project.rightSide.setActive(false);
+      project.leftSide.setActive(false);
       for (int iteration = 1; iteration <= iterations; iteration++) {
         Selection selection = context.getSelection();
-        project.firstModel.setSelection(selection);
-        project.firstModel.setParameters(context.getParameters());
-        project.secondModel.setParameters(context.getParameters());
+        project.leftSide.setSelection(selection);
+        project.leftSide.setParameters(context.getParameters());
+        project.rightSide.setParameters(context.getParameters());
         presenter.setUnit(String.format(ITERATION_FORMAT, iteration, iterations));
         double lossCount = 0.0000000001;
         double lossSum = 0.0;
-        project.secondModel.setActive(false);
-        project.firstModel.setActive(false);
+        project.rightSide.setActive(false);
+        project.leftSide.setActive(false);
         if (resumeFromCheckpoint) {
           prevAvgLoss = (float) maxLoss;
         }
         for (int row = 0; row < series.rowCount(); row++) {
           rowsDone++;
-          float amount = series.getFloat((long) row, project.amountColumn);
-          float input = series.getFloat((long) row, project.inputColumn);
-          float offset = series.getFloat((long) row, project.offsetColumn);
-          int index = series.getInt(row, project.indexColumn);
-          int flag = series.getInt(row, project.flagColumn);
+          float amount = series.getFloat((long) row, project.distance);
+          float input = series.getFloat((long) row, project.angle);
+          float offset = series.getFloat((long) row, project.overlapValue);
+          int index = series.getInt(row, project.binColumn);
+          int flag = series.getInt(row, project.groupColumn);
           // only unflagged rows with a valid index and offset update the models
-          if (flag == 0 && index >= 1 && index <= project.indexCount
+          if (flag == 0 && index >= 1 && index <= project.segmentCount
               && offset < 4000.0f && offset >= 0.1f) {
-            int firstKey = series.getInt(row, project.firstKeyColumn);
-            int secondKey = series.getInt(row, project.secondKeyColumn);
-            float firstValue = project.firstModel.getValue(index, firstKey);
-            float secondValue = project.secondModel.getValue(index, secondKey);
+            int firstKey = series.getInt(row, project.leftNodeIndex);
+            int secondKey = series.getInt(row, project.rightNodeIndex);
+            float firstValue = project.leftSide.getScale(index, firstKey);
+            float secondValue = project.rightSide.getScale(index, secondKey);
             float expected = 1000.0f * amount / (0.5f * (firstValue + secondValue));
-            float firstPrediction = project.firstModel.predict(index, firstKey, input, firstOption, secondOption);
-            float secondPrediction = project.secondModel.predict(index, secondKey, input, firstOption, secondOption);
+            float firstPrediction = project.leftSide.getCorrection(index, firstKey, input, firstOption, secondOption);
+            float secondPrediction = project.rightSide.getCorrection(index, secondKey, input, firstOption, secondOption);
             firstPrediction = Math.max(firstPrediction, 0.0f);
             secondPrediction = Math.max(secondPrediction, 0.0f);
-            float total = offset + project.firstModel.baseOffsets[firstKey][index]
-                + project.firstModel.biasOffsets[firstKey][index]
-                + project.secondModel.biasOffsets[secondKey][index];
+            float total = offset + project.leftSide.offsets[firstKey][index]
+                + project.leftSide.biasOffsets[firstKey][index]
+                + project.rightSide.biasOffsets[secondKey][index];
             float loss = Math.abs(total - secondPrediction - firstPrediction - expected);
             float weight = prevAvgLoss / (prevAvgLoss + loss);
             weight *= weight;
             float residual = total - firstPrediction - secondPrediction;
             if (residual > 20.0f) {
               float estBias = 2000.0f * amount / residual;
-              project.firstModel.valueSums[firstKey][index] += weight * (firstValue + 0.2f * (estBias - secondValue - firstValue));
-              project.firstModel.weightSums[firstKey][index] += weight;
-              project.firstModel.errorSums[firstKey][index] += loss;
-              project.firstModel.sampleCounts[firstKey][index]++;
-              project.secondModel.valueSums[secondKey][index] += weight * (secondValue + 0.2f * (estBias - firstValue - secondValue));
-              project.secondModel.weightSums[secondKey][index] += weight;
-              project.secondModel.errorSums[secondKey][index] += loss;
-              project.secondModel.sampleCounts[secondKey][index]++;
+              project.leftSide.valueSums[firstKey][index] += weight * (firstValue + 0.2f * (estBias - secondValue - firstValue));
+              project.leftSide.weightSums[firstKey][index] += weight;
+              project.leftSide.errorSums[firstKey][index] += loss;
+              project.leftSide.sampleCounts[firstKey][index]++;
+              project.rightSide.valueSums[secondKey][index] += weight * (secondValue + 0.2f * (estBias - firstValue - secondValue));
+              project.rightSide.weightSums[secondKey][index] += weight;
+              project.rightSide.errorSums[secondKey][index] += loss;
+              project.rightSide.sampleCounts[secondKey][index]++;
             }
             lossCount += 1.0;
             lossSum += loss;
@@ -93,14 +94,14 @@ public class ModelTrainer extends SerializableItem {
             presenter.setValue(100.0 * rowsDone / totalRows);
           }
         }
-        project.firstModel.endIteration(iteration);
-        project.secondModel.endIteration(iteration);
-        for (int index = 1; index <= project.indexCount; index++) {
-          GridModel grid = project.grid;
+        project.leftSide.endIteration(iteration);
+        project.rightSide.endIteration(iteration);
+        for (int index = 1; index <= project.segmentCount; index++) {
+          GridModel grid = project.mesh;
           grid.reset();
           grid.clear();
-          project.firstModel.loadGrid(grid, index);
-          project.secondModel.loadGrid(grid, index);
+          project.leftSide.loadGrid(grid, index);
+          project.rightSide.loadGrid(grid, index);
           if (useWarmStart) {
             grid.setMode(5);
             grid.setStep(stepSize);
@@ -110,21 +111,21 @@ public class ModelTrainer extends SerializableItem {
             grid.setStep(stepSize);
             grid.solve(batchCount);
           }
-          project.firstModel.storeGrid(grid, index);
-          project.secondModel.storeGrid(grid, index);
+          project.leftSide.storeGrid(grid, index);
+          project.rightSide.storeGrid(grid, index);
         }
-        project.firstModel.applyUpdates();
-        project.secondModel.applyUpdates();
+        project.leftSide.applyUpdates();
+        project.rightSide.applyUpdates();
         avgLoss = (float) (lossSum / lossCount);
         prevAvgLoss = Math.min(Math.max(3.0f * avgLoss, 10.0f), 150.0f);
       }
-      project.firstModel.trained = true;
-      project.secondModel.trained = true;
-      project.firstModel.dirty = true;
-      project.secondModel.dirty = true;
-      project.firstModel.needsRefresh = true;
-      project.secondModel.needsRefresh = true;
-      LogSink report = context.getReportLog().newEntry();
+      project.leftSide.trained = true;
+      project.rightSide.trained = true;
+      project.leftSide.dirty = true;
+      project.rightSide.dirty = true;
+      project.leftSide.needsRefresh = true;
+      project.rightSide.needsRefresh = true;
+      LogSink report = context.getHistory().newEntry();
       report.setTitle(REPORT_TITLE);
       report.addLine(BUDGET_PREFIX + Double.toString(timeBudget));
       report.addLine(String.format(LOSS_FORMAT, avgLoss));

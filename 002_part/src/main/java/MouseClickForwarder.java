@@ -13,6 +13,6 @@ class MouseClickForwarder extends MouseAdapter
   @Override
   public void mouseClicked(MouseEvent paramMouseEvent)
   {
-    ChartPanel.handleMouseClick(this.owner, paramMouseEvent);
+    ChartPanel.handleClick(this.owner, paramMouseEvent);
   }
 }

@@ -9,7 +9,7 @@ public class MouseCoordinateTracker extends EventSource {
 	}
 
 	@Override
-	public void handleEvent(InputState eventSource) {
+	public void onMouseEvent(InputState eventSource) {
 		try {
 			if (EventSource.suspendCount != 0) {
 				return;
@@ -20,7 +20,7 @@ public class MouseCoordinateTracker extends EventSource {
 				valueX = eventSource.hoverTarget.pixelToValueX(pixelX);
 				valueY = eventSource.hoverTarget.pixelToValueY(pixelY);
 
-				fire(this, null);
+				notifyListeners(this, null);
 			}
 		} catch (Exception e) {
 			ErrorLog.log(e);
@@ -28,7 +28,7 @@ public class MouseCoordinateTracker extends EventSource {
 	}
 
 	@Override
-	public void handleMessage(LinePainter responder) {
+	public void draw(LinePainter responder) {
 	}
 
 	@Override

@@ -25,16 +25,16 @@ public class OptionsForm {
 	}
 
 	public double getFirstValue() {
-		return NumberParser.parse(firstField, 0.0D, -1.E30D, 1.E30D);
+		return ComponentUtil.parseDoubleField(firstField, 0.0D, -1.E30D, 1.E30D);
 	}
 
 	public double getSecondValue() {
-		return NumberParser.parse(secondField, 0.0D, -1.E30D, 1.E30D);
+		return ComponentUtil.parseDoubleField(secondField, 0.0D, -1.E30D, 1.E30D);
 	}
 
 	public String readData() {
 		try {
-			return dataSource.read();
+			return dataSource.getSelection();
 		} catch (Exception e) {
 			ErrorLog.report(e);
 			return null;

@@ -61,7 +61,7 @@ public class OptionsPanel extends JPanel implements ItemListener
 		{
 	    	this.setLayout(new BorderLayout());
 	    	form = new FormBuilder(Orientation.Vertical, 3, null);
-	    	this.add(form, labels[1]);
+	    	this.add(form, BorderLayout.CENTER);
 			firstBox = form.addCheckBox(labels[0], 5, null);
 			secondBox = form.addCheckBox("", 5, null);
 			thirdBox = form.addCheckBox("", 5, null);

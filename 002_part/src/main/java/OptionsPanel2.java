@@ -27,7 +27,7 @@ public class OptionsPanel2 extends FormBuilder implements ActionListener,ChangeL
 			this.prefs = prefs;
 			enabledBox = new JCheckBox(strings[6]);
 			addComponent(enabledBox,0);
-			GridBuilder builder = createGrid(cols,0);
+			GridFormPanel builder = createGrid(cols,0);
 			int column=0;
 			builder.addRow(column++, new JLabel(strings[14]), modeSelector);
 			builder.addRow(column++, new JLabel(strings[10]), sourceSelector);
@@ -45,7 +45,7 @@ public class OptionsPanel2 extends FormBuilder implements ActionListener,ChangeL
 			modes.add(strings[15]);
 			modes.add(strings[0]);
 			modeSelector.setItems(modes);
-			modeSelector.setSelection(prefs.getString(strings[4], strings[7]));
+			modeSelector.setSelection(prefs.getValue(strings[4], strings[7]));
 			String mode = modeSelector.getSelection();
 			ArrayList names;
 			if (mode.equalsIgnoreCase(strings[0]))
@@ -61,9 +61,9 @@ public class OptionsPanel2 extends FormBuilder implements ActionListener,ChangeL
 				names = context.getSourceRegistry().getNamesFor(mode);
 			}
 			sourceSelector.setItems(names);
-			sourceSelector.setSelection(prefs.getString(strings[2], strings[11]));
-			amountField.setText(prefs.getString(strings[3], ""));
-			thresholdField.setText(prefs.getString(strings[5], strings[12]));
+			sourceSelector.setSelection(prefs.getValue(strings[2], strings[11]));
+			amountField.setText(prefs.getValue(strings[3], ""));
+			thresholdField.setText(prefs.getValue(strings[5], strings[12]));
 			enabledBox.setSelected(prefs.getBoolean(strings[1], false));
 		}catch(Exception ex){ErrorLog.log(ex);}
 	}
@@ -71,18 +71,18 @@ public class OptionsPanel2 extends FormBuilder implements ActionListener,ChangeL
 	{
 try{		
 		enabledBox.setSelected(enabled);
-		prefs.putBoolean(strings[1], enabledBox.isSelected());
+		prefs.set(strings[1], enabledBox.isSelected());
 }catch(Exception ex){ErrorLog.log(ex);}
 	}
 	public void savePreferences()
 	{
 		try
 		{
-		prefs.putString(strings[4], modeSelector.getSelection());
-		prefs.putString(strings[2], sourceSelector.getSelection());
-		prefs.putString(strings[3], NumberParser.readClamped(amountField, 0.0,-1E20,1E20));
-		prefs.putString(strings[5], NumberParser.readClamped(thresholdField, 0.0,-1E20,1E20));
-		prefs.putBoolean(strings[1], enabledBox.isSelected());
+		prefs.set(strings[4], modeSelector.getSelection());
+		prefs.set(strings[2], sourceSelector.getSelection());
+		prefs.set(strings[3], ComponentUtil.parseDoubleField(amountField, 0.0,-1E20,1E20));
+		prefs.set(strings[5], ComponentUtil.parseDoubleField(thresholdField, 0.0,-1E20,1E20));
+		prefs.set(strings[1], enabledBox.isSelected());
 		}catch(Exception ex){ErrorLog.log(ex);}
 	}
 	protected void applyChanges()
@@ -102,7 +102,7 @@ try{
 		}catch(Exception ex){ErrorLog.log(ex);}
 	}
 
-	public void onModeChanged(Object source, Object value) 
+	public void onChanged(Object source, Object value) 
 	{
 boolean altMode=RuntimeFlags.altMode;		
 try{		

@@ -170,7 +170,7 @@ public class PageFile {
                 lFile.read(lBuffer.array(), 0, lnPageSize);
                 lFile.close();
 
-                int lnStrId = pDataSet.getSampleAttributes().addColumn(strings[4], strings[3], ColumnType.Int);
+                int lnStrId = pDataSet.getSchema().indexOf(strings[4], strings[3], ColumnType.Int);
 
                 
                 int i = 0;
@@ -211,11 +211,11 @@ public class PageFile {
 
                     Sample3 lSample = pDataSet.addSample();
 
-                    lSample.getTrace().setValues(scratch, lnSampleCount);
-                    lSample.getTrace().setStartTime(lfT0);
-                    lSample.getTrace().setEndTime(lfT1);
+                    lSample.getSlice().setData(scratch, lnSampleCount);
+                    lSample.getSlice().setOrigin(lfT0);
+                    lSample.getSlice().setEndTime(lfT1);
                     
-                    lSample.getAttributes().setInt(lnStrId, lid);
+                    lSample.getValues().set(lnStrId, lid);
 
                     i++;
                 } while (true);

@@ -131,7 +131,7 @@ public class Panel2 {
 	public void loadSettings() {
 		try {
 			AppContext context = AppContext.getInstance();
-			version = AppContext.getMain().getConfig().getVersion();
+			version = AppContext.getMain().getSettings().getVersion();
 			tracker = context.getTracker();
 		} catch (Exception ex) { ErrorLog.report(ex); }
 	}

@@ -1,11 +1,11 @@
 public class ParamHolder {
 
   public String name;
-  protected ParamHolder(Grid grid) {
+  protected ParamHolder(GridModel grid) {
     this.grid = grid;
     }
 
-  final Grid grid;
+  final GridModel grid;
   public int count;
   public ColumnType parent;
 }

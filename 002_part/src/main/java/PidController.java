@@ -13,7 +13,7 @@ public class PidController extends Filter2 {
 	
 	public void setSetpoint(float setpoint) {
 		float diff = Math.abs(setpoint - this.setpoint);
-		if (!Filter2.bypass) {
+		if (!Filter2.debugMode) {
 			if (diff < 0.01f)
 				return;
 			this.setpoint = setpoint;
@@ -26,7 +26,7 @@ public class PidController extends Filter2 {
 	
 	public void setTolerance(float acceptance) {
 		float diff = Math.abs(acceptance - this.tolerance);
-		if (!Filter2.bypass) {
+		if (!Filter2.debugMode) {
 			if (diff < 0.01f)
 				return;
 			this.tolerance = acceptance;
@@ -37,7 +37,7 @@ public class PidController extends Filter2 {
 	
 	@Override
 	public float adjust(float input) {
-		boolean bypass = Filter2.bypass;
+		boolean bypass = Filter2.debugMode;
 		float output = 0.0f;
 		// NaN compares as below the upper bound and above the lower bound
 		int cmp = input > upperBound ? 1 : input == upperBound ? 0 : -1;

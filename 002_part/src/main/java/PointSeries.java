@@ -187,10 +187,10 @@ public class PointSeries implements TileLayer {
 			Viewport view = painter.viewport;		
 			
 			Graphics2D g2d = painter.graphics;
-			double xScale = view.getXScale();
-			double xOffset = view.getXOffset();
-			double yScale = view.getYScale();
-			double yOffset = view.getYOffset();
+			double xScale = view.getScaleX();
+			double xOffset = view.getOffsetX();
+			double yScale = view.getScaleY();
+			double yOffset = view.getOffsetY();
 			
 			g2d.setColor(color);
 			

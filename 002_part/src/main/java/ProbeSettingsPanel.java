@@ -29,7 +29,7 @@ public class ProbeSettingsPanel
       this.applyButton = panel.addButton(strings[0], this, 0);
       panel.addSpacing(10);
       addComponent(this.optionsPanel, 10);
-      this.optionsPanel.getChart().setup();
+      this.optionsPanel.getView().refresh();
     } catch (Exception exception) {
       ErrorLog.log(exception);
     }
@@ -51,7 +51,7 @@ public class ProbeSettingsPanel
 
     try {
       double value =
-          NumberParser.parse(this.sizeField, 1000.0D, 1.0D, 30000.0D);
+          ComponentUtil.parseDoubleField(this.sizeField, 1000.0D, 1.0D, 30000.0D);
       AppContext context = AppContext.getInstance();
       GridModel gridModel = context.getGridModel();
       float[][] reference = gridModel.getValues();
@@ -75,14 +75,14 @@ public class ProbeSettingsPanel
           }
         }
       }
-      this.optionsPanel.getChart().clear();
-      this.optionsPanel.getChart().addGrid(gridModel, 0 - 9999);
-      this.optionsPanel.getChart().addLayer(BuildFlags2.get(strings[3]),
+      this.optionsPanel.getView().clear();
+      this.optionsPanel.getView().addGrid(gridModel, 0 - 9999);
+      this.optionsPanel.getView().addLayer(BuildFlags2.get(strings[3]),
                                                          0 - 9999);
-      this.optionsPanel.getChart().addLayer(BuildFlags2.get(strings[4]),
+      this.optionsPanel.getView().addLayer(BuildFlags2.get(strings[4]),
                                                          0 - 9999);
-      this.optionsPanel.getChart().getSettings().setLayerType(LayerType.Basemap);
-      this.optionsPanel.getChart().redraw();
+      this.optionsPanel.getView().getSettings().setLayerType(LayerType.Basemap);
+      this.optionsPanel.getView().refresh();
     } catch (Exception exception) {
       ErrorLog.log(exception);
     }

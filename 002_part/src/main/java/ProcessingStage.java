@@ -132,25 +132,25 @@ public class ProcessingStage extends AppConfig implements Labeled {
 	public void processFirst() {
 		boolean buildFlag = BuildFlags.flag;
 		try {
-			if (this.samples.count() < 1) {
+			if (this.samples.size() < 1) {
 				return;
 			}
 			AppContext context = AppContext.getInstance();
 			context.putDefault(strings[2], 0.0D);
 			context.putValue(strings[2], 0.0D);
-			int startColumn = this.samples.getHeader().indexOf(strings[4], strings[3]);
-			int endColumn = this.samples.getHeader().indexOf(strings[6], strings[2]);
-			ColumnIndex columns = context.getFirstIndex();
-			DataTable2 table = context.getFirstTable();
-			int tableCol = table.columnOf(strings[2]);
+			int startColumn = this.samples.getSchema().indexOf(strings[4], strings[3]);
+			int endColumn = this.samples.getSchema().indexOf(strings[6], strings[2]);
+			ColumnIndex columns = context.getPrimaryIndex();
+			DataTable2 table = context.getPrimaryTable();
+			int tableCol = table.getColumnIndex(strings[2]);
 			double scale = 0.01D * NumberParser.parse(this.input, 50.0D, 5.0D, 100.0D);
 			int index = 0;
 			do {
-				if (index >= this.samples.count()) {
+				if (index >= this.samples.size()) {
 					return;
 				}
 				Sample3 sample = this.samples.get(index);
-				int col = columns.find(sample.key);
+				int col = columns.rowOf(sample.key);
 				double startValue = sample.getValues().getDouble(startColumn);
 				double endValue = sample.getValues().getDouble(endColumn);
 				if (buildFlag) {
@@ -174,25 +174,25 @@ public class ProcessingStage extends AppConfig implements Labeled {
 	public void processSecond() {
 		boolean buildFlag = BuildFlags.flag;
 		try {
-			if (this.samples.count() < 1) {
+			if (this.samples.size() < 1) {
 				return;
 			}
 			AppContext context = AppContext.getInstance();
 			context.putDefault(strings[2], 0.0D);
 			context.putValue(strings[2], 0.0D);
-			int startColumn = this.samples.getHeader().indexOf(strings[4], strings[3]);
-			int endColumn = this.samples.getHeader().indexOf(strings[5], strings[2]);
-			ColumnIndex columns = context.getSecondIndex();
-			DataTable2 table = context.getSecondTable();
-			int tableCol = table.columnOf(strings[2]);
+			int startColumn = this.samples.getSchema().indexOf(strings[4], strings[3]);
+			int endColumn = this.samples.getSchema().indexOf(strings[5], strings[2]);
+			ColumnIndex columns = context.getSecondaryIndex();
+			DataTable2 table = context.getSecondaryTable();
+			int tableCol = table.getColumnIndex(strings[2]);
 			double scale = 0.01D * NumberParser.parse(this.input, 50.0D, 5.0D, 100.0D);
 			int index = 0;
 			do {
-				if (index >= this.samples.count()) {
+				if (index >= this.samples.size()) {
 					return;
 				}
 				Sample3 sample = this.samples.get(index);
-				int col = columns.find(sample.key);
+				int col = columns.rowOf(sample.key);
 				double startValue = sample.getValues().getDouble(startColumn);
 				double endValue = sample.getValues().getDouble(endColumn);
 				if (buildFlag) {

@@ -62,7 +62,7 @@ public class ProfileChartPanel extends JPanel implements MouseMotionListener {
         }
       }
 
-      notifier.fire(this, null);
+      notifier.fireChanged(this, null);
     } catch (Exception ex) {
       ErrorLog.report(ex);
     }

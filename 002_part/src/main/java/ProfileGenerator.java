@@ -17,7 +17,7 @@ public class ProfileGenerator extends SerializableItem {
     label = "";
     precision = 512;
     if (AppContext.branchCount != 0) {
-      SwarmOptimizer.toggle = !SwarmOptimizer.toggle;
+      SwarmOptimizer.guard = !SwarmOptimizer.guard;
     }
   }
 
@@ -27,29 +27,29 @@ public class ProfileGenerator extends SerializableItem {
 
   @Override
   public boolean exportTo(Presenter presenter) {
-    boolean guard = SwarmOptimizer.toggle;
+    boolean guard = SwarmOptimizer.guard;
     try {
       AppContext context = AppContext.current();
       ProfileData source = context.currentProfile();
       int len = (int) (0.5 + length / spacing);
 
       RecordWriter writer = new RecordWriter();
-      writer.label = label;
-      writer.spacing = (float) spacing;
+      writer.path = label;
+      writer.interval = (float) spacing;
       writer.count = len;
       float[] data = new float[len];
 
       writer.schema = new ColumnSchema();
-      writer.schema.add(strings[4], strings[3], ColumnType.Int,
+      writer.schema.addColumn(strings[4], strings[3], ColumnType.Int,
                                    ColumnType.Int, 200, FlagType.None,
                                    1);
-      writer.schema.add(strings[4], strings[1], ColumnType.Int,
+      writer.schema.addColumn(strings[4], strings[1], ColumnType.Int,
                                    ColumnType.Int, 204, FlagType.None,
                                    1);
-      writer.schema.add(strings[4], strings[2], ColumnType.Int,
+      writer.schema.addColumn(strings[4], strings[2], ColumnType.Int,
                                    ColumnType.Int, 228, FlagType.None,
                                    1);
-      writer.prepare();
+      writer.open();
 
       float[][][] altProfile = source.alternateValues();
       float[][][] profile = source.traceValues();
@@ -98,23 +98,23 @@ public class ProfileGenerator extends SerializableItem {
       for (int gs = 0; (gs < source.rowCount()); gs++) {
         progress = 100.0 * gs / source.rowCount();
         DataSet traces = new DataSet();
-        int nameCol = traces.columns().indexOf(strings[4],
+        int nameCol = traces.getSchema().indexOf(strings[4],
                                                          strings[3],
                                                          ColumnType.Int), 
-          sizeCol = traces.columns().indexOf(strings[4], strings[1],
+          sizeCol = traces.getSchema().indexOf(strings[4], strings[1],
                                              ColumnType.Int), 
-          offsetCol = traces.columns().indexOf(strings[4],
+          offsetCol = traces.getSchema().indexOf(strings[4],
                                                           strings[2],
                                                           ColumnType.Float);
         if (guard) return false;
 
         for (int i = 0; (i < source.columnCount()); i++) {
-          Sample3 sample = traces.addRecord();
+          Sample3 sample = traces.addSample();
           source.select(gs, i);
           float offset = slopes[gs][i];
-          sample.fields().put(nameCol, source.selectedRow);
-          sample.fields().put(sizeCol, source.selectedColumn);
-          sample.fields().putDouble(offsetCol, (double) offset);
+          sample.getValues().set(nameCol, source.selectedRow);
+          sample.getValues().set(sizeCol, source.selectedColumn);
+          sample.getValues().set(offsetCol, (double) offset);
 
           if (useSpline) {
             int j = 0;
@@ -124,8 +124,8 @@ public class ProfileGenerator extends SerializableItem {
               j++;
             }
 
-            Slice h = sample.slice();
-            h.setSpacing((float) spacing);
+            Slice h = sample.getSlice();
+            h.setInterval((float) spacing);
             h.setData(data, data.length);
           }
           if (useAlternate) {
@@ -138,8 +138,8 @@ public class ProfileGenerator extends SerializableItem {
               j++;
             }
 
-            Slice h = sample.slice();
-            h.setSpacing((float) spacing);
+            Slice h = sample.getSlice();
+            h.setInterval((float) spacing);
             h.setData(data, data.length);
           }
         }

@@ -11,7 +11,7 @@ import javax.swing.tree.DefaultTreeModel;
 public class ProfileTabs extends JTabbedPane{
 
 	protected GeneralPanel generalPanel;
-	protected OptionsPanel optionsPanel;
+	protected ImportOptionsPanel optionsPanel;
 	protected DbAccess session;
 	protected LogPanel logPanel;
 
@@ -60,7 +60,7 @@ public class ProfileTabs extends JTabbedPane{
 			this.advanced = name.equalsIgnoreCase(labels[1]) || name.equalsIgnoreCase(labels[9]);
 
 			this.generalPanel = new GeneralPanel(this.session, this.name, mode);
-			this.optionsPanel = new OptionsPanel(this.session, this.name, mode);
+			this.optionsPanel = new ImportOptionsPanel(this.session, this.name, mode);
 			this.logPanel = new LogPanel(this.session, this.name, mode);
 
 			this.addTab(labels[8], this.generalPanel);

@@ -44,7 +44,7 @@ public class RadarGridWriter extends SerializableItem
 	public int columnB;
 	// metadata file path and entries
 	public String resultPath;
-	public IndexMap metadata;
+	public Hasher metadata;
 
 	private static final String[] labels;
 	static
@@ -221,7 +221,7 @@ public class RadarGridWriter extends SerializableItem
 		lowerLimit =  1200.0;
 		upperLimit = 7000.0;
         accumulator = new Accumulator2();
-        metadata = new IndexMap();
+        metadata = new Hasher();
 		tableA = null;
 		rangeA = null;
 		columnA = 0;
@@ -245,11 +245,11 @@ public class RadarGridWriter extends SerializableItem
 		String sql = String.format(labels[0], label);
 		tableA = access.queryRows(labels[3], sql, ColumnNames.QUERY_COLUMNS);
 		rangeA = tableA.index();
-		columnA = tableA.columnOf(label);
+		columnA = tableA.getColumnIndex(label);
 		sql = String.format(labels[1], label);
 		tableB = access.queryRows(labels[2], sql, ColumnNames.QUERY_COLUMNS);
 		rangeB = tableB.index();
-		columnB = tableB.columnOf(label);
+		columnB = tableB.getColumnIndex(label);
 	} catch(Exception x) {ErrorLog.kilroy(x); } }
 
 	/**
@@ -262,9 +262,9 @@ public class RadarGridWriter extends SerializableItem
 		boolean done = Accumulator.flag;
 		if(!enabled3)
 		  return;
-		final int DEVICE = sparse.header().indexOf(
+		final int DEVICE = sparse.getSchema().indexOf(
 		  labels[8], labels[14]);
-		final int MODE = sparse.header().indexOf(
+		final int MODE = sparse.getSchema().indexOf(
 		  labels[8], labels[15]);
 		Sample3 s;
 		int device, mode;
@@ -272,13 +272,13 @@ public class RadarGridWriter extends SerializableItem
 		for(int i = 0; i < sparse.size(); i++)
 		{
 		    weight = 0f;
-		    s = sparse.sample(i);
-		    device = s.values().intAt(DEVICE);
+		    s = sparse.get(i);
+		    device = s.getValues().getInt(DEVICE);
 		    mode = rangeA.rowOf(device);
-		    weight += tableA.valueAt(mode, columnA);
-		    mode = s.values().intAt(MODE);
+		    weight += tableA.getValue(mode, columnA);
+		    mode = s.getValues().getInt(MODE);
 		    mode = rangeB.rowOf(mode);
-		    weight += tableB.valueAt(mode, columnB);
+		    weight += tableB.getValue(mode, columnB);
 		    s.accumulator().add(weight);
 		    if(done) break;
 		}
@@ -310,17 +310,17 @@ public class RadarGridWriter extends SerializableItem
 	  DataSet data)
 	{ try {
 		boolean done = Accumulator.flag;
-		if(data.count() < 1)
+		if(data.size() < 1)
 		  return;
 		data = filter.apply(data);
 		applyWeights(data);
-		final int STATION = data.header().indexOf(
+		final int STATION = data.getSchema().indexOf(
 		  labels[8], labels[11]);
-		final int RANGE = data.header().indexOf(
+		final int RANGE = data.getSchema().indexOf(
 		  labels[8], labels[10]);
-		final int ELEVATION = data.header().indexOf(
+		final int ELEVATION = data.getSchema().indexOf(
 		  labels[8], labels[9]);
-		data.header().indexOf(
+		data.getSchema().indexOf(
 		  labels[8], labels[12]);
 		int iLat, iLon;
 		int count = 10;
@@ -331,8 +331,8 @@ public class RadarGridWriter extends SerializableItem
 		float dbZ, meanWeight;
 		for(int i = 0; i < data.size(); i++)
 		{
-		    sample = data.sample(i);
-		    elevation = sample.values().doubleAt(ELEVATION);
+		    sample = data.get(i);
+		    elevation = sample.getValues().getDouble(ELEVATION);
 			if((elevation >= lowerLimit) &&
 			  (elevation <= upperLimit))
 			{
@@ -359,8 +359,8 @@ public class RadarGridWriter extends SerializableItem
 					if(!Float.isNaN(dbZ))
 					{
 				     primaryGrid.locate(sample.
-				       values().doubleAt(STATION),
-					     sample.values().doubleAt(RANGE));
+				       getValues().getDouble(STATION),
+					     sample.getValues().getDouble(RANGE));
  					iLat = primaryGrid.cellX;
 					iLon = primaryGrid.cellY;
 					for(int ix = iLat - radius;
@@ -391,7 +391,7 @@ public class RadarGridWriter extends SerializableItem
 	{ try {
 	    AppContext sess = AppContext.current();
 		outputDir = FileUtil.join(FileUtil
-		  .join(sess.workDir(), labels[13]), suffix);
+		  .join(sess.getWorkingDirectory(), labels[13]), suffix);
 		return;
 	} catch(Exception x) {ErrorLog.kilroy(x); } }
 
@@ -504,18 +504,18 @@ public class RadarGridWriter extends SerializableItem
 		DataSet sparse = new DataSet();
 		long offSet = 0L;
 		int step = 1000;
-        DataTable3 table = sess.tables().open();
-        table.count();
+        DataTable3 table = sess.getProject().getTable();
+        table.getRowCount();
 		double percentage;
-		while(!loaded && (offSet < table.count()))
+		while(!loaded && (offSet < table.getRowCount()))
 		{
 		    percentage = 100.0 * offSet
-			  / table.count();
+			  / table.getRowCount();
 			sharedData.setValue(percentage);
 		    sparse.setDirty(false);
             System.gc();
 	        System.gc();
-			sess.process(sparse, offSet,
+			sess.loadTraces(sparse, offSet,
 			  step, true);
 		    accumulate(sparse);
 		    offSet += (long)step;

@@ -5,7 +5,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
-public class RangeInputPanel extends GridBuilder implements ActionListener {
+public class RangeInputPanel extends GridFormPanel implements ActionListener {
 	protected Editor listeners = new Editor();
 	protected JCheckBox enableBox;
 	protected JTextField lowField = new JTextField("");
@@ -48,7 +48,7 @@ public class RangeInputPanel extends GridBuilder implements ActionListener {
 
 	public void loadResource(Hasher source, String prefix) {
 		try {
-			layout.load(source.hash(prefix));
+			layout.load(source.getChild(prefix));
 		} catch (Exception e) {
 			ErrorLog.log(e);
 		}
@@ -85,11 +85,11 @@ public class RangeInputPanel extends GridBuilder implements ActionListener {
 	}
 
 	public double getLowValue() {
-		return NumberParser.parse(lowField, 0.0, -1e20, 1e20);
+		return ComponentUtil.parseDoubleField(lowField, 0.0, -1e20, 1e20);
 	}
 
 	public double getHighValue() {
-		return NumberParser.parse(highField, 0.0, -1e20, 1e20);
+		return ComponentUtil.parseDoubleField(highField, 0.0, -1e20, 1e20);
 	}
 
 	public boolean isChecked() {
@@ -100,7 +100,7 @@ public class RangeInputPanel extends GridBuilder implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		try {
 			if (RuntimeFlags.forceNotify || !updating) {
-				listeners.fireChange(this, null);
+				listeners.fireChanged(this, null);
 			}
 		} catch (Exception ex) {
 			ErrorLog.log(ex);

@@ -38,7 +38,7 @@ implements Configurable, ChangeListener2, ActionListener
    knownWords.add(strings[6]);
    knownWords.add(strings[7]);
 
-   GridBuilder gridBuilder = this.addGrid(0,0);
+   GridFormPanel gridBuilder = this.addGrid(0,0);
    gridBuilder.addCell(new JLabel(" "),0,0,1.0,8.0);
    gridBuilder.addCell(new JLabel(strings[0]),0,1,1.0,8.0);
    gridBuilder.addCell(new JLabel(strings[15]),0,2,1.0,8.0);
@@ -86,7 +86,7 @@ implements Configurable, ChangeListener2, ActionListener
  }
 
  @Override
- public void apply()
+ public void onDataChanged()
  {
  }
 
@@ -154,7 +154,7 @@ implements Configurable, ChangeListener2, ActionListener
     fileSchema.addColumn(listKey,input,ColumnType.Short,
                                 ColumnType.Double,
                                 0,FlagType.None,1);
-    this.reloadEntries();
+    this.reload();
     return;
    }
    boolean removing = false;
@@ -175,7 +175,7 @@ implements Configurable, ChangeListener2, ActionListener
    {
     row.reset();
    }
-   this.reloadEntries();
+   this.reload();
   }
   catch (Exception ex)
   {
@@ -183,11 +183,11 @@ implements Configurable, ChangeListener2, ActionListener
   }
  }
 
- public void onNotify(Object owner,Object source)
+ public void onChanged(Object owner,Object source)
  {
   try
   {
-   this.canSave();
+   this.isInputValid();
   }
   catch (Exception e)
   {
@@ -202,13 +202,13 @@ implements Configurable, ChangeListener2, ActionListener
  }
 
  @Override
- public boolean canSave()
+ public boolean isInputValid()
  {
   return true;
  }
 
  @Override
- public void resetRows()
+ public void applyValues()
  {
   try
   {
@@ -224,7 +224,7 @@ implements Configurable, ChangeListener2, ActionListener
  }
 
  @Override
- public void reloadEntries()
+ public void reload()
  {
   try
   {

@@ -45,7 +45,7 @@ public class RgbPanel extends FormBuilder implements Configurable, ChangeListene
             redRow = new RowEditor(this);
             greenRow = new RowEditor(this);
             blueRow = new RowEditor(this);
-            GridBuilder colorCols = addGrid(0,0);
+            GridFormPanel colorCols = addGrid(0,0);
             colorCols.addCell(new JLabel(texts[4]), 0, 1, 1.0, 8.0);
             colorCols.addCell(new JLabel(texts[6]), 0, 2, 1.0, 8.0);
             colorCols.addCell(new JLabel(texts[5]), 1, 0, 1.0, 1.0);
@@ -62,8 +62,8 @@ public class RgbPanel extends FormBuilder implements Configurable, ChangeListene
             addFiller(10);
         } catch(Exception ef) { ErrorLog.report(ef); } }
 
-    public void onChange(Object o, Object o2) { try {
-        checkInput();
+    public void onChanged(Object o, Object o2) { try {
+        isInputValid();
     } catch(Exception ei) { ErrorLog.report(ei); } }
 
     @Override
@@ -72,23 +72,23 @@ public class RgbPanel extends FormBuilder implements Configurable, ChangeListene
     }
 
     @Override
-    public boolean checkInput() {
+    public boolean isInputValid() {
         return true;
     }
 
     @Override
-    public void save() { try {
+    public void applyValues() { try {
         redRow.saveEntry();
         greenRow.saveEntry();
         blueRow.saveEntry();
     } catch(Exception ef) { ErrorLog.report(ef); } }
 
     @Override
-    public void discard() { }
+    public void onDataChanged() { }
 
     @Override
-    public void load() { try {
-        checkInput();
+    public void reload() { try {
+        isInputValid();
         ColumnSchema columnSchema = owner.schema;
         redRow.bindEntry(columnSchema.getEntry(texts[2], texts[1]));
         greenRow.bindEntry(columnSchema.getEntry(texts[2], texts[0]));

@@ -48,36 +48,36 @@ public class RowBuilder
 		try
 		{
 		
-		DataTable2Info specInfo = series.getInfo();
+		DataTable2Info specInfo = series.getSchema();
 		
 		int myProtInfoIndex = -9999;
 		int myProtLinkIndex = -9999;
 		
 		if (enabled)
 		{
-			if (!specInfo.hasColumn(strings[0], strings[0]))
+			if (!specInfo.contains(strings[0], strings[0]))
 				return;
 		}
 		else
 		{
-			myProtInfoIndex = specInfo.getColumnIndex(strings[0], strings[5]);
-			myProtLinkIndex = specInfo.getColumnIndex(strings[0], strings[7]);
+			myProtInfoIndex = specInfo.indexOf(strings[0], strings[5]);
+			myProtLinkIndex = specInfo.indexOf(strings[0], strings[7]);
 		}
 		
-		int otherProtLinkIndex = specInfo.getColumnIndex(strings[6], strings[3]);
-		int otherProtInfoIndex = specInfo.getColumnIndex(strings[6], strings[4]);
+		int otherProtLinkIndex = specInfo.indexOf(strings[6], strings[3]);
+		int otherProtInfoIndex = specInfo.indexOf(strings[6], strings[4]);
 		
 		// get spec linkId index in series
 		int displayedSpectrumIdIndex = -9999;
-		if (series.getInfo().hasColumn(strings[6], strings[2]))
+		if (series.getSchema().contains(strings[6], strings[2]))
 		{
-			displayedSpectrumIdIndex = series.getInfo().getColumnIndex(strings[6], strings[2]);
+			displayedSpectrumIdIndex = series.getSchema().indexOf(strings[6], strings[2]);
 		}
 
-		int score1Index = specInfo.addColumn(strings[0], strings[0], ColumnType.Int);
+		int score1Index = specInfo.indexOf(strings[0], strings[0], ColumnType.Int);
 		
-		int myClusterIndex = specInfo.addColumn(strings[0], strings[1], ColumnType.Int);
-		int otherClusterIndex = specInfo.addColumn(strings[6], strings[1], ColumnType.Int);
+		int myClusterIndex = specInfo.indexOf(strings[0], strings[1], ColumnType.Int);
+		int otherClusterIndex = specInfo.indexOf(strings[6], strings[1], ColumnType.Int);
 	
 		if (sourceIndices.length < specInfo.getColumnCount())
 		{				
@@ -101,9 +101,9 @@ public class RowBuilder
 			}
 		}		
 		
-		for (int rowIndex = 0; rowIndex < series.getRowCount(); rowIndex++)
+		for (int rowIndex = 0; rowIndex < series.size(); rowIndex++)
 		{
-			Column data = series.getRow(rowIndex).getData();		
+			Column data = series.get(rowIndex).getValues();		
 			
 			int myProtInfoId;
 	
@@ -166,15 +166,15 @@ public class RowBuilder
 						if (types[i] == ColumnType.Int || types[i] == ColumnType.Short)
 						{
 							int localValue = data.getInt(targetIndices[i]);							
-							table.set(superRowIndex, sourceIndices[i], localValue);
+							table.setValue(superRowIndex, sourceIndices[i], localValue);
 							continue;
 						}								
 					
 						double localValue = data.getDouble(targetIndices[i]);							
-						table.set(superRowIndex, sourceIndices[i], localValue);
+						table.setValue(superRowIndex, sourceIndices[i], localValue);
 					}
-					table.set(superRowIndex, xIndex, V);
-					table.set(superRowIndex, yIndex, myProtInfoId);
+					table.setValue(superRowIndex, xIndex, V);
+					table.setValue(superRowIndex, yIndex, myProtInfoId);
 					
 					indexMap.put(new Integer(superRowIndex), myProtInfoId);
 

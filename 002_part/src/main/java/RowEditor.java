@@ -21,15 +21,15 @@ public class RowEditor
     public void bindEntry(Entry map)
     {
         this.entry = map;
-        this.valueField.setText(Integer.toString(1 + map.index));
-        this.typeBox.setSelectedIndex(map.type.ordinal());
+        this.valueField.setText(Integer.toString(1 + map.position));
+        this.typeBox.setSelectedIndex(map.columnType.ordinal());
     }
     ////////////////////////////////////////////////////////////////////
     public void saveEntry()
     {
-        this.entry.index = -1 + NumberParser.parseInt(this.valueField, 1, 1, 237);
+        this.entry.position = -1 + ComponentUtil.parseIntField(this.valueField, 1, 1, 237);
         int k = this.typeBox.getSelectedIndex();
-        this.entry.type = ColumnType.values()[k];
+        this.entry.columnType = ColumnType.values()[k];
     }
     ////////////////////////////////////////////////////////////////////
 }

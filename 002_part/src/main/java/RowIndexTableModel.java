@@ -67,7 +67,7 @@ public class RowIndexTableModel extends AbstractTableModel
   try
   {
    int row = rowIndexes.get(x).intValue();
-   return columns.getValueAt(row,y);
+   return columns.getText(row,y);
   }
   catch (Exception e)
   {

@@ -2,9 +2,9 @@ public class SampleBuffer
 	{
 		public int count;
 		public float[] values;
-		final SampleStore owner;
+		final SegyExport owner;
 		
-		public SampleBuffer(SampleStore owner, int ts)
+		public SampleBuffer(SegyExport owner, int ts)
 		{
 			this.owner = owner;
 			count = 0;

@@ -42,7 +42,7 @@ public class ScanProgressTask extends SerializableItem
     this.ready = true;
     this.name = strings[1];
     this.locked = false;
-    this.priority = 512;
+    this.precision = 512;
   }
 
   @Override
@@ -56,7 +56,7 @@ public class ScanProgressTask extends SerializableItem
     boolean bool = RuntimeFlags.flag;
     try
     {
-      DataTable3 localDataTable3 = AppContext.getInstance().getDataSource().getTable();
+      DataTable3 localDataTable3 = AppContext.getInstance().getProject().getTable();
       long l1 = localDataTable3.getRowCount();
       int i1 = localDataTable3.getColumnIndex(strings[0]);
       for (long l2 = 0L; l2 < l1; l2 += 1L)

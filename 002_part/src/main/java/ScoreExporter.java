@@ -76,17 +76,17 @@ public class ScoreExporter extends SerializableItem{
 			secondaryFilter.coefficients[1] = scaleMid;
 			secondaryFilter.coefficients[2] = scaleHigh;
 			
-			sampleToExport.getSchema().getColumnIndex(STRINGS[3], STRINGS[5]);
-			int primaryFilterCol1 = sampleToExport.getSchema().getColumnIndex(STRINGS[3], STRINGS[2]);
+			sampleToExport.getSchema().indexOf(STRINGS[3], STRINGS[5]);
+			int primaryFilterCol1 = sampleToExport.getSchema().indexOf(STRINGS[3], STRINGS[2]);
 						
-			sampleToExport.getSchema().getColumnIndex(STRINGS[1], STRINGS[5]);
-			int secondaryFilterCol1 = sampleToExport.getSchema().getColumnIndex(STRINGS[1], STRINGS[2]);
+			sampleToExport.getSchema().indexOf(STRINGS[1], STRINGS[5]);
+			int secondaryFilterCol1 = sampleToExport.getSchema().indexOf(STRINGS[1], STRINGS[2]);
 			
-			int outputScoreCol = sampleToExport.getSchema().getColumnIndex(STRINGS[0], STRINGS[4]);
-			int legacyScoreCol = sampleToExport.getSchema().getColumnIndex(STRINGS[0], STRINGS[6]);
+			int outputScoreCol = sampleToExport.getSchema().indexOf(STRINGS[0], STRINGS[4]);
+			int legacyScoreCol = sampleToExport.getSchema().indexOf(STRINGS[0], STRINGS[6]);
 			
-			for(int m = 0; m < sampleToExport.getSampleCount(); m++){
-				Column dgds = sampleToExport.getSample(m).getValues();
+			for(int m = 0; m < sampleToExport.size(); m++){
+				Column dgds = sampleToExport.get(m).getValues();
 				
 				float legacy = (float)dgds.getDouble(legacyScoreCol);
 
@@ -121,10 +121,10 @@ public class ScoreExporter extends SerializableItem{
 
 		try{
 		
-		settings.put(STRINGS[11], STRINGS[0]);
+		hasher.set(STRINGS[11], STRINGS[0]);
 		
 		AppContext context = AppContext.getInstance();
-		DataTable2 dataTable = context.getDataTable();
+		DataTable2 dataTable = context.getPrimaryTable();
 		
 		final int sampleIdCol = dataTable.getColumnIndex(STRINGS[8]);
 		final int sampleExportColumn = dataTable.getColumnIndex(STRINGS[5]);
@@ -174,16 +174,16 @@ public class ScoreExporter extends SerializableItem{
 				
 				writer.newLine();
 				
-				wrapper.getSchema().getColumnIndex(STRINGS[3], STRINGS[5]);
-				int interp_col = wrapper.getSchema().getColumnIndex(STRINGS[3], STRINGS[14]);
-				int low_col = wrapper.getSchema().getColumnIndex(STRINGS[3], STRINGS[13]);
-				int mid_col = wrapper.getSchema().getColumnIndex(STRINGS[3], STRINGS[17]);
-				int high_col = wrapper.getSchema().getColumnIndex(STRINGS[3], STRINGS[2]);
+				wrapper.getSchema().indexOf(STRINGS[3], STRINGS[5]);
+				int interp_col = wrapper.getSchema().indexOf(STRINGS[3], STRINGS[14]);
+				int low_col = wrapper.getSchema().indexOf(STRINGS[3], STRINGS[13]);
+				int mid_col = wrapper.getSchema().indexOf(STRINGS[3], STRINGS[17]);
+				int high_col = wrapper.getSchema().indexOf(STRINGS[3], STRINGS[2]);
 				
-				int name_col = wrapper.getSchema().getColumnIndex(STRINGS[0], STRINGS[4]);
+				int name_col = wrapper.getSchema().indexOf(STRINGS[0], STRINGS[4]);
 				
-				for(int m = 0; m < wrapper.getSampleCount(); m++){
-					Sample3 samp = wrapper.getSample(m);
+				for(int m = 0; m < wrapper.size(); m++){
+					Sample3 samp = wrapper.get(m);
 					
 					writer.write(STRINGS[15]);
 					

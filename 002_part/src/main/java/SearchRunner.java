@@ -1,6 +1,6 @@
 import java.util.ArrayList;
 
-public class SearchRunner extends SerializableItem {
+public class SearchRunner extends SerializableItem implements JobManager {
    private static final String[] strings;
 
 
@@ -51,7 +51,7 @@ public class SearchRunner extends SerializableItem {
       this.ready = true;
       this.name = strings[30];
       this.locked = false;
-      this.h = 512;
+      this.precision = 512;
       this.enabled = true;
       this.modified = false;
       if(guard != 0) {
@@ -59,13 +59,13 @@ public class SearchRunner extends SerializableItem {
       }
    }
 
-   protected Bounds3<Sample> scaleSeries(DataTable2 table, String column, Bounds3<Sample> series) {
+   protected Bounds3<Sample3> scaleSeries(DataTable2 table, String column, Bounds3<Sample3> series) {
       try {
-         Bounds3<Sample> scaled = new Bounds3<>();
+         Bounds3<Sample3> scaled = new Bounds3<>();
          int columnIndex = table.columnIndex(column);
 
-         for(Sample sample : (ArrayList<Sample>) (ArrayList) series.values()) {
-            sample.key = table.resolve(sample.key, columnIndex);
+         for(Sample3 sample : (ArrayList<Sample3>) (ArrayList) series.values()) {
+            sample.key = table.getInt(sample.key, columnIndex);
             sample.mean /= sample.count;
             sample.spread /= sample.count;
             sample.baseline = sample.mean;
@@ -89,7 +89,7 @@ public class SearchRunner extends SerializableItem {
             try {
                DbAccess db = context.getDatabase();
                String query = String.format(strings[4], this.baseName);
-               DataTable2 exportTable = db.query(this.baseName, query, 1000000);
+               DataTable2 exportTable = db.queryRows(this.baseName, query, 1000000);
                this.report.exportTable(strings[15], exportTable, this.dirName, this.fileName, this.reportPath);
                this.report.exportTable(strings[16], exportTable, this.dirName, this.fileName, this.outputPath);
             } catch (Exception e) {
@@ -99,13 +99,13 @@ public class SearchRunner extends SerializableItem {
          }
 
          this.generations = this.generations + 1;
-         DataTable3 samples = context.getWorkspace().getSampleTable();
+         DataTable3 samples = context.getProject().getTable();
          int sourceIdColumn = samples.columnIndex(strings[20]);
          int targetIdColumn = samples.columnIndex(strings[21]);
          int layerColumn = samples.columnIndex(this.layerName);
          double estimate = (double)(this.generations * samples.rowCount());
-         DataTable2 source = context.getSourceTable();
-         ColumnIndex sourceIndex = context.getSourceIndex();
+         DataTable2 source = context.getPrimaryTable();
+         ColumnIndex sourceIndex = context.getPrimaryIndex();
          int sourceX = source.columnIndex(strings[0]);
          int sourceY = source.columnIndex(strings[23]);
          int sourceZ = source.columnIndex(strings[26]);
@@ -115,14 +115,14 @@ public class SearchRunner extends SerializableItem {
             sourceExtra = source.columnIndex(strings[13]);
          }
 
-         DataTable2 target = context.getTargetTable();
-         ColumnIndex targetIndex = context.getTargetIndex();
+         DataTable2 target = context.getSecondaryTable();
+         ColumnIndex targetIndex = context.getSecondaryIndex();
          int targetX = target.columnIndex(strings[0]);
          int targetY = target.columnIndex(strings[23]);
          int targetZ = target.columnIndex(strings[26]);
          int targetFlag = target.columnIndex(strings[9]);
-         AngleRange sector = new AngleRange();
-         sector.set(this.startAngle, this.sectorAngle, true);
+         AngularRange sector = new AngularRange();
+         sector.setRange(this.startAngle, this.sectorAngle, true);
          this.useFilter = this.useFilter && samples.hasColumn(strings[6]);
          this.maxSize = Math.max(this.maxSize, 100.0D);
          this.minSize = Math.max(this.minSize, 100.0D);
@@ -131,7 +131,7 @@ public class SearchRunner extends SerializableItem {
             filterColumn = samples.columnIndex(strings[6]);
          }
 
-         presenter.setMessage(String.format(strings[3]));
+         presenter.setUnit(String.format(strings[3]));
          int selected = 0;
          int seen = 0;
          this.adaptive = this.adaptive && this.stepCount >= 2;
@@ -163,7 +163,7 @@ public class SearchRunner extends SerializableItem {
 
                int sourceRow = sourceIndex.rowOf(samples.getInt(row, sourceIdColumn));
                int targetRow = targetIndex.rowOf(samples.getInt(row, targetIdColumn));
-               float value = samples.getValue(row, layerColumn) + (float)this.offset;
+               float value = samples.getFloat(row, layerColumn) + (float)this.offset;
                if(!(value >= 20.0F)) {
                   continue;
                }
@@ -187,7 +187,7 @@ public class SearchRunner extends SerializableItem {
                double distance = Math.sqrt(dx * dx + dy * dy + 0.01D);
                boolean inside = true;
                if(this.strict && distance > 0.0D) {
-                  inside = sector.contains(Math.atan2(dy, dx));
+                  inside = sector.containsAngle(Math.atan2(dy, dx));
                }
 
                if(!(inside && distance > this.minRange && distance < this.maxRange)) {
@@ -261,7 +261,7 @@ public class SearchRunner extends SerializableItem {
          long totalWork = 1L + (long)selected * this.generations;
 
          if(this.report.getLog() != null) {
-            this.report.getLog().beginSection(strings[25]);
+            this.report.getLog().setTitle(strings[25]);
             this.report.getLog().addLine(strings[8] + Double.toString(this.minRange));
             this.report.getLog().addLine(strings[14] + Double.toString(this.maxRange));
             this.report.getLog().addLine(strings[7] + Double.toString(this.limit));
@@ -275,14 +275,14 @@ public class SearchRunner extends SerializableItem {
             }
          }
 
-         Bounds3<Sample> sourceSamples = new Bounds3<>();
-         Bounds3<Sample> targetSamples = new Bounds3<>();
+         Bounds3<Sample3> sourceSamples = new Bounds3<>();
+         Bounds3<Sample3> targetSamples = new Bounds3<>();
          int generation = 1;
 
          while(generation <= this.generations && !this.loaded) {
-            presenter.setMessage(String.format(strings[11], Integer.valueOf(generation), Integer.valueOf(this.generations)));
+            presenter.setUnit(String.format(strings[11], Integer.valueOf(generation), Integer.valueOf(this.generations)));
             if(generation == this.generations) {
-               presenter.setMessage(String.format(strings[24], Integer.valueOf(generation), Integer.valueOf(this.generations)));
+               presenter.setUnit(String.format(strings[24], Integer.valueOf(generation), Integer.valueOf(this.generations)));
             }
 
             long lastUpdate = System.currentTimeMillis();
@@ -307,19 +307,19 @@ public class SearchRunner extends SerializableItem {
                }
             }
 
-            ArrayList<SearchWorker> workers = new ArrayList<>();
+            ArrayList<WorkerThread> workers = new ArrayList<>();
 
             for(SearchGroup current : groups) {
-               workers.add(new SearchWorker(this, current));
+               workers.add(new WorkerThread(this, current));
             }
 
-            for(SearchWorker worker : workers) {
+            for(WorkerThread worker : workers) {
                worker.start();
             }
 
             System.out.println(strings[27]);
 
-            for(SearchWorker worker : workers) {
+            for(WorkerThread worker : workers) {
                if(!worker.isAlive()) {
                   System.out.println(strings[28]);
                }
@@ -330,7 +330,7 @@ public class SearchRunner extends SerializableItem {
             while(running) {
                running = false;
 
-               for(SearchWorker worker : workers) {
+               for(WorkerThread worker : workers) {
                   if(!running) {
                      running = worker.isAlive();
                   }
@@ -348,7 +348,7 @@ public class SearchRunner extends SerializableItem {
                      progress += current.progress;
                   }
 
-                  presenter.setProgress(100.0D * progress / totalWork);
+                  presenter.setValue(100.0D * progress / totalWork);
                   lastUpdate = now;
                }
             }
@@ -408,7 +408,7 @@ public class SearchRunner extends SerializableItem {
 
             if(this.report.getLog() != null) {
                String line = String.format(strings[19], Integer.valueOf(generation), Double.valueOf(totalScore / groups.size()));
-               this.report.getLog().addEntry(line);
+               this.report.getLog().addLine(line);
             }
 
             this.report.commit();
@@ -441,7 +441,7 @@ public class SearchRunner extends SerializableItem {
                   }
                }
 
-               samples.save();
+               samples.commit();
             } catch (Exception e) {
                e.printStackTrace();
             }
@@ -459,7 +459,7 @@ public class SearchRunner extends SerializableItem {
             this.report.getLog().addLine(strings[10]);
          }
 
-         this.report.getLog().close();
+         this.report.getLog().commit();
          return true;
       } catch (Exception e) {
          ErrorLog.log(e);

@@ -86,7 +86,7 @@ public class SegyExport extends SerializableItem {
 		try //
 		{
 			final String outPath = FileUtil.join(//
-					FileUtil.join(AppContext.get().getDataDirectory(), //
+					FileUtil.join(AppContext.get().getWorkingDirectory(), //
 							strings[1]), //
 					fileName);
 			outputPath = outPath;
@@ -100,13 +100,13 @@ public class SegyExport extends SerializableItem {
 		try //
 		{
 			final AppContext ac = AppContext.get();
-			final DataTable source = ac.getSession().getTable();
+			final DataTable3 source = ac.getProject().getTable();
 			source.rowCount();
 			final Project project = AppContext.get().getProject();
 			final DataSource layer = project.getSource(project.getSourceNames().get(0));
 			final Canvas2D cv = ac.getCanvas();
 
-			final GridModel grid = ac.getGrid();
+			final GridModel grid = ac.getGridModel();
 
 			int minGroupNumber = Integer.MAX_VALUE;
 			int minSourceNumber = Integer.MAX_VALUE;
@@ -123,7 +123,7 @@ public class SegyExport extends SerializableItem {
 			final int samples = 600;
 			final double minDepth = 0.0;
 			final double deltaDepth = 4;
-			layer.setRange((float) minDepth, (float) deltaDepth, samples);
+			layer.setSampling((float) minDepth, (float) deltaDepth, samples);
 
 			final float[] values = new float[samples];
 
@@ -136,20 +136,20 @@ public class SegyExport extends SerializableItem {
 			{
 				if (offset < source.rowCount()) {
 					p.setValue(offset * 100.0 / (double) source.rowCount());
-					page.setReadOnly(false);
+					page.setDirty(false);
 					System.gc();
 					System.gc();
-					ac.load(page, offset, pageSize, true);
-					final DataSet output = pipeline.process(page);
+					ac.loadTraces(page, offset, pageSize, true);
+					final DataSet output = pipeline.apply(page);
 
-					final int g1 = output.getHeaders().indexOf(strings[6], //
+					final int g1 = output.getSchema().indexOf(strings[6], //
 							strings[13]);
 
-					final int g2 = output.getHeaders().indexOf(strings[6], //
+					final int g2 = output.getSchema().indexOf(strings[6], //
 							strings[15]);
 
 					for (int r = 0; r < output.size(); ++r) {
-						final Sample3 s = output.getRow(r);
+						final Sample3 s = output.get(r);
 						final int ri = s.getValues().getInt(g1);
 						final int si = s.getValues().getInt(g2);
 
@@ -159,7 +159,7 @@ public class SegyExport extends SerializableItem {
 						maxSourceNumber = Math.max(maxSourceNumber, si);
 						minSourceNumber = Math.min(minSourceNumber, si);
 
-						if (!cells.hasCell(ri, si)) {
+						if (!cells.contains(ri, si)) {
 							cells.put(new SampleBuffer(this, values.length), ri, si);
 						}
 						final SampleBuffer v = (SampleBuffer) cells.get(ri, si);
@@ -303,7 +303,7 @@ public class SegyExport extends SerializableItem {
 				for (int sn = minSourceNumber; sn <= maxSourceNumber; ++sn) {
 					cv.setCursorCell(gn, sn);
 
-					final float[] traceInput = layer.sample(cv.cursorX, cv.cursorY);
+					final float[] traceInput = layer.readProfile(cv.cursorX, cv.cursorY);
 
 					final int cursorX = (int) (0.5 + ((gn - minGroupNumber) * colWidth));
 					final int cursorY = (int) (0.5 + ((sn - minSourceNumber) * rowHeight));
@@ -312,7 +312,7 @@ public class SegyExport extends SerializableItem {
 					for (k = 0; k < samples; ++k) {
 						values[k] = 0;
 					}
-					if (cells.hasCell(gn, sn)) {
+					if (cells.contains(gn, sn)) {
 						final SampleBuffer v = (SampleBuffer) cells.get(gn, sn);
 						kount = (int) (v.count);
 						for (k = 0; k < samples; ++k) {

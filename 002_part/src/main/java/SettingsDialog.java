@@ -32,7 +32,7 @@ public class SettingsDialog extends JDialog implements ActionListener
             form.addComponent(enableCheckBox, 0);
             
             // Create the first part of the form.
-            GridBuilder grid = form.addGrid(0, labels[3], 0);
+            GridFormPanel grid = form.addGrid(0, labels[3], 0);
             
             grid.addRow(0, new JLabel(""), autoCheckBox);
             grid.addRow(1, new JLabel(labels[5]), firstField);
@@ -42,7 +42,7 @@ public class SettingsDialog extends JDialog implements ActionListener
             firstField.setText(Double.toString(userOptions.getMinimum()));
             secondField.setText(Double.toString(userOptions.getMaximum()));
             
-            GridBuilder grid2 = form.addGrid(0, labels[9], 0);
+            GridFormPanel grid2 = form.addGrid(0, labels[9], 0);
             grid2.addRow(0, new JLabel(""), angleCheckBox);
             grid2.addRow(1, new JLabel(labels[6]), angleField);
             grid2.addRow(2, new JLabel(labels[4]), rateField);
@@ -53,14 +53,14 @@ public class SettingsDialog extends JDialog implements ActionListener
 
             form.addComponent(previewPanel, 10);
             previewPanel.setBorder(BorderFactory.createLineBorder(Color.black));
-            getContentPane().add(form, labels[2]);
+            getContentPane().add(form, BorderLayout.CENTER);
           
             // Create the second part of the form.
             FormBuilder form2 = new FormBuilder(Orientation.Horizontal, 3, null);
             form2.addSpace(10);
             okButton = form2.addButton(labels[8], this, 0);
             form2.addSpace(10);        
-            getContentPane().add(form2, labels[12]);
+            getContentPane().add(form2, BorderLayout.SOUTH);
                                 
             // Finish the form.
             setModalityType(Dialog.ModalityType.APPLICATION_MODAL);
@@ -92,14 +92,14 @@ public class SettingsDialog extends JDialog implements ActionListener
     		if (e.getSource() == this.okButton)
             {
                 userOptions.setEnabled(this.enableCheckBox.isSelected());
-                userOptions.update();
+                userOptions.refresh();
             	
                 userOptions.setAuto(this.autoCheckBox.isSelected());
                 
-                double minimumValueMilliseconds = NumberParser.parse(
+                double minimumValueMilliseconds = ComponentUtil.parseDoubleField(
                 		this.firstField,0, 0.0, 30000.0);
                 
-                double maximumValueMilliseconds = NumberParser.parse(
+                double maximumValueMilliseconds = ComponentUtil.parseDoubleField(
                 		this.secondField, minimumValueMilliseconds + 100.0, 
                 		minimumValueMilliseconds + 100.0, 30000.0);
                 
@@ -109,11 +109,11 @@ public class SettingsDialog extends JDialog implements ActionListener
                 // Angle and rate.
                 
                 double defaultAngle = Math.PI * 
-                		NumberParser.parse(this.angleField, 0.0, -360.0, 360.0) 
+                		ComponentUtil.parseDoubleField(this.angleField, 0.0, -360.0, 360.0) 
                         / 180.0;
                 
                 double defaultRate = Math.PI * 
-                		NumberParser.parse(this.rateField, 45.0, 2.0, 90.0) / 180.0;
+                		ComponentUtil.parseDoubleField(this.rateField, 45.0, 2.0, 90.0) / 180.0;
                 
                 userOptions.setAngleEnabled(this.angleCheckBox.isSelected());
                 userOptions.setAngle(defaultAngle);

@@ -123,12 +123,12 @@ return shotRadio.isSelected();}
 
   @Override
   public void actionPerformed(ActionEvent evt) {
-    try {events.fire(this, null);}
+    try {events.fireChanged(this, null);}
     catch (Exception exc) {ErrorLog.report(exc);}
   }
 
-  public void changed(Object source, Object value) {
-    try {events.fire(this, null);}
+  public void onChanged(Object source, Object value) {
+    try {events.fireChanged(this, null);}
     catch (Exception exc) {ErrorLog.report(exc);}
   }
 

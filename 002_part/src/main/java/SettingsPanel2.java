@@ -17,7 +17,7 @@ import javax.swing.JTextField;
 public class SettingsPanel2 extends FormBuilder implements ItemListener, ActionListener, Configurable
 {
     protected JComboBox<String> modeBox;
-    protected Model2 model;
+    protected SurfaceProfile model;
     protected JPanel cardPanel = new JPanel();
     protected CardLayout cardLayout = new CardLayout();
     protected JTextField lengthField;
@@ -75,7 +75,7 @@ public class SettingsPanel2 extends FormBuilder implements ItemListener, ActionL
         return new String(chars).intern();
     }
     ////////////////////////////////////////////////////////////////////
-    public SettingsPanel2(Model2 model)
+    public SettingsPanel2(SurfaceProfile model)
     {
         super(Orientation.Vertical, 0, null);
         try
@@ -84,12 +84,12 @@ public class SettingsPanel2 extends FormBuilder implements ItemListener, ActionL
             this.addComponent(new JLabel(labels[4]), 0);
             this.depthTable.setShowGrid(true);
             this.depthTable.setGridColor(Color.LIGHT_GRAY);
-            this.depthTable.setModel(new TableModel(this.model.depthData));
+            this.depthTable.setModel(new TableModel(this.model.inputTable));
             this.addComponent(new JScrollPane(this.depthTable), 11);
             this.addComponent(new JLabel(labels[1]), 0);
             this.elevationTable.setShowGrid(true);
             this.elevationTable.setGridColor(Color.LIGHT_GRAY);
-            this.elevationTable.setModel(new TableModel(this.model.elevationData));
+            this.elevationTable.setModel(new TableModel(this.model.outputTable));
             this.addComponent(new JScrollPane(this.elevationTable), 11);
             this.cardPanel.setLayout(this.cardLayout);
             this.depthPanel = new FormBuilder(Orientation.Vertical, 0, null);
@@ -101,17 +101,17 @@ public class SettingsPanel2 extends FormBuilder implements ItemListener, ActionL
             this.elevationPanel.addGlue(10);
             this.addGap(14);
             this.modeBox = this.addComboBox(labels[7], this);
-            for(Mode2 e : Mode2.values())
+            for(DepthType e : DepthType.values())
             {
                 this.modeBox.addItem(e.Description);
             }
             this.modeBox.setSelectedIndex(0);
-            this.cardPanel.add(this.elevationPanel, Mode2.FixedElevation.Description);
-            this.cardPanel.add(this.depthPanel, Mode2.FixedDepth.Description);
+            this.cardPanel.add(this.elevationPanel, DepthType.FixedElevation.Description);
+            this.cardPanel.add(this.depthPanel, DepthType.FixedDepth.Description);
             this.addComponent(this.cardPanel, 10);
             this.lengthField = this.addTextField(labels[2], labels[5], null);
             this.addGap(14);
-            AppContext.update();
+            AppContext.getInstance().refresh();
             this.cardLayout.show(this.cardPanel, (String)this.modeBox.getSelectedItem());  
         }
         catch(Exception e) 
@@ -125,7 +125,7 @@ public class SettingsPanel2 extends FormBuilder implements ItemListener, ActionL
     {
         try
         {
-            this.depthTable.setModel(new TableModel(this.model.depthData));
+            this.depthTable.setModel(new TableModel(this.model.inputTable));
         }
         catch(Exception e)
         {
@@ -143,7 +143,7 @@ public class SettingsPanel2 extends FormBuilder implements ItemListener, ActionL
         try
         {
             this.applyValues();
-            BuildFlags2.checkRange(this.model.values, -888.0D, 888.0D);
+            BuildFlags2.checkRange(this.model.nameField, -888.0D, 888.0D);
         }
         catch(Exception e)
         {
@@ -165,13 +165,13 @@ public class SettingsPanel2 extends FormBuilder implements ItemListener, ActionL
     }
     ////////////////////////////////////////////////////////////////////
     @Override
-    public Editor getDetails()
+    public Editor getEditor()
     {
         return null;
     } 
     ////////////////////////////////////////////////////////////////////
     @Override
-    public boolean isReady()
+    public boolean isInputValid()
     {
         return true;
     }
@@ -182,15 +182,15 @@ public class SettingsPanel2 extends FormBuilder implements ItemListener, ActionL
         try
         {
             int n = this.modeBox.getSelectedIndex();
-            this.model.mode = Mode2.values()[n];
-            double d = NumberParser.parseDouble(this.lengthField, 200.0D, 10.0D, 999999.0D);
-            this.model.length = d;
-            d = NumberParser.parseDouble(this.fixedDepthField, 200.0D, -999999.0D, 999999.0D);
-            this.model.fixedDepth = d;
-            d = NumberParser.parseDouble(this.depthOffsetField, 0.0D, 0.0D, 999999.0D);
-            this.model.depthOffset = d;
-            d = NumberParser.parseDouble(this.fixedElevationField, 0.0D, -999999.0D, 999999.0D);
-            this.model.fixedElevation = d;
+            this.model.depthType = DepthType.values()[n];
+            double d = ComponentUtil.parseDoubleField(this.lengthField, 200.0D, 10.0D, 999999.0D);
+            this.model.referenceLength = d;
+            d = ComponentUtil.parseDoubleField(this.fixedDepthField, 200.0D, -999999.0D, 999999.0D);
+            this.model.baseValue = d;
+            d = ComponentUtil.parseDoubleField(this.depthOffsetField, 0.0D, 0.0D, 999999.0D);
+            this.model.spanValue = d;
+            d = ComponentUtil.parseDoubleField(this.fixedElevationField, 0.0D, -999999.0D, 999999.0D);
+            this.model.fixedLevel = d;
         }
         catch(Exception e)
         {
@@ -203,8 +203,8 @@ public class SettingsPanel2 extends FormBuilder implements ItemListener, ActionL
     {
         try
         {
-            this.depthTable.setModel(new TableModel(this.model.depthData));
-            this.elevationTable.setModel(new TableModel(this.model.elevationData));
+            this.depthTable.setModel(new TableModel(this.model.inputTable));
+            this.elevationTable.setModel(new TableModel(this.model.outputTable));
             Collections.sort(BuildFlags2.getList(labels[0]));    
         }
         catch(Exception e)

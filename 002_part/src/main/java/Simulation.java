@@ -80,8 +80,8 @@ public class Simulation {
 	public boolean reduceOverflowBoth() {
 		try {
 			changed = false;
-			DataTable2 table1 			= AppContext.getInstance().primaryTable(),
-					   table2 			= AppContext.getInstance().secondaryTable();
+			DataTable2 table1 			= AppContext.getInstance().getPrimaryTable(),
+					   table2 			= AppContext.getInstance().getSecondaryTable();
 			boolean	   changeRequired1 	= reduceOverflow(table1),
 					   changeRequired2 	= reduceOverflow(table2);
 			return 		changeRequired1 ||
@@ -151,8 +151,8 @@ public class Simulation {
 	}
 	public boolean raiseShortfallBoth() {
 		try {
-			DataTable2 table1 			= AppContext.getInstance().primaryTable(),
-					   table2 			= AppContext.getInstance().secondaryTable();
+			DataTable2 table1 			= AppContext.getInstance().getPrimaryTable(),
+					   table2 			= AppContext.getInstance().getSecondaryTable();
 			boolean	   changeRequired1 	= raiseShortfall(table1),
 					   changeRequired2 	= raiseShortfall(table2);
 			return changeRequired1 ||
@@ -204,14 +204,14 @@ public class Simulation {
 	
 	public void accumulateErrors(DataSet data) {
 		try {
-			if(!data.columns().contains(STRINGS[2], STRINGS[4]))
+			if(!data.getSchema().contains(STRINGS[2], STRINGS[4]))
 				return;
-			int		errCol 				=	data.columns().indexOf(STRINGS[2], STRINGS[4]);
+			int		errCol 				=	data.getSchema().indexOf(STRINGS[2], STRINGS[4]);
 			
 			PhaseUpdater.getInstance().update(data);
-			int 	localPhaseCol		=	data.columns().indexOf(STRINGS[6], STRINGS[3]);
+			int 	localPhaseCol		=	data.getSchema().indexOf(STRINGS[6], STRINGS[3]);
 			OffsetUpdater.getInstance().update(data);
-			int		offsetCol			=	data.columns().indexOf(STRINGS[2], STRINGS[8]);
+			int		offsetCol			=	data.getSchema().indexOf(STRINGS[2], STRINGS[8]);
 			int 	u = getParameters().binCount();
 			
 			for (int k = 1; k <= u; k++) {
@@ -223,10 +223,10 @@ public class Simulation {
 			getParameters().assignBins(data, STRINGS[7]);
 			data.refresh();
 			
-			int 	writeColumn 	= 	data.columns().indexOf(STRINGS[2], STRINGS[7]);
-			int 	measuredCol 	= 	data.columns().indexOf(STRINGS[2], STRINGS[1]);
+			int 	writeColumn 	= 	data.getSchema().indexOf(STRINGS[2], STRINGS[7]);
+			int 	measuredCol 	= 	data.getSchema().indexOf(STRINGS[2], STRINGS[1]);
 			for (int k = 0; k < data.size(); k++) {
-				Column 	col 	= 	data.sample(k).row();
+				Column 	col 	= 	data.get(k).getValues();
 				int		bin		=	col.getInt(writeColumn);
 				if (bin >= 1) {
 					float measuredShortfall = 1000.0F * (float) col.getDouble(measuredCol)
@@ -244,9 +244,9 @@ public class Simulation {
 				double mean = penalties[i] / counts[i];
 				int col = data.penaltyColumns[i];
 				for (int k = 0; k < data.size(); k++) {
-					Column fo = data.sample(k).row();
+					Column fo = data.get(k).getValues();
 					fo.getDouble(col);
-					fo.setDouble(col, mean);
+					fo.set(col, mean);
 				}
 			}
 		} catch (Exception ex) {
@@ -261,16 +261,16 @@ public class Simulation {
 	public void computeScores(DataSet data) {
 		try {
 			data.refresh();
-			int errorCol = data.columns().indexOf(STRINGS[2], STRINGS[1]);
+			int errorCol = data.getSchema().indexOf(STRINGS[2], STRINGS[1]);
 
 			for (int i = 1; i <= getParameters().binCount(); i++) {
 
 				String 		columnName 	= STRINGS[0] + Integer.toString(i);
-				int			writeCol 	= data.columns().add(STRINGS[2], columnName, ColumnType.Double);
+				int			writeCol 	= data.getSchema().indexOf(STRINGS[2], columnName, ColumnType.Double);
 				for (int k = 0; k < data.size(); k++) {
-					Column r = data.sample(k).row();
+					Column r = data.get(k).getValues();
 					float v = 1000.0F * r.getFloat(errorCol) / (0.5F * (r.getFloat(data.lowerColumns[i]) + r.getFloat(data.upperColumns[i])));
-					r.setFloat(writeCol, v);
+					r.set(writeCol, v);
 				}
 			}
 		} catch (Exception ex) {
@@ -295,33 +295,33 @@ public class Simulation {
 				offsetCol 				=	-9999;
 			if (applyTrend) {
 				PhaseUpdater.getInstance().update(data);
-				localPhaseCol 			= 	data.columns().indexOf(STRINGS[6], STRINGS[3]);
+				localPhaseCol 			= 	data.getSchema().indexOf(STRINGS[6], STRINGS[3]);
 			}
 			if (simpleTrend) {
 				OffsetUpdater.getInstance().update(data);
-				offsetCol 				= 	data.columns().indexOf(STRINGS[2], STRINGS[8]);
+				offsetCol 				= 	data.getSchema().indexOf(STRINGS[2], STRINGS[8]);
 			}
 			
 			if (!parameters.isActive(1))
 				return;
 			Normalizer.normalize(data);
-			if (!data.columns().contains(STRINGS[2], STRINGS[7]))
+			if (!data.getSchema().contains(STRINGS[2], STRINGS[7]))
 				return;
-			int 	errCol 				= 	data.columns().indexOf(STRINGS[2], STRINGS[7]);
+			int 	errCol 				= 	data.getSchema().indexOf(STRINGS[2], STRINGS[7]);
 			
-			int 	phaseCol 			= 	data.columns().indexOf(STRINGS[2], STRINGS[1]),
-					offsetCol2 			= 	data.columns().indexOf(STRINGS[2], STRINGS[9]),
-					correctedErrorCol 	= 	data.columns().indexOf(STRINGS[2], STRINGS[4]),
-					dampedErrorCol 		= 	data.columns().add(STRINGS[2], STRINGS[5], ColumnType.Float),
+			int 	phaseCol 			= 	data.getSchema().indexOf(STRINGS[2], STRINGS[1]),
+					offsetCol2 			= 	data.getSchema().indexOf(STRINGS[2], STRINGS[9]),
+					correctedErrorCol 	= 	data.getSchema().indexOf(STRINGS[2], STRINGS[4]),
+					dampedErrorCol 		= 	data.getSchema().indexOf(STRINGS[2], STRINGS[5], ColumnType.Float),
 					u 					=	Integer.MAX_VALUE, v 			=	0;
 		
 			data.refresh();
 			
 			for (int k = 0; k < data.size(); k++) {
-				Sample3 	sample 	 		= 	data.sample(k);
+				Sample3 	sample 	 		= 	data.get(k);
 							sample.matched	=	false;
-				Column 	c 					= 	sample.row();
-				c.setFloat(dampedErrorCol, 0.0F);
+				Column 	c 					= 	sample.getValues();
+				c.set(dampedErrorCol, 0.0F);
 				
 				int 	e 					= 	c.getInt(errCol);
 				float 	Eh 					= 	c.getFloat(phaseCol);
@@ -367,7 +367,7 @@ public class Simulation {
     
 					fE = measured-fE;
 					if(Math.abs(fE)<400){
-				      c.setFloat(dampedErrorCol, fE);
+				      c.set(dampedErrorCol, fE);
 					}			    
 				}
 			}
@@ -376,28 +376,28 @@ public class Simulation {
 				return;
 			
 			// samples outside the matched range take the values of the nearest matched sample
-			Sample3 lower = data.sample(u);
+			Sample3 lower = data.get(u);
 			for (int k = 0; k < u; k++) {
-				Sample3 upper = data.sample(k);
+				Sample3 upper = data.get(k);
 				if (applyTrend) {
 					upper.corrections().add(lower.phase);
 				}
 				if (listedOffset) {
-					float ratio = 1000 * upper.row().getFloat(phaseCol) / lower.scale;
+					float ratio = 1000 * upper.getValues().getFloat(phaseCol) / lower.scale;
 					upper.corrections().add(-ratio);
 				}
 				if (advancePhase) {
 					upper.corrections().add(-lower.baseline);
 				}
 			}
-			lower = data.sample(v);
+			lower = data.get(v);
 			for (int k = v + 1; k < data.size(); k++) {
-				Sample3 upper = data.sample(k);
+				Sample3 upper = data.get(k);
 				if (applyTrend) {
 					upper.corrections().add(lower.phase);
 				}
 				if (listedOffset) {
-					float ratio = 1000 * upper.row().getFloat(phaseCol) / lower.scale;
+					float ratio = 1000 * upper.getValues().getFloat(phaseCol) / lower.scale;
 					upper.corrections().add(-ratio);
 				}
 				if (advancePhase) {
@@ -407,26 +407,26 @@ public class Simulation {
 			
 			// unmatched samples inside the range are interpolated between their matched neighbours
 			for (int k = u + 1; k < v; k++) {
-				Sample3 s 		= 	data.sample(k);
+				Sample3 s 		= 	data.get(k);
 				if (!s.matched) {
 					int n = k - 1;
-					Sample3 s1 = data.sample(n);
+					Sample3 s1 = data.get(n);
 					while (!s1.matched) {
 						n--;
-						s1 = data.sample(n);
+						s1 = data.get(n);
 					}
 					int m = k + 1;
-					Sample3 s2 = data.sample(m);
+					Sample3 s2 = data.get(m);
 					while (!s2.matched) {
 						m++;
-						s2 = data.sample(m);
+						s2 = data.get(m);
 					}
 					
 					float x = (float) (k - n) / (m - n);
 					float y = 1 - x;
 					if (listedOffset) {
 						float Hd 		= 	y * s1.scale + x * s2.scale;
-						float ratio 	= 	1000 * s.row().getFloat(phaseCol) / Hd;
+						float ratio 	= 	1000 * s.getValues().getFloat(phaseCol) / Hd;
 						s.corrections().add(-ratio);
 					}
 					if (applyTrend) {
@@ -452,32 +452,32 @@ public class Simulation {
 				offsetCol 				=	-9999;
 			if (applyTrend) {
 				PhaseUpdater.getInstance().update(data);
-				localPhaseCol 			= 	data.columns().indexOf(STRINGS[6], STRINGS[3]);
+				localPhaseCol 			= 	data.getSchema().indexOf(STRINGS[6], STRINGS[3]);
 			}
 			if (simpleTrend) {
 				OffsetUpdater.getInstance().update(data);
-				offsetCol 				= 	data.columns().indexOf(STRINGS[2], STRINGS[8]);
+				offsetCol 				= 	data.getSchema().indexOf(STRINGS[2], STRINGS[8]);
 			}
 			
 			if (!parameters.isActive(1))
 				return;
 			Normalizer.normalize(data);
-			if (!data.columns().contains(STRINGS[2], STRINGS[7]))
+			if (!data.getSchema().contains(STRINGS[2], STRINGS[7]))
 				return;
-			data.columns().indexOf(STRINGS[2], STRINGS[7]);
+			data.getSchema().indexOf(STRINGS[2], STRINGS[7]);
 			
-			int 	phaseCol 			= 	data.columns().indexOf(STRINGS[2], STRINGS[1]),
-					offsetCol2 			= 	data.columns().indexOf(STRINGS[2], STRINGS[9]),
-					correctedErrorCol 	= 	data.columns().indexOf(STRINGS[2], STRINGS[4]),
-					dampedErrorCol 		= 	data.columns().add(STRINGS[2], STRINGS[5], ColumnType.Float);
+			int 	phaseCol 			= 	data.getSchema().indexOf(STRINGS[2], STRINGS[1]),
+					offsetCol2 			= 	data.getSchema().indexOf(STRINGS[2], STRINGS[9]),
+					correctedErrorCol 	= 	data.getSchema().indexOf(STRINGS[2], STRINGS[4]),
+					dampedErrorCol 		= 	data.getSchema().indexOf(STRINGS[2], STRINGS[5], ColumnType.Float);
 			
 			data.refresh();
 			
 			for (int k = 0; k < data.size(); k++) {
-				Sample3 	sample 	 		= 	data.sample(k);
+				Sample3 	sample 	 		= 	data.get(k);
 							sample.matched	=	false;
-				Column 	c 					= 	sample.row();
-				c.setFloat(dampedErrorCol, 0.0F);
+				Column 	c 					= 	sample.getValues();
+				c.set(dampedErrorCol, 0.0F);
 				
 				// with a single bin every sample belongs to bin 1
 				int 	offsetInd 			= 	1;
@@ -520,7 +520,7 @@ public class Simulation {
     
 				fE = measured-fE;
 				if(Math.abs(fE)<400){
-					c.setFloat(dampedErrorCol, fE);
+					c.set(dampedErrorCol, fE);
 				}			    
 			}
 		} catch (Exception ex) {
@@ -579,8 +579,8 @@ public class Simulation {
 	public void refreshRows() {
 		try {
 			int 		u 					= 	parameters.binCount();
-			DataTable2	beta1404			=	owner.get().secondaryTable(),
-						alpha1404			=	owner.get().primaryTable();
+			DataTable2	beta1404			=	owner.get().getSecondaryTable(),
+						alpha1404			=	owner.get().getPrimaryTable();
 			
 			for (int k = 1; k <= u; k++) {
 				
@@ -604,8 +604,8 @@ public class Simulation {
 		try {
 			initFirstRow();
 			int 		u 				= 	parameters.binCount();
-			DataTable2	beta1404		=	owner.get().secondaryTable(),
-						alpha1404		=	owner.get().primaryTable();
+			DataTable2	beta1404		=	owner.get().getSecondaryTable(),
+						alpha1404		=	owner.get().getPrimaryTable();
 			
 			for (int k = 1; k <= u; k++) {
 				publishRow(beta1404, k);
@@ -641,7 +641,7 @@ public class Simulation {
 			clearTables();
 			int u = getParameters().binCount();
 			DbAccess db = owner.get().database();
-			DataTable2 L = owner.get().primaryTable(), M = owner.get().secondaryTable();
+			DataTable2 L = owner.get().getPrimaryTable(), M = owner.get().getSecondaryTable();
 			
 			for (int k = 1; k <= u; k++) {
 				String fmReadingCol = ColumnNames.fmReading(k);

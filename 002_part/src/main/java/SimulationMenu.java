@@ -264,7 +264,7 @@ public class SimulationMenu implements ActionListener {
                     break;
             }
             for (u = 0; u < count; ++u) {
-                ap.getColumnRegistry().refreshColumn(table, ColumnNames.resultColumn(u));
+                ap.getTableEvents().columnChanged(table, ColumnNames.resultColumn(u));
                 if (aborted)
                     break;
             }
@@ -286,8 +286,8 @@ public class SimulationMenu implements ActionListener {
             AppContext.getWorkspace().getPicks().getCount();
 
             // Process both tables.
-            computeResults(ap.getFirstTable());
-            computeResults(ap.getSecondTable());
+            computeResults(ap.getPrimaryTable());
+            computeResults(ap.getSecondaryTable());
 
         } catch (Exception e) {
             ErrorLog.report(e);
@@ -353,7 +353,7 @@ public class SimulationMenu implements ActionListener {
                     break;
             }
             ap.getColumnRegistry().registerColumn(table.getName(), ampStr, ColumnType.Double);
-            ap.getColumnRegistry().refreshColumn(table, ampStr);
+            ap.getTableEvents().columnChanged(table, ampStr);
         } catch (Exception e) {
             ErrorLog.report(e);
         }
@@ -372,8 +372,8 @@ public class SimulationMenu implements ActionListener {
 
             // Adjust both tables.
             AppContext ap = AppContext.getInstance();
-            adjustValues(ap.getFirstTable());
-            adjustValues(ap.getSecondTable());
+            adjustValues(ap.getPrimaryTable());
+            adjustValues(ap.getSecondaryTable());
 
             ap.refresh();
         } catch (Exception e) {

@@ -58,7 +58,7 @@ public class SpectrumExporter extends SerializableItem
 	@Override
 	public boolean exportTo(Presenter presenter)
 	{
-		int SR = SearchRunner.flag;
+		int SR = SearchRunner.guard;
 		try
 		{
 			Reporter reporter = AppContext.instance().getReporter();
@@ -66,9 +66,9 @@ public class SpectrumExporter extends SerializableItem
 
 			// create the RecordWriter
 			RecordWriter writer = new RecordWriter();
-			writer.title = title;
+			writer.path = title;
 			writer.interval = (float)interval;
-			writer.recordLength = recordSize;
+			writer.count = recordSize;
 			float[] curRecord = new float[recordSize];
 
 			// define the columns
@@ -77,7 +77,7 @@ public class SpectrumExporter extends SerializableItem
 			writer.schema.addColumn(strings[4], strings[1], ColumnType.Int, ColumnType.Int, 204, FlagType.None, 1);
 			writer.schema.addColumn(strings[4], strings[2], ColumnType.Float, ColumnType.Float, 228, FlagType.None, 1);
 			writer.schema.addColumn(strings[4], strings[0], ColumnType.Float, ColumnType.Float, 216, FlagType.None, 1);
-			writer.begin();
+			writer.open();
 
 			// copy the grid data
 			float[][][] meas = reporter.getMeasured();
@@ -89,10 +89,10 @@ public class SpectrumExporter extends SerializableItem
 			{
 				progress = (double)100.0 * ln / reporter.getLineCount();
 				DataSet ds = new DataSet();
-				int dfn = ds.getHeader().indexOf(strings[4], strings[3], ColumnType.Int);
-				int dcn = ds.getHeader().indexOf(strings[4], strings[1], ColumnType.Int);
-				int dv = ds.getHeader().indexOf(strings[4], strings[0], ColumnType.Float);
-				int dx = ds.getHeader().indexOf(strings[4], strings[2], ColumnType.Float);
+				int dfn = ds.getSchema().indexOf(strings[4], strings[3], ColumnType.Int);
+				int dcn = ds.getSchema().indexOf(strings[4], strings[1], ColumnType.Int);
+				int dv = ds.getSchema().indexOf(strings[4], strings[0], ColumnType.Float);
+				int dx = ds.getSchema().indexOf(strings[4], strings[2], ColumnType.Float);
 				if (SR != 0) return false;
 
 				for (int cn = 0; cn < reporter.getColumnCount(); cn++)

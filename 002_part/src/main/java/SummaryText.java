@@ -80,7 +80,7 @@ public class SummaryText
 		{
     	    RecordState display_options = context.getRecordState();
     	    
-    	    if (display_options.active)
+    	    if (display_options.enabled)
     	    {
     	    	int count = context.getPrimaryCount();
     	    	if ((display_options.index >= 0) && (display_options.index < count))

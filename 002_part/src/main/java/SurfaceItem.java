@@ -88,7 +88,7 @@ public class SurfaceItem extends SerializableItem {
 		try {
 			AppContext sysContext = AppContext.getInstance();
 			
-			sysContext.getWorkspace().getView().refresh();
+			sysContext.refresh();
 
 			mainGrid = BuildFlags2.createGrid(rangeY, rangeX, columnNames[9], false);
 			mainGridValues = mainGrid.getValues();
@@ -133,9 +133,9 @@ public class SurfaceItem extends SerializableItem {
 			outputValues = new float[bins];
 
 			RecordWriter writer = new RecordWriter();
-			writer.path = sysContext.getBasePath() + "" + columnNames[5] ;
-			writer.binWidth = binWidth;
-			writer.binCount = bins;
+			writer.path = sysContext.getWorkingDirectory() + "" + columnNames[5] ;
+			writer.interval = binWidth;
+			writer.count = bins;
 
 			writer.schema = new ColumnSchema();		
 			writer.schema.addColumn(columnNames[11], columnNames[6], ColumnType.Int , ColumnType.Int, 200, FlagType.None, 1);
@@ -192,17 +192,17 @@ public class SurfaceItem extends SerializableItem {
 						outputValues[m] = values[m];
 					}
 
-					Sample3 sample = dataSet.newSample();
-					sample.getAttributes().set(idx_bestValue, lowValue_);
-					sample.getAttributes().set(idx_actual, pointValue_);
-					sample.getAttributes().set(idx_ratio, ratioValue_);
-					sample.getAttributes().set(idx_i, i);
-					sample.getAttributes().set(idx_j, j);
-					sample.getAttributes().set(idx_x, x);
-					sample.getAttributes().set(idx_y, y);
-					sample.getAttributes().set(idx_main, mainValue_);
+					Sample3 sample = dataSet.addSample();
+					sample.getValues().set(idx_bestValue, lowValue_);
+					sample.getValues().set(idx_actual, pointValue_);
+					sample.getValues().set(idx_ratio, ratioValue_);
+					sample.getValues().set(idx_i, i);
+					sample.getValues().set(idx_j, j);
+					sample.getValues().set(idx_x, x);
+					sample.getValues().set(idx_y, y);
+					sample.getValues().set(idx_main, mainValue_);
 
-					sample.getData().set(outputValues, bins);
+					sample.getSlice().setData(outputValues, bins);
 				}
 				writer.write(dataSet, false);
 			}

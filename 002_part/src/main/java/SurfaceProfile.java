@@ -79,7 +79,7 @@ public class SurfaceProfile {
       i_SpeedColumn = outputTable.getColumnIndex(strings[5]);
       int i_VelocityColumn = 0;
       i_VelocityColumn = outputTable.getColumnIndex(strings[4]);
-      outputTable.clearRows(true);
+      outputTable.clear(true);
       for (int i = 0; i < n_Count; i++) {
         int n_Row = outputTable.addRow();
         Notifiable phantom = this.model.getLayer(i);
@@ -109,7 +109,7 @@ public class SurfaceProfile {
       i_SpeedColumn = inputTable.getColumnIndex(strings[7]);
       int i_VelocityColumn = 0;
       i_VelocityColumn = inputTable.getColumnIndex(strings[8]);
-      inputTable.clearRows(true);
+      inputTable.clear(true);
       for (int i = -1; i < n_Count - 1; i++) {
         int n_Row = inputTable.addRow();
         PointList profile_Velocity = null;
@@ -378,8 +378,8 @@ public class SurfaceProfile {
       else {
         this.model.fillColumn(strings[0], startElevation);
       }
-      this.model.getProcessor().processColumn(model.getPrimaryTable(), strings[0]);
-      this.model.getProcessor().processColumn(model.getSecondaryTable(), strings[0]);
+      this.model.getProcessor().columnChanged(model.getPrimaryTable(), strings[0]);
+      this.model.getProcessor().columnChanged(model.getSecondaryTable(), strings[0]);
       computeDepths(model.getPrimaryTable());
       computeDepths(model.getSecondaryTable());
       weightedSum = 0.0;
@@ -395,8 +395,8 @@ public class SurfaceProfile {
           this.model.smoothColumn(strings[2], -99999999D, spanValue, ConstraintMode.NotUsed);
         }
       }
-      this.model.getProcessor().processColumn(model.getPrimaryTable(), strings[2]);
-      this.model.getProcessor().processColumn(model.getSecondaryTable(), strings[2]);
+      this.model.getProcessor().columnChanged(model.getPrimaryTable(), strings[2]);
+      this.model.getProcessor().columnChanged(model.getSecondaryTable(), strings[2]);
       fitToGradient(model.getSecondaryTable());
       fitToGradient(model.getPrimaryTable());
       meanOffset = weightedSum / weightCount;
@@ -411,8 +411,8 @@ public class SurfaceProfile {
           shiftLevels(model.getSecondaryTable(), (float)z_Level);
         }
       }
-      this.model.getProcessor().processColumn(this.model.getSecondaryTable(), nameField);
-      this.model.getProcessor().processColumn(this.model.getPrimaryTable(), nameField);
+      this.model.getProcessor().columnChanged(this.model.getSecondaryTable(), nameField);
+      this.model.getProcessor().columnChanged(this.model.getPrimaryTable(), nameField);
     }
     catch (Exception e) {
       ErrorLog.log(e);

@@ -1,6 +1,6 @@
 import java.util.ArrayList;
 
-public class SwarmOptimizer extends SerializableItem {
+public class SwarmOptimizer extends SerializableItem implements JobManager {
 
 	// related data tables
 	public ProfileData profile;
@@ -41,12 +41,12 @@ public class SwarmOptimizer extends SerializableItem {
 		this.ready = true;
 	}
 
-	protected Bounds3<Sample> rescale(final DataTable2 table, final String column, final Bounds3<Sample> bounds3) {
+	protected Bounds3<Sample3> rescale(final DataTable2 table, final String column, final Bounds3<Sample3> bounds3) {
 		try {
-			Bounds3<Sample> rescaled = new Bounds3<Sample>();
-			int columnIndex = table.column(column);
-			for (Sample candidate: bounds3.items())	{
-				candidate.id = table.lookup(candidate.id, columnIndex);
+			Bounds3<Sample3> rescaled = new Bounds3<Sample3>();
+			int columnIndex = table.columnIndex(column);
+			for (Sample3 candidate: bounds3.values())	{
+				candidate.id = table.getInt(candidate.id, columnIndex);
 				candidate.center = candidate.center / candidate.count;
 				candidate.spread = candidate.spread / candidate.count;
 				candidate.initialCenter = candidate.center;
@@ -78,7 +78,7 @@ public class SwarmOptimizer extends SerializableItem {
 				try {
 					DbAccess db = context.database();
 					String command = String.format(SwarmOptimizer.strings[4], this.dataset);
-					final DataTable2   table2 = db.query(this.dataset, command, 1000000);
+					final DataTable2   table2 = db.queryRows(this.dataset, command, 1000000);
 					profile.openLog(SwarmOptimizer.strings[23], table2, this.inputFile, this.outputFile, this.summaryFile);
 					profile.openLog(SwarmOptimizer.strings[3], table2, this.inputFile, this.outputFile, this.reportFile);
 				} catch (final Exception exception) {
@@ -90,33 +90,33 @@ public class SwarmOptimizer extends SerializableItem {
 			++this.generations;
 
 			// link table
-			final DataTable3 table3 = context.links().table();
-			final int column_origin = table3.column(SwarmOptimizer.strings[24]);
-			final int column_swap = table3.column(SwarmOptimizer.strings[19]);
-			final int column_width = table3.column(this.label);
+			final DataTable3 table3 = context.getProject().getTable();
+			final int column_origin = table3.columnIndex(SwarmOptimizer.strings[24]);
+			final int column_swap = table3.columnIndex(SwarmOptimizer.strings[19]);
+			final int column_width = table3.columnIndex(this.label);
 			final double weight = this.generations * table3.rowCount();
 			final double zero = 0d;
 
 			// first table
-			final DataTable2 table_a = context.tableA();
-			final ColumnIndex index_a = context.indexA();
-			final int column_a_index = table_a.column(SwarmOptimizer.strings[11]);
-			final int column_a_angle = table_a.column(SwarmOptimizer.strings[16]);
-			final int column_a_wt = table_a.column(SwarmOptimizer.strings[25]);
-			final int column_a_group = table_a.column(SwarmOptimizer.strings[29]);
-			final int column_a_cluster = table_a.hasColumn(SwarmOptimizer.strings[27]) ? table_a.column(SwarmOptimizer.strings[27]) : -9999;
+			final DataTable2 table_a = context.getPrimaryTable();
+			final ColumnIndex index_a = context.getPrimaryIndex();
+			final int column_a_index = table_a.columnIndex(SwarmOptimizer.strings[11]);
+			final int column_a_angle = table_a.columnIndex(SwarmOptimizer.strings[16]);
+			final int column_a_wt = table_a.columnIndex(SwarmOptimizer.strings[25]);
+			final int column_a_group = table_a.columnIndex(SwarmOptimizer.strings[29]);
+			final int column_a_cluster = table_a.hasColumn(SwarmOptimizer.strings[27]) ? table_a.columnIndex(SwarmOptimizer.strings[27]) : -9999;
 
 			// second table
-			final DataTable2 table_b = context.tableB();
-			final ColumnIndex index_b = context.indexB();
-			final int column_b_index = table_b.column(SwarmOptimizer.strings[11]);
-			final int column_b_angle = table_b.column(SwarmOptimizer.strings[16]);
-			final int column_b_wt = table_b.column(SwarmOptimizer.strings[25]);
-			final int column_b_group = table_b.column(SwarmOptimizer.strings[29]);
+			final DataTable2 table_b = context.getSecondaryTable();
+			final ColumnIndex index_b = context.getSecondaryIndex();
+			final int column_b_index = table_b.columnIndex(SwarmOptimizer.strings[11]);
+			final int column_b_angle = table_b.columnIndex(SwarmOptimizer.strings[16]);
+			final int column_b_wt = table_b.columnIndex(SwarmOptimizer.strings[25]);
+			final int column_b_group = table_b.columnIndex(SwarmOptimizer.strings[29]);
 
 			// range check
-			final AngleRange range = new AngleRange();
-			range.set(this.angleOffset, this.angleTolerance, true);
+			final AngularRange range = new AngularRange();
+			range.setRange(this.angleOffset, this.angleTolerance, true);
 
 			// system states
 			this.useFilter = this.useFilter && table3.hasColumn(SwarmOptimizer.strings[1]);
@@ -127,7 +127,7 @@ public class SwarmOptimizer extends SerializableItem {
 
 			// initialize system
 			final long modulo = 2000000000L;
-			final int column_filter = this.useFilter ? table3.column(SwarmOptimizer.strings[1]) : -9999;
+			final int column_filter = this.useFilter ? table3.columnIndex(SwarmOptimizer.strings[1]) : -9999;
 			this.adaptive = this.adaptive & this.interval >= 2;
 			if ((long) table3.rowCount() > modulo) {
 				this.interval = Math.max(this.interval, 1 + (int)((long) table3.rowCount() / modulo));
@@ -147,13 +147,13 @@ public class SwarmOptimizer extends SerializableItem {
 				int farCount = 0;
 
 				// inform
-				if (p == 0) presenter.setStatus(String.format(SwarmOptimizer.strings[14]));
-				if (p == 1) presenter.setStatus(String.format(SwarmOptimizer.strings[17]));
+				if (p == 0) presenter.setDescription(String.format(SwarmOptimizer.strings[14]));
+				if (p == 1) presenter.setDescription(String.format(SwarmOptimizer.strings[17]));
 
 				// inspect data
 				for(long r = 0; r < table3.rowCount(); ++r) {
 					// exit
-					if (this.cancelled) { break; }
+					if (this.loaded) { break; }
 					// clear filter values
 					if (column_filter >= 0 && p == 0) {
 						table3.setValue(r, column_filter, -9999f);
@@ -166,8 +166,8 @@ public class SwarmOptimizer extends SerializableItem {
 					final float protect = table3.getFloat(r, column_width) + (float) this.offset;
 					// data
 					if (!(protect >= 10f)) { continue; }
-					if (table_a.isFlagged(rowA, column_a_group)) { continue; }
-					if (table_b.isFlagged(rowB, column_b_group)) { continue; }
+					if (table_a.getBoolean(rowA, column_a_group)) { continue; }
+					if (table_b.getBoolean(rowB, column_b_group)) { continue; }
 					// compute vector
 					final double xA = table_a.getValue(rowA, column_a_index);
 					final double yA = table_a.getValue(rowA, column_a_angle);
@@ -181,7 +181,7 @@ public class SwarmOptimizer extends SerializableItem {
 					// constraints
 					boolean include = true;
 					if (this.constrained && x > 0d) {
-						include = range.contains(Math.atan2(yA - yB, xA - xB));
+						include = range.containsAngle(Math.atan2(yA - yB, xA - xB));
 					}
 					if (!include) { continue; }
 					if (!(x > this.minDistance)) { continue; }
@@ -224,44 +224,44 @@ public class SwarmOptimizer extends SerializableItem {
 				}
 			}
 
-			if (this.cancelled) { return false; }
+			if (this.loaded) { return false; }
 
 			// complete
 			System.gc();
 			System.gc();
 
-			if (this.cancelled) { return false; }
+			if (this.loaded) { return false; }
 
 			// profiling
 			long profileUnits = (long) totalAssignments * generations + 1;
 
 			if (this.profile.log() != null) {
 				// info
-				this.profile.log().header(SwarmOptimizer.strings[13]);
-				this.profile.log().line(SwarmOptimizer.strings[21] + Double.toString(this.minDistance));
-				this.profile.log().line(SwarmOptimizer.strings[20] + Double.toString(this.maxDistance));
-				this.profile.log().line(SwarmOptimizer.strings[8] + Double.toString(this.spacing));
-				this.profile.log().line(SwarmOptimizer.strings[6] + Integer.toString(this.threadCount));
-				this.profile.log().line(SwarmOptimizer.strings[9] + Integer.toString(this.neighbourCount));
-				this.profile.log().line(SwarmOptimizer.strings[5] + this.label);
+				this.profile.log().setTitle(SwarmOptimizer.strings[13]);
+				this.profile.log().addLine(SwarmOptimizer.strings[21] + Double.toString(this.minDistance));
+				this.profile.log().addLine(SwarmOptimizer.strings[20] + Double.toString(this.maxDistance));
+				this.profile.log().addLine(SwarmOptimizer.strings[8] + Double.toString(this.spacing));
+				this.profile.log().addLine(SwarmOptimizer.strings[6] + Integer.toString(this.threadCount));
+				this.profile.log().addLine(SwarmOptimizer.strings[9] + Integer.toString(this.neighbourCount));
+				this.profile.log().addLine(SwarmOptimizer.strings[5] + this.label);
 				// settings
-				if (this.adaptive && this.interval > 1) { this.profile.log().line(SwarmOptimizer.strings[2] + Integer.toString(this.interval)); }
-				else { this.profile.log().line(SwarmOptimizer.strings[15]); }
+				if (this.adaptive && this.interval > 1) { this.profile.log().addLine(SwarmOptimizer.strings[2] + Integer.toString(this.interval)); }
+				else { this.profile.log().addLine(SwarmOptimizer.strings[15]); }
 			}
 
 			// results
-			final Bounds3<Sample> result_a = new Bounds3<Sample>();
-			final Bounds3<Sample> result_b = new Bounds3<Sample>();
+			final Bounds3<Sample3> result_a = new Bounds3<Sample3>();
+			final Bounds3<Sample3> result_b = new Bounds3<Sample3>();
 
 			// process
 			for (int generation = 1; generation <= this.generations; ++generation) {
 
 				// exit
-				if (this.cancelled) { break; }
+				if (this.loaded) { break; }
 
 				// inform
-				presenter.setStatus(String.format(SwarmOptimizer.strings[7], generation, this.generations));
-				if (generation == this.generations) presenter.setStatus(String.format(SwarmOptimizer.strings[12], generation, this.generations));
+				presenter.setDescription(String.format(SwarmOptimizer.strings[7], generation, this.generations));
+				if (generation == this.generations) presenter.setDescription(String.format(SwarmOptimizer.strings[12], generation, this.generations));
 
 				// timing
 				long timeA = System.currentTimeMillis();
@@ -304,7 +304,7 @@ public class SwarmOptimizer extends SerializableItem {
 					if (timeB - timeA > 1000) {
 						long totalProgress = 0;
 						for (Worker worker: workers) { totalProgress += worker.progress; }
-						presenter.setProgress(100d * totalProgress / profileUnits);
+						presenter.setValue(100d * totalProgress / profileUnits);
 						timeA = timeB;
 					}
 				}
@@ -315,7 +315,7 @@ public class SwarmOptimizer extends SerializableItem {
 				// update
 				if (generation < this.generations) {
 
-					if (!this.cancelled) {
+					if (!this.loaded) {
 
 						// params
 						int params = 10;
@@ -348,7 +348,7 @@ public class SwarmOptimizer extends SerializableItem {
 				// update grand total
 				if (this.profile.log() != null) {
 					String updateInfo = String.format(SwarmOptimizer.strings[26], generation, distanceA / workers.size());
-					this.profile.log().entry(updateInfo);
+					this.profile.log().addLine(updateInfo);
 				}
 
 				// resolve
@@ -359,14 +359,14 @@ public class SwarmOptimizer extends SerializableItem {
 			this.profile.finish();
 
 			// re-size
-			if (!this.cancelled) { for (Worker worker: workers) { worker.collect(result_b, worker.samplesB); worker.collect(result_a, worker.samplesA); }
+			if (!this.loaded) { for (Worker worker: workers) { worker.collect(result_b, worker.samplesB); worker.collect(result_a, worker.samplesA); }
 			this.profile.resultA = this.rescale(table_a, SwarmOptimizer.strings[24], result_a);
 			this.profile.resultB = this.rescale(table_b, SwarmOptimizer.strings[19], result_b);
 			this.profile.applyState(this.profile.state());
 			this.profile.refresh(); }
 
 			// update
-			if (!this.cancelled && this.useFilter) {
+			if (!this.loaded && this.useFilter) {
 
 				try {
 					// store
@@ -388,15 +388,15 @@ public class SwarmOptimizer extends SerializableItem {
 			// close log
 			if (this.profile.log() != null) {
 
-				if (!this.cancelled) {
-					this.profile.log().line(SwarmOptimizer.strings[28]);
+				if (!this.loaded) {
+					this.profile.log().addLine(SwarmOptimizer.strings[28]);
 					String message = NumberFormatter.formatDuration((int)(System.currentTimeMillis() - milliseconds) / 1000);
-					this.profile.log().line(SwarmOptimizer.strings[30] + message);
+					this.profile.log().addLine(SwarmOptimizer.strings[30] + message);
 				} else {
-					this.profile.log().line(SwarmOptimizer.strings[0]);
+					this.profile.log().addLine(SwarmOptimizer.strings[0]);
 				}
 
-				this.profile.log().close();
+				this.profile.log().commit();
 
 			}
 

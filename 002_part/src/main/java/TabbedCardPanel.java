@@ -32,7 +32,7 @@ public class TabbedCardPanel extends FormBuilder implements MouseMotionListener,
             if(tab.component == comp) {
                 tabs.remove(i);
                 cardHolder.remove(comp);
-                selectedIndex = 0;
+                selectedIndex = 0; if (!tabs.isEmpty()) cardLayout.show(cardHolder, tabs.get(0).caption);
                 hoverIndex = -1;
                 tabStrip.repaint();
                 updateToolTip();

@@ -15,25 +15,25 @@ public class TabbedSplitPane extends JSplitPane
 
 
   @Override
-  public String getIconName()
+  public String getTitle()
   {
     return STRINGS[2];
   }
 
   @Override
-  public String getId()
+  public String getLabel()
   {
     return STRINGS[0];
   }
 
   @Override
-  public boolean isCloseable()
+  public boolean isAvailable()
   {
     return true;
   }
 
   @Override
-  public String getKey()
+  public String getDescription()
   {
     return STRINGS[0];
   }
@@ -85,7 +85,7 @@ public class TabbedSplitPane extends JSplitPane
   {
   }
 
-  public void openTab(Object oldValue, Object newValue)
+  public void onChanged(Object oldValue, Object newValue)
   {
     try
     {

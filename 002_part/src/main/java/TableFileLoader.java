@@ -15,7 +15,7 @@ public class TableFileLoader {
 
    }
 
-   public static void loadFile(String file, BlockTable data) {
+   public static void loadFile(String file, DataTable2 data) {
       int state = BuildFlags2.state;
 
       try {
@@ -74,7 +74,7 @@ public class TableFileLoader {
                }
 
                if (index.contains(id)) {
-                  data.setValue(index.get(id), resultColumn, result);
+                  data.setValue(index.rowOf(id), resultColumn, result);
                }
             }
 

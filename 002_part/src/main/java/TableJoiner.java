@@ -3,9 +3,9 @@ public class TableJoiner
    protected boolean valid = false;
    protected String error = "";
 
-   protected DataTable source;
-   protected DataTable target;
-   protected DataTable result;
+   protected DataTable2 source;
+   protected DataTable2 target;
+   protected DataTable2 result;
 
    protected int sourceSecondKey = -9999;
    protected int sourceKey = -9999;
@@ -29,7 +29,7 @@ public class TableJoiner
       return error;
    }
    
-   public DataTable getResult()
+   public DataTable2 getResult()
    {
       return result;
    }
@@ -39,7 +39,7 @@ public class TableJoiner
       return groups;
    }
 
-   public TableJoiner(DataTable source, DataTable target, KeyMap<String> labels)
+   public TableJoiner(DataTable2 source, DataTable2 target, KeyMap<String> labels)
    {
       try
       {
@@ -47,7 +47,7 @@ public class TableJoiner
 
          this.source = source;
          this.target = target;
-         this.result = new MemoryTable();
+         this.result = new ColumnTable();
          this.result.setName(TableJoiner.lookupKeys[12]);
          
          int resultBaseKey = result.addColumn(lookupKeys[14], ColumnType.Int);
@@ -74,7 +74,7 @@ public class TableJoiner
 
          if (this.source.hasColumn(TableJoiner.lookupKeys[14]))
          {
-          if (!this.target.hasColumn(TableJoiner.lookupKeys[2])) error = TableJoiner.lookupKeys[1];
+          if (!this.target.hasColumn(TableJoiner.lookupKeys[2])) { error = TableJoiner.lookupKeys[1]; return; }
 
           sourceSecondKey = this.source.getColumnIndex(TableJoiner.lookupKeys[14]);
           targetSecondKey = this.target.getColumnIndex(TableJoiner.lookupKeys[2]);
@@ -116,9 +116,9 @@ public class TableJoiner
               result.setInt(resultIndex, resultBaseKey, key);
               result.setInt(resultIndex, resultBaseSecondKey, targetKeyIndex);
               result.setInt(resultIndex, resultTargetKey, key2);
-              result.setText(resultIndex, resultTargetText, targetRef);
+              result.setValue(resultIndex, resultTargetText, targetRef);
               result.setInt(resultIndex, resultTargetSecondKey, rowKeySecond);
-              result.setText(resultIndex, resultTargetLabel, text);
+              result.setValue(resultIndex, resultTargetLabel, text);
               result.setInt(resultIndex, resultSortCol, baseKeySecond);
            }
            else keyIndex.put(new Integer(i), key, targetKeyIndex, key2);

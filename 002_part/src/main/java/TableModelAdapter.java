@@ -13,7 +13,7 @@ public class TableModelAdapter extends AbstractTableModel
 	 {
 		 try
 		 {
-			 return model.columnName(col); 
+			 return model.getColumnName(col); 
 		 }
 		 catch(Exception e)
 		 {
@@ -31,7 +31,7 @@ public class TableModelAdapter extends AbstractTableModel
 		    		return 0;
 			 
 			 // Caps the number of cells shown.
-			 double maximumRow = 1E9 / (1 + model.columnCount());
+			 double maximumRow = 1E9 / (1 + model.getColumnCount());
 			 return Math.min((int)model.rowCount(), (int)maximumRow); 
 		 }
 		 catch(Exception e)
@@ -46,7 +46,7 @@ public class TableModelAdapter extends AbstractTableModel
 		 if(model == null)
 	    		return 0;
 			  
-		 return model.columnCount(); 
+		 return model.getColumnCount(); 
 	 }
  	
 	 @Override
@@ -54,7 +54,7 @@ public class TableModelAdapter extends AbstractTableModel
 	 {
 		 try
 		 {
-			 return model.valueAt(row, col); 
+			 return model.getText(row, col); 
 		 }
 		 catch(Exception e)
 		 {

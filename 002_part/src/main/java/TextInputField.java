@@ -6,7 +6,7 @@ import javax.swing.SwingConstants;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
-public class TextInputField extends GridBuilder implements DocumentListener {
+public class TextInputField extends GridFormPanel implements DocumentListener {
 
    protected Editor listeners = new Editor();
 
@@ -166,7 +166,7 @@ public class TextInputField extends GridBuilder implements DocumentListener {
          this.addCell(new JLabel(strings[11]), y, 0, 0.0D, 0.0D);
          this.addCell(this.input, y, 1, 0.0D, 10.0D);
          ++y;
-         this.addCell(new JLabel(strings[13]), y, 0);
+         this.addComponent(new JLabel(strings[13]), y, 0);
          this.addCell(this.statusLabel, y, 1, 1.0D, 10.0D);
          ++y;
          this.addCell(new JLabel(strings[12]), y, 0, 0.0D, 0.0D);
@@ -263,7 +263,7 @@ public class TextInputField extends GridBuilder implements DocumentListener {
          }
 
          this.previewLabel.setText(fullPath);
-         valid = FileUtil.isValidPath(prefix);
+         valid = FileUtil.exists(prefix);
          if (debug) {
             return valid;
          }
@@ -275,14 +275,14 @@ public class TextInputField extends GridBuilder implements DocumentListener {
          }
 
          // the combined paths are rejected when the check succeeds for them
-         valid = FileUtil.isValidPath(path);
+         valid = FileUtil.exists(path);
          if (valid) {
             this.statusLabel.setForeground(Color.red);
             this.statusLabel.setText(strings[1]);
             return false;
          }
 
-         valid = FileUtil.isValidPath(fullPath);
+         valid = FileUtil.exists(fullPath);
          if (valid) {
             this.statusLabel.setForeground(Color.red);
             this.statusLabel.setText(strings[1]);

@@ -6,7 +6,7 @@ import javax.swing.SwingConstants;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
-public class TextInputPanel extends GridBuilder implements DocumentListener
+public class TextInputPanel extends GridFormPanel implements DocumentListener
 {   
     protected Editor model      = new Editor();    
     protected JTextField input  = new JTextField("");
@@ -52,12 +52,12 @@ public class TextInputPanel extends GridBuilder implements DocumentListener
             int nextLine = 0;
             addCell( new JLabel(names[7]), nextLine, 0, 0.0, 0.0 );
             addCell( input, nextLine++, 1, 0.0, 10.0 );
-            addCellAt( new JLabel(names[6]), nextLine, 0 );
+            addComponent( new JLabel(names[6]), nextLine, 0 );
             addCell( status, nextLine++, 1, 1.0, 10.0 );
             addCell( new JLabel(names[9]), nextLine, 0, 0.0, 0.0 );
             addCell( preview, nextLine++, 1, 1.0, 10.0 );
 
-            LayoutUtil.adjustFontSize(preview, -2 );
+            FontUtil.adjustSize(preview, -2 );
             checkInput();
         }
         catch( Exception ex )
@@ -138,7 +138,7 @@ public class TextInputPanel extends GridBuilder implements DocumentListener
         try
         {
             checkInput();
-            model.notifyListeners(this,null);
+            model.fireChanged(this,null);
         }
         catch( Exception ex )
         {
@@ -152,7 +152,7 @@ public class TextInputPanel extends GridBuilder implements DocumentListener
         try
         {
             checkInput();
-            model.notifyListeners(this,null);
+            model.fireChanged(this,null);
         }
         catch( Exception ex )
         {
@@ -166,7 +166,7 @@ public class TextInputPanel extends GridBuilder implements DocumentListener
         try
         {
             checkInput();
-            model.notifyListeners(this, null);
+            model.fireChanged(this, null);
         }
         catch( Exception ex )
         {

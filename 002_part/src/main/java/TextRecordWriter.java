@@ -84,8 +84,8 @@ public class TextRecordWriter extends Action
     
         if (writeTimes)
         {
-          if (keyIndex < 0) keyIndex = index.getColumn(formats[0]);
-          if (valueIndex < 0) valueIndex = table.getColumn(formats[3]);
+          if (keyIndex < 0) keyIndex = index.getColumnIndex(formats[0]);
+          if (valueIndex < 0) valueIndex = table.getColumnIndex(formats[3]);
     
           int k = index.getInt(rowKey, keyIndex),
               t = table.getInt(row, valueIndex);
@@ -99,7 +99,7 @@ public class TextRecordWriter extends Action
     }
     
 
-    public TextRecordWriter(Dataset processing_set,
+    public TextRecordWriter(DataSet processing_set,
                             DataTable3 sample_index,
                             BufferedWriter writer,
                             String field_name,
@@ -116,7 +116,7 @@ public class TextRecordWriter extends Action
         dataset = processing_set;
         this.writer = writer;
     
-        fieldIndex = sample_index.indexOf(field_name);
+        fieldIndex = sample_index.getColumnIndex(field_name);
       }
       catch (Exception e) { ErrorLog.log(e); }
     }

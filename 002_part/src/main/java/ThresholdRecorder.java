@@ -66,7 +66,7 @@ public class ThresholdRecorder extends Action {
          }
 
          this.context.getTableEvents().columnChanged(this.targetTable, this.columnName);
-         this.context.refreshViews();
+         this.context.refresh();
       } catch (Exception e) {
          ErrorLog.log(e);
          throw e;

@@ -40,14 +40,14 @@ public class ThresholdTrigger extends Action
 		{
 			if (Action.flag)
 			{
-				if (values.get(row, index) == -200.0f) return;
-				values.set(row, index, -9999.0f);
+				if (values.getFloat(row, index) == -200.0f) return;
+				values.setValue(row, index, -9999.0f);
 				hitCount++;
 				return;
 			}
 
 			if (index < 0) return;
-			float value = values.get(row, index);
+			float value = values.getFloat(row, index);
 			if (value < -200.0f) return;
 			detector.update(position, position, extent);
 
@@ -58,7 +58,7 @@ public class ThresholdTrigger extends Action
 				double tolerance = detector.tolerance();
 				if (delta > tolerance)
 				{
-					values.set(row, index, -9999.0f);
+					values.setValue(row, index, -9999.0f);
 					hitCount++;
 				}
 				return;
@@ -66,21 +66,21 @@ public class ThresholdTrigger extends Action
 
 			if (latched)
 			{
-				values.set(row, index, -9999.0f);
+				values.setValue(row, index, -9999.0f);
 				hitCount++;
 				return;
 			}
 
 			if (inverted && detector.triggered)
 			{
-				values.set(row, index, -9999.0f);
+				values.setValue(row, index, -9999.0f);
 				hitCount++;
 				return;
 			}
 
 			if (pending && detector.released)
 			{
-				values.set(row, index, -9999.0f);
+				values.setValue(row, index, -9999.0f);
 				hitCount++;
 			}
 		}

@@ -24,7 +24,7 @@ public class TraceTableReloader extends SerializableItem {
       int state = RuntimeFlags.state;
 
       try {
-         String suffix = this.settings.getValue(strings[0], strings[6]);
+         String suffix = this.hasher.getValue(strings[0], strings[6]);
          AppContext context = AppContext.getInstance();
          String tableFileName = FileUtil.combine(context.getWorkingDirectory(), strings[11]);
          tableFileName = tableFileName + "" + suffix + strings[10];
@@ -55,9 +55,9 @@ public class TraceTableReloader extends SerializableItem {
          context.beginUpdate();
          FileUtil.delete(fileToDelete);
          tableFileName = FileUtil.combine(context.getWorkingDirectory(), strings[4]);
-         BlockTable table = new ColumnTable();
+         DataTable2 table = new ColumnTable();
          table.setName(strings[6]);
-         ArrayList headerParts = NumberFormatter.splitHeader(headerLine, true);
+         ArrayList headerParts = NumberFormatter.split(headerLine, ',');
          ColumnType[] columnTypes = new ColumnType[headerParts.size()];
          int columnCount = 0;
 
@@ -107,7 +107,7 @@ public class TraceTableReloader extends SerializableItem {
 
          while (true) {
             if (line != null) {
-               ArrayList stringArray = NumberFormatter.splitBy(line, ',');
+               ArrayList stringArray = NumberFormatter.split(line, ',');
                int row = table.addRow();
                pendingRows = 0;
                if (state != 0) {

@@ -52,7 +52,7 @@ public class TrackReader
 			RecordState ctx = session.getRecordState();
 			if(ctx.enabled)
 			{
-				int topEntry = session.getSecondaryRowCount();
+				int topEntry = session.getSecondaryCount();
 				if(ctx.index >= 0 && ctx.index < topEntry)
 				{
 					double primaryVal = readPrimaryDouble(ctx.index);
@@ -63,7 +63,7 @@ public class TrackReader
 				return strings[0];
 			}
 
-			int topEntry = session.getPrimaryRowCount();
+			int topEntry = session.getPrimaryCount();
 			if(ctx.index >= 0 && ctx.index < topEntry)
 			{
 				double primaryVal = readSecondaryDouble(ctx.index);

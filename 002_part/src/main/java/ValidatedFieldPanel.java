@@ -61,7 +61,7 @@ public class ValidatedFieldPanel extends FormBuilder implements ItemListener, Ac
     }
 
     @Override
-    public Editor getModel()
+    public Editor getEditor()
     {
         return null;
     }
@@ -75,7 +75,7 @@ public class ValidatedFieldPanel extends FormBuilder implements ItemListener, Ac
 
 
     @Override
-    public void refresh()
+    public void onDataChanged()
     {
         try
         {
@@ -96,14 +96,14 @@ public class ValidatedFieldPanel extends FormBuilder implements ItemListener, Ac
 
 
     @Override
-    public void onShow()
+    public void applyValues()
     {
 
     }
 
 
     @Override
-    public void onHide()
+    public void reload()
     {
 
     }

@@ -1,0 +1,3 @@
+public enum AdjustMode {
+	None, ZeroMean, TieToAnother
+}

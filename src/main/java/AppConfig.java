@@ -1,0 +1,7 @@
+public class AppConfig {
+
+	public static int mode;
+
+	public int valueCount;
+	public int signature;
+}

@@ -1,0 +1,7 @@
+public class Buffer {
+	protected int size;
+
+	public Buffer(int size) {
+		this.size = size;
+	}
+}

@@ -1,0 +1,6 @@
+public enum BuildFlags {
+	Shot, Receiver;
+
+	public static boolean flag;
+	public static boolean active;
+}

@@ -1,0 +1,4 @@
+public interface ChangeListener2 {
+
+	void onChanged(Object source, Object value);
+}

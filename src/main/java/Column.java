@@ -1,0 +1,52 @@
+import java.util.Arrays;
+
+/** The header values of one record, by schema column index; grows as columns are added. */
+public class Column {
+	protected double[] values = new double[0];
+	protected String[] texts = new String[0];
+
+	protected void ensure(int index) {
+		if (index >= values.length) {
+			values = Arrays.copyOf(values, index + 8);
+			texts = Arrays.copyOf(texts, index + 8);
+		}
+	}
+
+	public double getDouble(int index) {
+		if (index >= values.length)
+			return 0;
+		if (texts[index] != null) {
+			try {
+				return Double.parseDouble(texts[index].trim());
+			} catch (NumberFormatException e) {
+				return Double.NaN;
+			}
+		}
+		return values[index];
+	}
+
+	public int getInt(int index) {
+		return (int) getDouble(index);
+	}
+
+	public float getFloat(int index) {
+		return (float) getDouble(index);
+	}
+
+	public String getText(int index) {
+		if (index < texts.length && texts[index] != null)
+			return texts[index];
+		return ColumnTable.getTextOf(getDouble(index));
+	}
+
+	public void set(int index, double value) {
+		ensure(index);
+		values[index] = value;
+		texts[index] = null;
+	}
+
+	public void set(int index, String value) {
+		ensure(index);
+		texts[index] = value;
+	}
+}

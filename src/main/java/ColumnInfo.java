@@ -1,0 +1,14 @@
+/** One header column of a data set: group, name, type and its position. */
+public class ColumnInfo {
+	public String group;
+	public String name;
+	public ColumnType type;
+	public int index;
+
+	public ColumnInfo(String group, String name, ColumnType type, int index) {
+		this.group = group;
+		this.name = name;
+		this.type = type;
+		this.index = index;
+	}
+}

@@ -1,0 +1,3 @@
+public enum ColumnType2 {
+	FilledOval
+}

@@ -1,0 +1,4 @@
+public class Config2 {
+
+	public static boolean enabled = false;
+}

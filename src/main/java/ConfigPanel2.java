@@ -1,0 +1,4 @@
+import javax.swing.JPanel;
+
+public class ConfigPanel2 extends JPanel {
+}

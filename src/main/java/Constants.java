@@ -1,0 +1,5 @@
+public class Constants {
+
+	public static int mode;
+	public static int doNesting;
+}

@@ -1,0 +1,3 @@
+public enum ConstraintMode {
+	NotUsed, Inside, Outside
+}

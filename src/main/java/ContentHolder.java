@@ -1,0 +1,4 @@
+public interface ContentHolder {
+
+	ContentView getView();
+}

@@ -1,0 +1,4 @@
+public interface ContentView {
+
+	TableModel getModel();
+}

@@ -1,0 +1,4 @@
+public class ControlFlags {
+
+	public static int mode;
+}

@@ -1,0 +1,33 @@
+import java.util.ArrayList;
+
+/** The header schema of a data set: columns addressed by (group, name). */
+public class DataTable2Info {
+	protected ArrayList<ColumnInfo> columns = new ArrayList<ColumnInfo>();
+
+	public int getColumnCount() {
+		return columns.size();
+	}
+
+	public ColumnInfo getColumn(int index) {
+		return columns.get(index);
+	}
+
+	public int indexOf(String group, String name) {
+		for (ColumnInfo info : columns)
+			if (info.group.equalsIgnoreCase(group) && info.name.equalsIgnoreCase(name))
+				return info.index;
+		return -1;
+	}
+
+	public boolean contains(String group, String name) {
+		return indexOf(group, name) >= 0;
+	}
+
+	public int indexOf(String group, String name, ColumnType type) {
+		int index = indexOf(group, name);
+		if (index >= 0)
+			return index;
+		columns.add(new ColumnInfo(group, name, type, columns.size()));
+		return columns.size() - 1;
+	}
+}

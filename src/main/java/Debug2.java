@@ -1,0 +1,4 @@
+public class Debug2 {
+
+	public static boolean flowFlag;
+}

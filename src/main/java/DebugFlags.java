@@ -1,0 +1,5 @@
+public class DebugFlags {
+
+	public static boolean flag;
+	public static boolean enabled;
+}

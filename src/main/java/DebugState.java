@@ -1,0 +1,6 @@
+public enum DebugState {
+	Statics, AVO, Velocity, Geometry, Residual;
+
+	public static boolean flag;
+	public static boolean active;
+}

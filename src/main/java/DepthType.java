@@ -1,0 +1,5 @@
+public enum DepthType {
+	FixedElevation, FixedDepth;
+
+	public final String Description = name();
+}

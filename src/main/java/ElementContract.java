@@ -1,0 +1,6 @@
+import javax.swing.JComponent;
+
+public interface ElementContract {
+
+	JComponent createComponent() throws Exception;
+}

@@ -1,0 +1,5 @@
+public enum ElevationType {
+	FixedElevation, FixedDepth, Surface, LayerSurface;
+
+	public final String Description = name();
+}

@@ -1,0 +1,3 @@
+public enum Event2 {
+	PickColumnAdded, PicksChanged, ProfileSemblanceRecomputed, HvaComputed, TraceTableReloaded
+}

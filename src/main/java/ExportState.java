@@ -1,0 +1,4 @@
+public class ExportState {
+
+	public static boolean active;
+}

@@ -1,0 +1,4 @@
+public class FeatureFlags {
+
+	public static boolean enabled;
+}

@@ -1,0 +1,5 @@
+public enum FlagType {
+	None, ElevationScalar, FactorDivide;
+
+	public final String Description = name();
+}

@@ -1,0 +1,4 @@
+public class Flags {
+
+	public static boolean toggle;
+}

@@ -1,0 +1,6 @@
+import java.awt.Font;
+
+public class Fonts {
+
+	public static Font standard = new Font(Font.SANS_SERIF, Font.PLAIN, 11);
+}

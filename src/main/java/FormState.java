@@ -1,0 +1,4 @@
+public class FormState {
+
+	public static int mode;
+}

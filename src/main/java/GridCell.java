@@ -1,0 +1,5 @@
+/** A sampled cell of a CellGrid. */
+public interface GridCell {
+
+	Extent getExtent();
+}

@@ -1,0 +1,4 @@
+public class GridData {
+
+	public static int createdCount;
+}

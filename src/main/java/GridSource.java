@@ -1,0 +1,10 @@
+/** Samples the cells of a CellGrid over its extent. */
+public interface GridSource {
+
+	Extent getExtent();
+
+	GridCell sampleAt(Coordinate point);
+
+	/** Samples at the point, given the cell sampled before it (null for none). */
+	GridCell sampleFrom(Coordinate point, GridCell previous);
+}

@@ -1,0 +1,4 @@
+public class GuardCounter {
+
+	public static int value;
+}

@@ -1,0 +1,13 @@
+import java.util.ArrayList;
+
+/** The session's log: the entries made so far, each written to the console when committed. */
+public class History {
+
+	protected ArrayList<LogSink> entries = new ArrayList<LogSink>();
+
+	public synchronized LogSink newEntry() {
+		LogSink entry = new LogSink();
+		entries.add(entry);
+		return entry;
+	}
+}

@@ -1,0 +1,8 @@
+public class IconType {
+
+	public String Bitmap;
+
+	public IconType(String bitmap) {
+		Bitmap = bitmap;
+	}
+}

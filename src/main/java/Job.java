@@ -1,0 +1,3 @@
+public interface Job {
+	public void execute() throws Exception;
+}

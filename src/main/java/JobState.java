@@ -1,0 +1,3 @@
+public enum JobState {
+	Pending, Working, FinishedSuccess, FinishedFailure, FinishedHalted
+}

@@ -1,0 +1,10 @@
+public interface Labeled {
+
+	String getTitle();
+
+	String getLabel();
+
+	String getDescription();
+
+	boolean isAvailable();
+}

@@ -1,0 +1,4 @@
+public class LayoutConstants {
+
+	public static final Orientation Vertical = Orientation.Vertical;
+}

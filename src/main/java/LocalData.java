@@ -1,0 +1,15 @@
+/** The data held in memory: its index lists the columns of the primary table. */
+public class LocalData {
+
+	public SourceRegistry getIndex() {
+		SourceRegistry index = new SourceRegistry();
+		try {
+			DataTable2 table = AppContext.getInstance().getPrimaryTable();
+			for (int c = 0; c < table.getColumnCount(); c++)
+				index.add("", table.getColumnName(c));
+		} catch (Exception e) {
+			ErrorLog.log(e);
+		}
+		return index;
+	}
+}

@@ -1,0 +1,3 @@
+public enum MeshSmoothing {
+	Normal, AnisotropicFast, AnisotropicSlow
+}

@@ -1,0 +1,3 @@
+public enum Mode3 {
+	Interactive
+}

@@ -1,0 +1,4 @@
+public class ModeFlags {
+
+	public static boolean passThrough;
+}

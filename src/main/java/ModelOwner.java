@@ -1,0 +1,2 @@
+public class ModelOwner {
+}

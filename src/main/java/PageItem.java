@@ -1,0 +1,5 @@
+public class PageItem {
+
+	protected String label;
+	protected double value;
+}

@@ -1,0 +1,4 @@
+public class PaintState {
+
+	public static int mode;
+}

@@ -1,0 +1,3 @@
+public class RecordFlags {
+	public static int flowFlag;
+}

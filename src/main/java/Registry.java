@@ -1,0 +1,16 @@
+import javax.swing.DefaultListModel;
+
+/** The names registered in the session, as a list model. */
+public class Registry {
+
+	protected static Registry instance = new Registry();
+	protected DefaultListModel<String> listModel = new DefaultListModel<String>();
+
+	public static Registry getInstance() {
+		return instance;
+	}
+
+	public DefaultListModel<String> getListModel() {
+		return listModel;
+	}
+}

@@ -1,0 +1,18 @@
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+
+/** A view of the rows of a trace table, shown on the main window's desktop. */
+public class ResultViewer extends JScrollPane {
+
+	public ResultViewer(DataTable3 table) {
+		super(new JTable(new TableModelAdapter(table)));
+		try {
+			ContentFrame frame = new ContentFrame(this, "");
+			MainFrame2.getInstance().getDesktop().add(frame);
+			frame.setVisible(true);
+			frame.setSelected(true);
+		} catch (Exception e) {
+			ErrorLog.log(e);
+		}
+	}
+}

@@ -1,0 +1,60 @@
+/** One thread's share of SearchRunner's samples: a Worker that fits its own copy (solver) of the model. */
+public class SearchGroup implements Job {
+
+	public int round;
+
+	public int roundCount;
+
+	public Reporter solver = new Reporter();
+
+	public volatile long progress;
+
+	public double score;
+
+	public Bounds3<Sample3> sourceIds;
+
+	public Bounds3<Sample3> targetIds;
+
+	public ColumnTable results;
+
+	public int valueColumn;
+
+	public int blockColumn;
+
+	public int offsetColumn;
+
+	protected final Worker worker;
+
+	public SearchGroup(SearchRunner owner, int index, Reporter report, int limit) {
+		solver.copyFrom(report);
+		solver.temperature = report.temperature;
+		worker = new Worker(owner, index, solver, limit);
+		results = worker.entries;
+		sourceIds = worker.samplesA;
+		targetIds = worker.samplesB;
+		valueColumn = worker.filterColumn;
+		blockColumn = worker.blockColumn;
+		offsetColumn = worker.rowColumn;
+	}
+
+	public void add(float value, int sourceRow, int targetRow, long row) {
+		worker.add(value, sourceRow, targetRow, row);
+	}
+
+	public void flush() {
+		worker.flush();
+	}
+
+	public void execute() throws Exception {
+		worker.generation = round;
+		worker.generations = roundCount;
+		solver.stepSize = solver.temperature;
+		worker.execute();
+		progress = worker.progress;
+		score = worker.distance;
+	}
+
+	public void collect(Bounds3<Sample3> target, Bounds3<Sample3> samples) {
+		worker.collect(target, samples);
+	}
+}

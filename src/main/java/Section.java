@@ -1,0 +1,10 @@
+/** A part of ModePanel under one of its captions. */
+public class Section extends FormBuilder {
+
+	final ModePanel owner;
+
+	public Section(ModePanel owner) {
+		super(Orientation.Vertical, 3, null);
+		this.owner = owner;
+	}
+}

@@ -1,0 +1,5 @@
+/** A listener of the EventBus. */
+public interface Selectable {
+
+	void onEvent(Event2 event, Object oldValue, Object newValue);
+}

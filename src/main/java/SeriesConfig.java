@@ -1,0 +1,4 @@
+public class SeriesConfig {
+
+	public int filterCount;
+}

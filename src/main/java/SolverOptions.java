@@ -1,0 +1,4 @@
+public class SolverOptions {
+
+	public static int mode;
+}

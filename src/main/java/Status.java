@@ -1,0 +1,3 @@
+public enum Status {
+	Pending, Running, Done, Failed
+}

@@ -1,0 +1,4 @@
+import javax.swing.JLabel;
+
+public class StatusBar extends JLabel {
+}

@@ -1,0 +1,4 @@
+public class Switches {
+
+	public static boolean altPath;
+}

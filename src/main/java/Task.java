@@ -1,0 +1,3 @@
+public interface Task {
+	public void execute() throws Exception;
+}

@@ -1,0 +1,3 @@
+public interface Task2 {
+	public void execute() throws Exception;
+}

@@ -1,0 +1,4 @@
+public class ViewFlags {
+
+	public static boolean enabled;
+}

@@ -1,0 +1,4 @@
+public class WeakListenerList {
+
+	public static boolean flowFlag;
+}
