@@ -449,4 +449,100 @@ public class AppContext {
 			sample.corrections().clear();
 		}
 	}
+
+	// the menu bar's extended items (settings, header strip, print): the setting -Dextended.menu=true
+	public boolean hasExtendedMenu() {
+		return Boolean.getBoolean("extended.menu");
+	}
+
+	// Keeps the values in the settings and redraws.
+	public void applySettings(SettingsValues values) {
+		try {
+			settings.set("length", values.length);
+			settings.set("step", values.step);
+			settings.set("minOffset", values.minOffset);
+			settings.set("maxOffset", values.maxOffset);
+			refresh();
+		} catch (Exception e) {
+			ErrorLog.log(e);
+		}
+	}
+
+	protected AppHeaderStrip headerStrip;
+
+	// Shows the strip across the top of the main window in place of the one before.
+	public void setHeaderStrip(AppHeaderStrip strip) {
+		try {
+			java.awt.Container pane = MainFrame2.getInstance().getContentPane();
+			if (headerStrip != null)
+				pane.remove(headerStrip);
+			headerStrip = strip;
+			if (strip != null)
+				pane.add(strip, java.awt.BorderLayout.NORTH);
+			pane.revalidate();
+		} catch (Exception e) {
+			ErrorLog.log(e);
+		}
+	}
+
+	// Prints the main window's view to the printer the user picks.
+	public void print() {
+		try {
+			java.awt.print.PrinterJob job = java.awt.print.PrinterJob.getPrinterJob();
+			job.setPrintable(this::printPage);
+			if (job.printDialog())
+				job.print();
+		} catch (Exception e) {
+			ErrorLog.log(e);
+			javax.swing.JOptionPane.showMessageDialog(null, e.getMessage(), "", javax.swing.JOptionPane.ERROR_MESSAGE);
+		}
+	}
+
+	// Draws the main window's view on the first page, scaled down to fit; there is no second page.
+	public int printPage(java.awt.Graphics graphics, java.awt.print.PageFormat format, int page) {
+		if (page > 0)
+			return java.awt.print.Printable.NO_SUCH_PAGE;
+		java.awt.Component view = MainFrame2.getInstance().getContentPane();
+		java.awt.Graphics2D g = (java.awt.Graphics2D) graphics;
+		g.translate(format.getImageableX(), format.getImageableY());
+		double scale = Math.min(1, Math.min(format.getImageableWidth() / Math.max(1, view.getWidth()),
+				format.getImageableHeight() / Math.max(1, view.getHeight())));
+		g.scale(scale, scale);
+		view.printAll(g);
+		return java.awt.print.Printable.PAGE_EXISTS;
+	}
+
+	public void exit() {
+		System.exit(0);
+	}
+
+	protected CommandLine commandLine = new CommandLine();
+
+	public CommandLine getCommandLine() {
+		return commandLine;
+	}
+
+	public Registry getRegistry() {
+		return Registry.getInstance();
+	}
+
+	// Lets the user pick the nodes (rows of the primary table) that the training uses; none picked means all.
+	public void openSelection() {
+		try {
+			DataTable2 table = getPrimaryTable();
+			String[] ids = new String[table.getRowCount()];
+			for (int r = 0; r < ids.length; r++)
+				ids[r] = table.getColumnCount() > 0 ? table.getText(r, 0) : Integer.toString(r);
+			javax.swing.JList<String> list = new javax.swing.JList<String>(ids);
+			list.setSelectedIndices(selection.nodes.stream().mapToInt(Integer::intValue).toArray());
+			if (javax.swing.JOptionPane.showConfirmDialog(MainFrame2.getInstance(), new javax.swing.JScrollPane(list), "",
+					javax.swing.JOptionPane.OK_CANCEL_OPTION, javax.swing.JOptionPane.PLAIN_MESSAGE) != javax.swing.JOptionPane.OK_OPTION)
+				return;
+			selection.nodes.clear();
+			for (int r : list.getSelectedIndices())
+				selection.nodes.add(r);
+		} catch (Exception e) {
+			ErrorLog.log(e);
+		}
+	}
 }

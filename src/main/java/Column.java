@@ -49,4 +49,12 @@ public class Column {
 		ensure(index);
 		texts[index] = value;
 	}
+
+	// the sum of the values from the given column to the last
+	public double sum(int first) {
+		double total = 0;
+		for (int index = first; index < values.length; index++)
+			total += getDouble(index);
+		return total;
+	}
 }

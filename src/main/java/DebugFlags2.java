@@ -1,4 +1,5 @@
 public class DebugFlags2 {
 
 	public static int state;
+	public static int mode;
 }

@@ -107,4 +107,8 @@ public class Hasher {
 		javax.xml.transform.TransformerFactory.newInstance().newTransformer().transform(new javax.xml.transform.dom.DOMSource(doc),
 				new javax.xml.transform.stream.StreamResult(new java.io.File(path)));
 	}
+
+	public ArrayList<String> getKeys() {
+		return new ArrayList<String>(values.keySet());
+	}
 }

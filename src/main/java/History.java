@@ -10,4 +10,11 @@ public class History {
 		entries.add(entry);
 		return entry;
 	}
+
+	public synchronized String getText() {
+		StringBuilder text = new StringBuilder();
+		for (LogSink entry : entries)
+			text.append(entry.getText());
+		return text.toString();
+	}
 }

@@ -27,6 +27,7 @@ public class LogSink {
 	public void commit() {
 		try {
 			String text = title + System.lineSeparator() + lines;
+			written.append(text);
 			if (path == null)
 				System.out.print(text);
 			else
@@ -38,5 +39,12 @@ public class LogSink {
 		catch (Exception e) {
 			ErrorLog.log(e);
 		}
+	}
+
+	protected StringBuilder written = new StringBuilder();
+
+	// What was committed so far, then the title and the lines not yet committed.
+	public String getText() {
+		return written + (lines.length() > 0 ? title + System.lineSeparator() + lines : "");
 	}
 }

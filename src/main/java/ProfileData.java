@@ -151,7 +151,7 @@ public class ProfileData {
 	/**
 	 * Sets the target: the gathered mean speed where at least minCount links fell, else the current one,
 	 * smoothed passes times over width positions and, when bounded, kept within [lower, upper] times the
-	 * current speed; update() moves by rate, less as the generations pass.
+	 * current speed; update() moves by rate, less as the generations pass, or as scaled.
 	 */
 	public void adjust(int width, int passes, float upper, float lower, float rate, int generations, int generation,
 			float minCount, boolean bounded) {
@@ -176,13 +176,9 @@ public class ProfileData {
 		this.rate = rate * (generations - generation + 1) / generations;
 	}
 
+	// Lengthens (or shortens) the move of the next update.
 	public void scale(float factor) {
-		float[] speeds = profile();
-		for (int k = 0; k < speeds.length; k++) {
-			speeds[k] *= factor;
-			if (target != null)
-				target[k] *= factor;
-		}
+		rate *= factor;
 	}
 
 	// Keeps the trace as the best when its misfit is the lowest yet, then moves it towards the target.

@@ -40,6 +40,7 @@ public class Project {
 		}
 		loaded.commit();
 		table = loaded;
+		this.file = file;
 	}
 
 	protected static ColumnType typeOf(ArrayList<String[]> rows, int column) {
@@ -70,5 +71,28 @@ public class Project {
 
 	public DataSource getSource(String name) {
 		return sources.get(name);
+	}
+
+	protected File file;
+
+	// The file the trace table was loaded from, null before a load.
+	public File getFile() {
+		return file;
+	}
+
+	protected FlowSimulation flow = new FlowSimulation();
+
+	// The flow of the open data: the pair series of its traces and its two node sides, built by a flow run.
+	public FlowSimulation getFlow() {
+		return flow;
+	}
+
+	// The series of the flow, one a segment; none before a flow run built the pair series.
+	public int getSeriesCount() {
+		return flow.series == null ? 0 : flow.segmentCount;
+	}
+
+	public PickSet getPicks() {
+		return new PickSet(table);
 	}
 }

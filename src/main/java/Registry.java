@@ -13,4 +13,8 @@ public class Registry {
 	public DefaultListModel<String> getListModel() {
 		return listModel;
 	}
+
+	public boolean contains(String name) {
+		return listModel.contains(name);
+	}
 }

@@ -124,4 +124,18 @@ public class Reporter extends ProfileData {
 			model.misfitCount += misfitCount;
 		}
 	}
+
+	public Bounds3<Sample3> primaryBounds = new Bounds3<Sample3>();
+
+	public Bounds3<Sample3> secondaryBounds = new Bounds3<Sample3>();
+
+	// The primary column table changed: marks it and redraws the views.
+	public void updatePrimary() {
+		AppContext.getInstance().getTableEvents().columnChanged(AppContext.getInstance().getPrimaryTable(), null);
+	}
+
+	// The secondary column table changed: marks it and redraws the views.
+	public void updateSecondary() {
+		AppContext.getInstance().getTableEvents().columnChanged(AppContext.getInstance().getSecondaryTable(), null);
+	}
 }

@@ -21,6 +21,8 @@ public class TaskJob implements Job, JobManager {
 	}
 
 	protected boolean runTask(SerializableItem task) throws Exception {
+		if (task.parent == null)
+			task.parent = AppContext.getInstance().getProject().getFlow();
 		ProgressView view = new ProgressView(task);
 		view.key = Integer.toString(runs.incrementAndGet());
 		view.entry.setState(JobState.Working);

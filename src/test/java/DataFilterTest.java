@@ -34,6 +34,7 @@ public class DataFilterTest {
 		filter.add(export);
 		File a = new File(dir, "a.txt"), b = new File(dir, "b.txt");
 		try {
+			Preferences.put("", ""); // the selected column: the hidden name
 			Globals.properties.put("", a.getPath()); // the folder setting, under its hidden name
 			DataSet ds = traces(7, 8);
 			assertSame(ds, filter.apply(ds));

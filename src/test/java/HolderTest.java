@@ -21,7 +21,7 @@ public class HolderTest {
 			SwingUtilities.invokeAndWait(() -> frame.getDispatcher().open(type.getName(), "", "", false));
 			Component content = null;
 			for (JInternalFrame view : frame.getDesktop().getAllFrames())
-				if (((ContentFrame) view).getContent().getClass() == type)
+				if (content == null && ((ContentFrame) view).getContent().getClass() == type)
 					content = ((ContentFrame) view).getContent();
 			assertNotNull(content);
 			ColorCell plot = (ColorCell) ((java.awt.Container) content).getComponent(0);

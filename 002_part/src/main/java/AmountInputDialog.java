@@ -123,7 +123,7 @@ public class AmountInputDialog extends JDialog implements ActionListener, Change
             AppContext.getInstance();
             int count = AppContext.getInstance().getProject().getDataSet().getSchema().getColumnCount();
 
-            GridBuilder grid = new GridBuilder(3);
+            GridFormPanel grid = new GridFormPanel(3);
 
             for (int i = 1; i <= count; i++) {
                 String label = String.format(stringTable[6], Integer.valueOf(i));
@@ -148,8 +148,8 @@ public class AmountInputDialog extends JDialog implements ActionListener, Change
 
             calcButton.addActionListener(this);
 
-            getContentPane().add(grid, stringTable[9]);
-            getContentPane().add(actionRow, stringTable[4]);
+            getContentPane().add(grid, BorderLayout.CENTER);
+            getContentPane().add(actionRow, BorderLayout.SOUTH);
 
             setModalityType(ModalityType.APPLICATION_MODAL);
             setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
@@ -165,7 +165,7 @@ public class AmountInputDialog extends JDialog implements ActionListener, Change
     }
 
     @Override
-    public void onResult(Object value, Object context) {
+    public void onChanged(Object value, Object context) {
     }
 
     @Override
@@ -181,7 +181,7 @@ public class AmountInputDialog extends JDialog implements ActionListener, Change
 
                 if (flags != 0 || src == rowButtons.get(i)) {
                     JTextField field = flags == 0 ? inputFields.get(i) : (JTextField) src;
-                    double v = NumberParser.parse(field, 2000.0, 10.0, 50000.0);
+                    double v = ComponentUtil.parseDoubleField(field, 2000.0, 10.0, 50000.0);
                     String columnName = ColumnNames.nameOf(i + 1);
 
                     String msg = String.format(stringTable[3], columnName, Double.valueOf(v));

@@ -63,9 +63,9 @@ public class ApplicationMenuController implements ActionListener {
       int imageNameColumn = table.getColumnIndex(strings[13]);
       int row = table.getInt(0, imageNameColumn);
       DataSet dataSet = new DataSet();
-      AppContext.getInstance().load(dataSet, row, true);
-      int width = dataSet.getItem(0)
-                         .getGrid().getWidth();
+      AppContext.getInstance().loadSample(dataSet, row, true);
+      int width = dataSet.get(0)
+                         .getSlice().getLength();
       int rows = Math.min(100, table.getRowCount());
       ExportWriter writer =
           new ExportWriter(terrainTileLayerName, width);
@@ -76,7 +76,7 @@ public class ApplicationMenuController implements ActionListener {
 
         try {
           dataGroupId = table.getInt(i, imageNameColumn);
-          AppContext.getInstance().load(dataSet, dataGroupId, true);
+          AppContext.getInstance().loadSample(dataSet, dataGroupId, true);
           writer.write(dataSet, dataGroupId, 0 - 9999, 0 - 9999);
           System.out.println(String.format(strings[11], i, table.getRowCount()));
 

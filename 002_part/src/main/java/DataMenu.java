@@ -92,7 +92,7 @@ public class DataMenu implements ActionListener
                 return;
             }
 
-            MainFrame2.getInstance().update();
+            MainFrame2.getInstance().refresh();
 
             // Если нет ни одного ряда - выходим.
             int num = AppContext.getCurrent().getProject().getSeriesCount();
@@ -190,12 +190,12 @@ public class DataMenu implements ActionListener
                 {
                     SeriesConfig config = new SeriesConfig();
 
-                    config.params.set(DataMenu.encodedStrings[6], sigma);
-                    config.params.set(DataMenu.encodedStrings[5], lambda);
-                    config.params.set(encodedStrings[1], i);
-                    config.params.set(DataMenu.encodedStrings[16], DataMenu.encodedStrings[10]);
-                    config.params.set(DataMenu.encodedStrings[8], 12);
-                    config.params.set(DataMenu.encodedStrings[11], false);
+                    config.hasher.set(DataMenu.encodedStrings[6], sigma);
+                    config.hasher.set(DataMenu.encodedStrings[5], lambda);
+                    config.hasher.set(encodedStrings[1], i);
+                    config.hasher.set(DataMenu.encodedStrings[16], DataMenu.encodedStrings[10]);
+                    config.hasher.set(DataMenu.encodedStrings[8], 12);
+                    config.hasher.set(DataMenu.encodedStrings[11], false);
 
                     cb.add(config);
                 }
@@ -225,11 +225,11 @@ public class DataMenu implements ActionListener
 
                 Config2 config = new Config2();
 
-                config.params.set(encodedStrings[16], DataMenu.encodedStrings[10]);
-                config.params.set(DataMenu.encodedStrings[8], 12);
-                config.params.set(DataMenu.encodedStrings[11], false);
-                config.params.set(DataMenu.encodedStrings[3], toggle);
-                config.params.set(DataMenu.encodedStrings[2], c6);
+                config.hasher.set(encodedStrings[16], DataMenu.encodedStrings[10]);
+                config.hasher.set(DataMenu.encodedStrings[8], 12);
+                config.hasher.set(DataMenu.encodedStrings[11], false);
+                config.hasher.set(DataMenu.encodedStrings[3], toggle);
+                config.hasher.set(DataMenu.encodedStrings[2], c6);
 
                 config.filterDisabled = c1;
                 config.keepAllMaps = c2;
@@ -251,7 +251,7 @@ public class DataMenu implements ActionListener
 
                 SolverTask printTask = new SolverTask();
 
-                printTask.params.set(encodedStrings[16], DataMenu.encodedStrings[10]);
+                printTask.hasher.set(encodedStrings[16], DataMenu.encodedStrings[10]);
                 cb.add(printTask);
                 printTask.enabled2 = false;
 

@@ -66,7 +66,7 @@ public class FlowSimulation {
 	public FlowSimulation(){
 		maxDistances = new double[20];
 		minDistances = new double [20];	
-		valueColumns = new int [10];
+		valueColumns = new int [20];
 	}
 
 	protected void buildMesh() throws Exception{

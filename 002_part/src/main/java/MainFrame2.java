@@ -26,7 +26,11 @@ public class MainFrame2 extends JFrame {
       MainFrame2 frame = getInstance();
       JMenuBar menuBar = new JMenuBar();
       frame.setJMenuBar(menuBar);
+      new SimulationMenu(menuBar);
       new BenchmarkMenu(menuBar);
+      new MenuBarBuilder(menuBar);
+      new ToolMenu(menuBar);
+      new ToolMenu2(menuBar);
       frame.setVisible(true);}
       catch (Exception exc) {ErrorLog.report(exc);}
     });
@@ -48,6 +52,13 @@ public class MainFrame2 extends JFrame {
 
   public void refresh() {
     repaint();
+  }
+
+  // Writes the settings to the settings file: -Dsettings.file, else settings.xml in the data directory.
+  public void save() {
+    try {
+      AppContext.getInstance().getSettings().save(System.getProperty("settings.file", new java.io.File(dataDirectory(), "settings.xml").getPath()));
+    } catch (Exception exc) {ErrorLog.report(exc);}
   }
 
   public static String dataDirectory() {
@@ -78,6 +89,7 @@ public class MainFrame2 extends JFrame {
   protected AboutDialog2 mainPanel;
   protected ActionDispatcher dispatcher = new ActionDispatcher(this);
   public String mode;
+  public static boolean showStatus;
   private static MainFrame2 instance;
  private static final String[] labels;
 

@@ -125,7 +125,7 @@ public class MainMenu implements ActionListener {
                 }
                 statusWindow.display();
             } else if (event.getSource() == pasteItem) {
-                ae.open(ConfigWindow.class.getName(),
+                ae.open(MainTabs.class.getName(),
                        strings[19],
                        strings[19], true);
             } else if (event.getSource() == saveItem) {
@@ -151,7 +151,7 @@ public class MainMenu implements ActionListener {
                 ActionRunner.instance().run(2,1);
             }
             else if (event.getSource() == settingsItem) {
-              new SettingsDialog2();
+              new SettingsDialog();
               
             }
             else if (event.getSource() == helpItem) {

@@ -123,25 +123,25 @@ public class SimulationMenu implements ActionListener {
 
             // Then, prepare the application.
             AppContext ap = AppContext.getInstance();
-            AppContext.getWorkspace().getPicks().getCount();
+            ap.getProject().getPicks().getCount();
 
             // Then, pass the configuration to the event.
             Event ev = ap.getEvent();
             ev.clear();
             Config2 config = new Config2();
-            config.enabled = true;
+            ((SerializableItem) config).enabled = true;
             config.interactive = false;
             config.limit = 200;
-            config.properties.setString(strings[6], strings[4]);
-            config.properties.setInt(strings[2], 12);
-            config.properties.setBoolean(strings[1], false);
-            config.properties.setBoolean(strings[0], false);
+            config.hasher.set(strings[6], strings[4]);
+            config.hasher.set(strings[2], 12);
+            config.hasher.set(strings[1], false);
+            config.hasher.set(strings[0], false);
             config.saveOutput = false;
             config.append = false;
             config.scale = 100;
             config.autoStart = true;
             config.keepOpen = false;
-            config.properties.setBoolean(strings[5], false);
+            config.hasher.set(strings[5], false);
             ev.apply(config);
             ap.process();
         } catch (Exception e) {
@@ -167,7 +167,7 @@ public class SimulationMenu implements ActionListener {
 
         try {
             AppContext ap = AppContext.getInstance();
-            count = AppContext.getWorkspace().getPicks().getCount();
+            count = ap.getProject().getPicks().getCount();
 
             // Retrieve the indices of the relevant columns.
             levelColumns[0] = table.getColumnIndex(ColumnNames.levelColumn(0));
@@ -182,7 +182,7 @@ public class SimulationMenu implements ActionListener {
             }
             for (u = 0; u < count; ++u) {
                 outputColumns[u] = table.addColumn(ColumnNames.resultColumn(u), ColumnType.Double);
-                ap.getColumnRegistry().registerColumn(table.getName(), ColumnNames.resultColumn(u), ColumnType.Double);
+                ap.getTableEvents().registerColumn(table.getName(), ColumnNames.resultColumn(u), ColumnType.Double);
                 if (aborted)
                     return;
             }
@@ -283,7 +283,7 @@ public class SimulationMenu implements ActionListener {
             JOptionPane.showMessageDialog(null, strings[7], "", JOptionPane.INFORMATION_MESSAGE);
 
             AppContext ap = AppContext.getInstance();
-            AppContext.getWorkspace().getPicks().getCount();
+            ap.getProject().getPicks().getCount();
 
             // Process both tables.
             computeResults(ap.getPrimaryTable());
@@ -317,7 +317,7 @@ public class SimulationMenu implements ActionListener {
             double eps = settings.getDivisor();
             double theta = settings.getReference();
 
-            count = AppContext.getWorkspace().getPicks().getCount();
+            count = ap.getProject().getPicks().getCount();
 
             // Retrieve the indices of the relevant columns.
             levelColumns[0] = table.getColumnIndex(ColumnNames.levelColumn(0));
@@ -352,7 +352,7 @@ public class SimulationMenu implements ActionListener {
                 if (aborted)
                     break;
             }
-            ap.getColumnRegistry().registerColumn(table.getName(), ampStr, ColumnType.Double);
+            ap.getTableEvents().registerColumn(table.getName(), ampStr, ColumnType.Double);
             ap.getTableEvents().columnChanged(table, ampStr);
         } catch (Exception e) {
             ErrorLog.report(e);

@@ -44,12 +44,12 @@ public class ToolMenu implements ActionListener
         boolean flag = FieldDescriptor.trackCreations;
         try
         {
-            MainFrame2.getInstance().prepare();
+            MainFrame2.getInstance().refresh();
             if(flag || actionevent.getSource() == primaryItem || actionevent.getSource() == secondaryItem)
             {
                 if(!flag)
                 {
-                    MainFrame2.getInstance().getSettings().setFlag(strings[3], true);
+                    AppContext.getInstance().getSettings().set(strings[3], true);
                     MainFrame2.getInstance().save();
                     ToolView.getInstance();
                 }

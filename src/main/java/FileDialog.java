@@ -1,0 +1,24 @@
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+
+/** Chooses a delimited text file and loads it as the project's trace table. */
+public class FileDialog extends JFileChooser {
+
+	public FileDialog() {
+		super(AppContext.getInstance().getWorkingDirectory());
+	}
+
+	public void open() {
+		try {
+			if (showOpenDialog(MainFrame2.getInstance()) != APPROVE_OPTION)
+				return;
+			Project project = AppContext.getInstance().getProject();
+			project.load(getSelectedFile());
+			EventBus.post(Event2.TraceTableReloaded, null, project.getTable());
+			AppContext.getInstance().refresh();
+		} catch (Exception e) {
+			ErrorLog.log(e);
+			JOptionPane.showMessageDialog(MainFrame2.getInstance(), e.getMessage(), "", JOptionPane.ERROR_MESSAGE);
+		}
+	}
+}

@@ -1,0 +1,5 @@
+import javax.swing.JPanel;
+
+/** Stand-in: opened only by a menu item the code never creates. */
+public class ReportDialog extends JPanel {
+}

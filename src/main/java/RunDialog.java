@@ -1,0 +1,23 @@
+import java.awt.BorderLayout;
+
+import javax.swing.JDialog;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+
+/** The list of the program's task runs with their state and progress; shown when made. */
+public class RunDialog extends JDialog {
+	protected JobTableModel model;
+
+	public RunDialog() {
+		super(MainFrame2.getInstance());
+		try {
+			model = new JobTableModel();
+			getContentPane().add(new JScrollPane(new JTable(model)), BorderLayout.CENTER);
+			setSize(800, 300);
+			setLocationRelativeTo(getOwner());
+			setVisible(true);
+		} catch (Exception e) {
+			ErrorLog.log(e);
+		}
+	}
+}

@@ -1,0 +1,186 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.JDialog;
+import javax.swing.JMenuBar;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class SimulationMenuTest {
+
+	static final String OK = UIManager.getString("OptionPane.okButtonText");
+
+	@TempDir
+	File dir;
+
+	AppContext context = AppContext.getInstance();
+	SimulationMenu menu;
+
+	// a pick table: column 0 is "" (the flag and position columns, whose names are hidden), then the level columns "0", "1", ...
+	static ColumnTable table(double[]... rows) {
+		ColumnTable t = new ColumnTable();
+		for (int c = 0; c < rows[0].length; c++)
+			t.addColumn(c == 0 ? "" : Integer.toString(c - 1), ColumnType.Double);
+		for (double[] values : rows) {
+			int row = t.addRow();
+			for (int c = 0; c < values.length; c++)
+				t.setValue(row, c, values[c]);
+		}
+		return t;
+	}
+
+	// a trace table with the number of picks (float columns)
+	static void picks(int count) {
+		MemoryTable t = new MemoryTable();
+		t.addColumn("id", ColumnType.Int);
+		for (int k = 0; k < count; k++)
+			t.addColumn("pick" + k, ColumnType.Float);
+		t.commit();
+		AppContext.getInstance().project.table = t;
+	}
+
+	static void waitFor(BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++)
+			Thread.sleep(100);
+		assertTrue(done.getAsBoolean());
+	}
+
+	@BeforeEach
+	void build() throws Exception {
+		picks(1);
+		context.primaryTable = table(new double[] { 0, 2000, 1000 }, new double[] { 3, 0, 0 });
+		context.secondaryTable = table(new double[] { 0, 750, 500 });
+		SwingUtilities.invokeAndWait(() -> menu = new SimulationMenu(new JMenuBar()));
+	}
+
+	@AfterEach
+	void after() throws Exception {
+		SimulationMenu.aborted = false;
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog)
+					w.dispose();
+		});
+	}
+
+	@Test
+	void exportWritesTheFactorsIntoBothTables() throws Exception {
+		MenuTestSupport.clickLater(menu.exportItem);
+		MenuTestSupport.press(OK);
+		DataTable2 p = context.getPrimaryTable(), s = context.getSecondaryTable();
+		waitFor(() -> s.getColumnCount() == 4 && s.isModified());
+		assertEquals(4, p.getColumnCount());
+		assertEquals(1000 / Math.sqrt(2), p.getValue(0, 3), 1e-9);
+		assertEquals(1000 / Math.sqrt(2), p.getValue(1, 3), 1e-9);
+		assertEquals(250 * Math.sqrt(2), s.getValue(0, 3), 1e-9);
+	}
+
+	@Test
+	void factorsFollowTheLevelsAndFlaggedRowsTakeTheWeightedAverage() {
+		picks(2);
+		ColumnTable t = table(new double[] { 0, 2000, 1000, 2000 }, new double[] { 0, 750, 500, 1000 },
+				new double[] { 5, 1, 1, 1 });
+		menu.computeResults(t);
+		assertEquals(707.1067811865476, t.getValue(0, 4), 1e-9);
+		assertEquals(-1188.039489144257, t.getValue(0, 5), 1e-9);
+		assertEquals(353.5533905932738, t.getValue(1, 4), 1e-9);
+		assertEquals(-828.0321008142653, t.getValue(1, 5), 1e-9);
+		// the unflagged rows share one point in the position columns (one hidden name), so they weigh the same
+		assertEquals(530.3300858899106, t.getValue(2, 4), 1e-9);
+		assertEquals(-1008.0357949792611, t.getValue(2, 5), 1e-9);
+	}
+
+	@Test
+	void abortedStopsTheLoops() {
+		SimulationMenu.aborted = true;
+		menu.computeResults(context.getPrimaryTable());
+		assertEquals(3, context.getPrimaryTable().getColumnCount());
+	}
+
+	@Test
+	void settingsAddTheAdjustedColumnToBothTablesAndCancelChangesNothing() throws Exception {
+		picks(0);
+		DataTable2 p = context.getPrimaryTable(), s = context.getSecondaryTable();
+		MenuTestSupport.clickLater(menu.viewItem);
+		MenuTestSupport.press(UIManager.getString("OptionPane.cancelButtonText"));
+		MenuTestSupport.closed();
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals(3, p.getColumnCount());
+		MenuTestSupport.clickLater(menu.viewItem);
+		Component[] fields = MenuTestSupport.find(JTextField.class).getParent().getComponents();
+		SwingUtilities.invokeAndWait(() -> {
+			((JTextField) fields[0]).setText("adj");
+			((JTextField) fields[1]).setText("2");
+			((JTextField) fields[2]).setText("2500");
+		});
+		MenuTestSupport.press(OK);
+		waitFor(() -> s.getColumnCount() == 4);
+		assertEquals(3, p.getColumnIndex("adj"));
+		assertEquals(250000, p.getValue(0, 3), 1e-6);
+		assertEquals(1250000, p.getValue(1, 3), 1e-6);
+		assertEquals(875000, s.getValue(0, s.getColumnIndex("adj")), 1e-6);
+	}
+
+	@Test
+	void loadShowsTheResultsWindowAndKeepsIt() throws Exception {
+		MenuTestSupport.click(menu.loadItem);
+		ResultsWindow window = menu.resultsWindow;
+		assertTrue(window.isShowing());
+		SwingUtilities.invokeAndWait(() -> window.setVisible(false));
+		MenuTestSupport.click(menu.loadItem);
+		assertSame(window, menu.resultsWindow);
+		assertTrue(window.isShowing());
+	}
+
+	@Test
+	void saveListsThePicksInAModalDialog() throws Exception {
+		MenuTestSupport.clickLater(menu.saveItem);
+		JTable table = MenuTestSupport.find(JTable.class);
+		assertEquals(1, table.getColumnCount());
+		assertEquals("pick0", table.getColumnName(0));
+		assertTrue(((JDialog) SwingUtilities.getWindowAncestor(table)).isModal());
+	}
+
+	@Test
+	void runQueuesTheCalibrationAndProcessesIt() throws Exception {
+		Event queue = context.getEvent();
+		queue.add(new Config2());
+		MenuTestSupport.clickLater(menu.runItem);
+		MenuTestSupport.press(OK);
+		waitFor(() -> queue.size() == 1 && queue.getItems().get(0).status != Status.Pending);
+		Config2 config = (Config2) queue.getItems().get(0);
+		assertEquals(200, config.limit);
+		assertEquals(100, config.scale);
+		assertTrue(config.autoStart && ((SerializableItem) config).enabled);
+		assertFalse(Config2.enabled);
+		waitFor(() -> config.status == Status.Done || config.status == Status.Failed);
+	}
+
+	@Test
+	void helpOpensTheFeedbackFormWhichKeepsTheText() throws Exception {
+		String folder = context.workingDirectory;
+		context.workingDirectory = dir.getPath();
+		try {
+			MenuTestSupport.clickLater(menu.helpItem);
+			FeedbackDialog form = MenuTestSupport.find(FeedbackDialog.class);
+			SwingUtilities.invokeAndWait(() -> form.textArea.setText("slow export"));
+			MenuTestSupport.press(OK);
+			MenuTestSupport.closed();
+			assertTrue(Files.readString(new File(dir, "feedback.txt").toPath()).contains("slow export"));
+		} finally {
+			context.workingDirectory = folder;
+		}
+	}
+}
