@@ -545,4 +545,19 @@ public class AppContext {
 			ErrorLog.log(e);
 		}
 	}
+
+	// a pick is defined when the trace table has a pick (float) column
+	public boolean isPickDefined() {
+		return project.getTable().hasColumnOfType(ColumnType.Float);
+	}
+
+	// sets the setting when it has no value yet
+	public void putDefault(String key, double value) {
+		if (settings.getValue(key, null) == null)
+			settings.set(key, value);
+	}
+
+	public void putValue(String key, double value) {
+		settings.set(key, value);
+	}
 }

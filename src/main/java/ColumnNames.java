@@ -52,6 +52,11 @@ public class ColumnNames {
 		return name(index);
 	}
 
+	// The name of the column whose number the field holds.
+	public static String nameFrom(javax.swing.JTextField field) {
+		return name(Integer.parseInt(field.getText().trim()));
+	}
+
 	public static String offset(int index) {
 		return name(index);
 	}

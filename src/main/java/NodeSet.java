@@ -60,8 +60,11 @@ public class NodeSet {
 
 	protected Hasher settings;
 
+	protected int segments;
+
 	public NodeSet(DataTable2 data, Hasher settings, int segmentCount) {
 		this.settings = settings;
+		segments = segmentCount + 1;
 		points = data;
 		int n = data.getRowCount();
 		x = new double[n];
@@ -124,7 +127,7 @@ public class NodeSet {
 	public void update(boolean changed, boolean include) {
 		if (!changed)
 			return;
-		for (int n = 1; n < terms[0].length; n++) {
+		for (int n = 1; n < segments; n++) {
 			if (include && !nodes.getBoolean(ColumnNames.forIndex(n), false))
 				continue;
 			for (float[] node : offsets) {

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 import javax.swing.JPanel;
 
-/** The picks of the trace table: each pick (float) column drawn against the trace number. */
+/** The picks of the trace table: each pick (float) column drawn against the trace number; unpicked traces (below 0) are left out. */
 public class PickWindow extends JPanel {
 
 	protected static final Color[] COLORS = { Color.blue, Color.red, Color.green.darker(), Color.magenta };
@@ -21,10 +21,11 @@ public class PickWindow extends JPanel {
 			for (int c = 0; c < table.getColumnCount(); c++)
 				if (table.getColumnType(c) == ColumnType.Float) {
 					picks.add(c);
-					for (long r = 0; r < table.getRowCount(); r++) {
-						min = Math.min(min, table.getValue(r, c));
-						max = Math.max(max, table.getValue(r, c));
-					}
+					for (long r = 0; r < table.getRowCount(); r++)
+						if (table.getValue(r, c) >= 0) {
+							min = Math.min(min, table.getValue(r, c));
+							max = Math.max(max, table.getValue(r, c));
+						}
 				}
 		} catch (Exception e) {
 			ErrorLog.log(e);
@@ -41,7 +42,7 @@ public class PickWindow extends JPanel {
 		super.paintComponent(g);
 		try {
 			long rows = table.getRowCount();
-			if (picks.isEmpty() || rows == 0)
+			if (picks.isEmpty() || min > max)
 				return;
 			g.setColor(Color.black);
 			g.drawString(NumberFormatter.format(min, 2), 2, 15);
@@ -50,8 +51,13 @@ public class PickWindow extends JPanel {
 				g.setColor(COLORS[k % COLORS.length]);
 				int lastX = -1, lastY = 0;
 				for (long r = 0; r < rows; r++) {
+					double pick = table.getValue(r, picks.get(k));
+					if (pick < 0) {
+						lastX = -1;
+						continue;
+					}
 					int x = 60 + (int) ((getWidth() - 80) * (rows > 1 ? (double) r / (rows - 1) : 0.5));
-					int y = y(table.getValue(r, picks.get(k)));
+					int y = y(pick);
 					g.fillRect(x - 1, y - 1, 3, 3);
 					if (lastX >= 0)
 						g.drawLine(lastX, lastY, x, y);

@@ -84,8 +84,10 @@ public class Sampler {
 	protected static double valueAt(Slice slice, double time) {
 		double p = (time - slice.origin) / slice.interval;
 		int i = (int) Math.floor(p);
-		if (i < 0 || i + 1 >= slice.data.length)
-			return i == slice.data.length - 1 && p == i ? slice.data[i] : 0;
+		if (p < 0 || p > slice.data.length - 1)
+			return 0;
+		if (i == slice.data.length - 1)
+			return slice.data[i];
 		return slice.data[i] + (p - i) * (slice.data[i + 1] - slice.data[i]);
 	}
 

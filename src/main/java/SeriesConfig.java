@@ -48,18 +48,14 @@ public class SeriesConfig extends SerializableItem {
 					response.offset += response.levels[k] / response.weights[k];
 					used++;
 				}
-			if (used == 0) {
-				failed = true;
-				return false;
-			}
-			response.offset /= used;
+			response.offset /= Math.max(used, 1);
 			for (int k = 0; k < filterCount; k++)
 				if (response.weights[k] > response.epsilon) {
 					double m = response.levels[k] / response.weights[k] - response.offset;
 					a += m * Math.cos(2 * response.angles[k]);
 					b += m * Math.sin(2 * response.angles[k]);
 				}
-			response.amplitude = (float) (2.0 / used * Math.hypot(a, b));
+			response.amplitude = (float) (2.0 / Math.max(used, 1) * Math.hypot(a, b));
 			response.phase = (float) (0.5 * Math.atan2(b, a));
 			LogSink log = AppContext.getInstance().getHistory().newEntry();
 			log.setTitle(name);

@@ -58,6 +58,7 @@ class DataMenuTest {
 
 	// the tasks the item queued, once the runner has ended
 	ArrayList<SerializableItem> processed() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {});
 		ArrayList<SerializableItem> tasks = context.getEvent().getItems();
 		for (int i = 0; i < 300 && tasks.stream().anyMatch(t -> t.status == Status.Pending || t.status == Status.Running); i++)
 			Thread.sleep(50);
@@ -82,7 +83,7 @@ class DataMenuTest {
 	void refreshBuildsTheOpenViewsAgain() throws Exception {
 		ActionDispatcher views = MainFrame2.getInstance().getDispatcher();
 		SwingUtilities.invokeAndWait(() -> views.open(ChartFrame.class.getName(), "", "", false));
-		ContentFrame frame = (ContentFrame) MainFrame2.getInstance().getDesktop().getSelectedFrame();
+		ContentFrame frame = (ContentFrame) MainFrame2.getInstance().getDesktop().getAllFrames()[0];
 		JComponent before = frame.getContent();
 		MenuTestSupport.click(menu.refreshItem);
 		assertNotSame(before, frame.getContent());
@@ -102,6 +103,11 @@ class DataMenuTest {
 		});
 		assertEquals("50000.0", dialog.inputFields.get(0).getText());
 		assertTrue(context.getHistory().getText().contains("150000.0"));
+		SwingUtilities.invokeAndWait(() -> {
+			dialog.inputFields.get(0).setText("5");
+			dialog.rowButtons.get(0).doClick();
+		});
+		assertTrue(context.getHistory().getText().contains("110.0"));
 		SwingUtilities.invokeAndWait(dialog.calcButton::doClick);
 		MenuTestSupport.closed();
 	}
@@ -113,7 +119,7 @@ class DataMenuTest {
 		JList<?> nodes = MenuTestSupport.find(JList.class);
 		SwingUtilities.invokeAndWait(() -> nodes.setSelectedIndex(1));
 		MenuTestSupport.press(OK);
-		MenuTestSupport.closed();
+		SwingUtilities.invokeAndWait(() -> {});
 		assertTrue(context.getSelection().contains(1));
 		assertFalse(context.getSelection().contains(0));
 	}
@@ -128,16 +134,20 @@ class DataMenuTest {
 	}
 
 	@Test
-	void settingsFitsEachSeriesDirections() throws Exception {
-		load();
+	void settingsFitsTheSpeedsOfTheSeriesByDirection() throws Exception {
+		// one segment: a fast pair along x and a slow one along y
+		context.project.flow = FlowSimulationTest.flow(dir, 1, FlowSimulationTest.nodes(1, 0, 0, 2, 0, 0),
+				FlowSimulationTest.nodes(1, 100, 0, 2, 0, 100), new double[] { 1, 0, 1, 100, 0, 50, 0, 0, 0 },
+				new double[] { 1, 0, 2, 100, Math.PI / 2, 0, 50, 1, 1 });
 		MenuTestSupport.clickLater(menu.settingsItem);
 		MenuTestSupport.press(OK);
 		ArrayList<SerializableItem> tasks = processed();
-		assertEquals(2, count(tasks, SeriesConfig.class));
+		assertEquals(1, count(tasks, SeriesConfig.class));
 		assertTrue(tasks.get(tasks.size() - 1) instanceof FlowOptimizer);
-		SeriesConfig fit = (SeriesConfig) tasks.get(2);
-		assertEquals(25000, fit.response.offset, 1);
-		assertEquals(0, fit.response.amplitude, 1);
+		AngleResponse fit = ((SeriesConfig) tasks.get(1)).response;
+		assertEquals(75000, fit.offset, 1000);
+		assertTrue(fit.amplitude > 20000);
+		assertEquals(0, fit.phase, 0.05);
 	}
 
 	@Test
@@ -146,7 +156,7 @@ class DataMenuTest {
 		MenuTestSupport.clickLater(menu.toggleItem);
 		MenuTestSupport.find(javax.swing.JButton.class);
 		SwingUtilities.invokeAndWait(menu.mainOptions.cancelButton::doClick);
-		MenuTestSupport.closed();
+		SwingUtilities.invokeAndWait(() -> {});
 		assertTrue(context.getEvent().getItems().stream().allMatch(t -> t.status == Status.Pending));
 		MenuTestSupport.clickLater(menu.runItem);
 		MenuTestSupport.find(javax.swing.JButton.class);

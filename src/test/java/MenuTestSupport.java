@@ -86,4 +86,21 @@ public class MenuTestSupport {
 		}
 		throw new AssertionError("a dialog still shows");
 	}
+
+	// answers the showing file chooser with the file
+	public static void choose(java.io.File file) throws Exception {
+		javax.swing.JFileChooser chooser = find(javax.swing.JFileChooser.class);
+		SwingUtilities.invokeAndWait(() -> {
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+		});
+	}
+
+	// waits up to 10 s for the condition
+	public static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++)
+			Thread.sleep(100);
+		if (!condition.getAsBoolean())
+			throw new AssertionError("condition not met");
+	}
 }

@@ -489,9 +489,9 @@ public class AppMenu implements ActionListener
 					JOptionPane.showMessageDialog (null, strings [21],
 							strings [18], JOptionPane.WARNING_MESSAGE);
 			else if (event.getSource () == handlerItem)
-				appContext.run (new HandlerTask ());
+				appContext.run (new ScanProgressTask ());
 			else if (event.getSource () == warmItem)
-				appContext.run (new WarmTask ());
+				appContext.run (new CacheWarmTask ());
 			else if (event.getSource () == scanItem)
 				{
 				if (listener == null)
@@ -520,7 +520,7 @@ public class AppMenu implements ActionListener
 		catch (Exception e) { ErrorLog.report (e); }
 		}
 
-	private static final String [] strings;
+	static final String [] strings;
 
 	// Decryption
 	static

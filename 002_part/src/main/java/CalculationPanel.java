@@ -46,7 +46,7 @@ public class CalculationPanel extends AppConfig implements Labeled
 	}
 
 	@Override
-	public String getName()
+	public String getLabel()
 	{
 		return CalculationPanel.labels[0];
 	}
@@ -58,7 +58,7 @@ public class CalculationPanel extends AppConfig implements Labeled
 	}
 
 	@Override
-	public boolean isEnabled()
+	public boolean isAvailable()
 	{
 		return true;
 	}
@@ -92,7 +92,7 @@ public class CalculationPanel extends AppConfig implements Labeled
 			
 			// The field holds a percentage; scale it to a fraction.
 			
-			double coefficientValue = 0.01 * NumberParser.parse(
+			double coefficientValue = 0.01 * ComponentUtil.parseDoubleField(
 			        coefficientField, 50.0, 10.0, 100.0);
 			
 			int columnNumber = forceFile
@@ -144,7 +144,7 @@ public class CalculationPanel extends AppConfig implements Labeled
 			
 			// The field holds a percentage; scale it to a fraction.
 			
-			double coefficientValue = 0.01 * NumberParser.parse(
+			double coefficientValue = 0.01 * ComponentUtil.parseDoubleField(
 			        coefficientField, 50.0, 10.0, 100.0);
 			
 			ColumnIndex dataFile = context.getSecondaryIndex();

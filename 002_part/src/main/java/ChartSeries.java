@@ -4,7 +4,7 @@ public class ChartSeries extends AppConfig implements Labeled
     //     
 
     @Override
-    public String getName()
+    public String getTitle()
     {
         return texts[5];
     }
@@ -16,13 +16,13 @@ public class ChartSeries extends AppConfig implements Labeled
     }
     
     @Override
-    public String getSymbol()
+    public String getLabel()
     {
         return texts[4];
     }
     
     @Override
-    public boolean isSelectable()
+    public boolean isAvailable()
     {
         return true;
     }
@@ -39,11 +39,11 @@ public class ChartSeries extends AppConfig implements Labeled
     //
     
     @Override
-    public void refreshPrimary()
+    public void calcForward()
     {
       try
       {
-        if (data.size() < 1) return;
+        if (records.size() < 1) return;
         
         AppContext master = AppContext.getInstance();
     
@@ -53,7 +53,7 @@ public class ChartSeries extends AppConfig implements Labeled
 
         Bounds3 bounds = reporter.primaryBounds;
 
-        int column_range = data.getSchema().indexOf(texts[3], texts[1]);
+        int column_range = records.getSchema().indexOf(texts[3], texts[1]);
 
         ColumnIndex targetIndex = master.getPrimaryIndex();
 
@@ -61,9 +61,9 @@ public class ChartSeries extends AppConfig implements Labeled
 
         int p = time_table.getColumnIndex(texts[0]);
 
-        for (int i = 0; i < data.size(); i++)
+        for (int i = 0; i < records.size(); i++)
         {
-            Sample3 s = data.get(i);
+            Sample3 s = records.get(i);
 
             int q = targetIndex.rowOf(s.id);
             
@@ -74,7 +74,7 @@ public class ChartSeries extends AppConfig implements Labeled
             {
 	            time_table.setValue(q, p, sum);
 	            
-	            getRecorder().record(texts[2], texts[0], s.id, sum);
+	            getStore().put(texts[2], texts[0], s.id, sum);
             }
         }
         
@@ -84,11 +84,11 @@ public class ChartSeries extends AppConfig implements Labeled
     }
     
     @Override
-    public void refreshSecondary()
+    public void calcBackward()
     {
       try
       {
-        if (data.size() < 1) return;
+        if (records.size() < 1) return;
         
         AppContext master = AppContext.getInstance();
     
@@ -98,7 +98,7 @@ public class ChartSeries extends AppConfig implements Labeled
 
         Bounds3 bounds = reporter.secondaryBounds;
 
-        int column_range = data.getSchema().indexOf(texts[3], texts[1]);
+        int column_range = records.getSchema().indexOf(texts[3], texts[1]);
 
         ColumnIndex targetIndex = master.getSecondaryIndex();
 
@@ -106,9 +106,9 @@ public class ChartSeries extends AppConfig implements Labeled
 
         int p = time_table.getColumnIndex(texts[0]);
 
-        for (int i = 0; i < data.size(); i++)
+        for (int i = 0; i < records.size(); i++)
         {
-            Sample3 s = data.get(i);
+            Sample3 s = records.get(i);
 
             int q = targetIndex.rowOf(s.id);
             
@@ -118,7 +118,7 @@ public class ChartSeries extends AppConfig implements Labeled
             {
             	time_table.setValue(q, p, sum);
 	
-            	getRecorder().record(texts[7], texts[0], s.id, sum);
+            	getStore().put(texts[7], texts[0], s.id, sum);
             }
         }
         

@@ -26,9 +26,13 @@ public class MainFrame2 extends JFrame {
       MainFrame2 frame = getInstance();
       JMenuBar menuBar = new JMenuBar();
       frame.setJMenuBar(menuBar);
+      new AppMenu(menuBar);
+      new MainMenu(menuBar);
       new SimulationMenu(menuBar);
       new BenchmarkMenu(menuBar);
+      new ApplicationMenuController(menuBar);
       new MenuBarBuilder(menuBar);
+      new MenuHandler(menuBar);
       new ToolMenu(menuBar);
       new ToolMenu2(menuBar);
       frame.setVisible(true);}

@@ -103,7 +103,7 @@ public class ProcessingStage extends AppConfig implements Labeled {
 	}
 
 	@Override
-	public String getGroup() {
+	public String getTitle() {
 		return strings[0];
 	}
 
@@ -129,28 +129,28 @@ public class ProcessingStage extends AppConfig implements Labeled {
 	}
 
 	@Override
-	public void processFirst() {
+	public void calcForward() {
 		boolean buildFlag = BuildFlags.flag;
 		try {
-			if (this.samples.size() < 1) {
+			if (this.records.size() < 1) {
 				return;
 			}
 			AppContext context = AppContext.getInstance();
 			context.putDefault(strings[2], 0.0D);
 			context.putValue(strings[2], 0.0D);
-			int startColumn = this.samples.getSchema().indexOf(strings[4], strings[3]);
-			int endColumn = this.samples.getSchema().indexOf(strings[6], strings[2]);
+			int startColumn = this.records.getSchema().indexOf(strings[4], strings[3]);
+			int endColumn = this.records.getSchema().indexOf(strings[6], strings[2]);
 			ColumnIndex columns = context.getPrimaryIndex();
 			DataTable2 table = context.getPrimaryTable();
 			int tableCol = table.getColumnIndex(strings[2]);
-			double scale = 0.01D * NumberParser.parse(this.input, 50.0D, 5.0D, 100.0D);
+			double scale = 0.01D * ComponentUtil.parseDoubleField(this.coefficientField, 50.0D, 5.0D, 100.0D);
 			int index = 0;
 			do {
-				if (index >= this.samples.size()) {
+				if (index >= this.records.size()) {
 					return;
 				}
-				Sample3 sample = this.samples.get(index);
-				int col = columns.rowOf(sample.key);
+				Sample3 sample = this.records.get(index);
+				int col = columns.rowOf(sample.id);
 				double startValue = sample.getValues().getDouble(startColumn);
 				double endValue = sample.getValues().getDouble(endColumn);
 				if (buildFlag) {
@@ -160,7 +160,7 @@ public class ProcessingStage extends AppConfig implements Labeled {
 				if (startValue > -3000.0D && startValue < 3000.0D) {
 					double result = endValue + startValue * scale;
 					table.setValue(col, tableCol, result);
-					this.getOutput().put(strings[6], strings[2], sample.key, result);
+					this.getStore().put(strings[6], strings[2], sample.id, result);
 				}
 
 				++index;
@@ -171,28 +171,28 @@ public class ProcessingStage extends AppConfig implements Labeled {
 	}
 
 	@Override
-	public void processSecond() {
+	public void calcBackward() {
 		boolean buildFlag = BuildFlags.flag;
 		try {
-			if (this.samples.size() < 1) {
+			if (this.records.size() < 1) {
 				return;
 			}
 			AppContext context = AppContext.getInstance();
 			context.putDefault(strings[2], 0.0D);
 			context.putValue(strings[2], 0.0D);
-			int startColumn = this.samples.getSchema().indexOf(strings[4], strings[3]);
-			int endColumn = this.samples.getSchema().indexOf(strings[5], strings[2]);
+			int startColumn = this.records.getSchema().indexOf(strings[4], strings[3]);
+			int endColumn = this.records.getSchema().indexOf(strings[5], strings[2]);
 			ColumnIndex columns = context.getSecondaryIndex();
 			DataTable2 table = context.getSecondaryTable();
 			int tableCol = table.getColumnIndex(strings[2]);
-			double scale = 0.01D * NumberParser.parse(this.input, 50.0D, 5.0D, 100.0D);
+			double scale = 0.01D * ComponentUtil.parseDoubleField(this.coefficientField, 50.0D, 5.0D, 100.0D);
 			int index = 0;
 			do {
-				if (index >= this.samples.size()) {
+				if (index >= this.records.size()) {
 					return;
 				}
-				Sample3 sample = this.samples.get(index);
-				int col = columns.rowOf(sample.key);
+				Sample3 sample = this.records.get(index);
+				int col = columns.rowOf(sample.id);
 				double startValue = sample.getValues().getDouble(startColumn);
 				double endValue = sample.getValues().getDouble(endColumn);
 				if (buildFlag) {
@@ -202,7 +202,7 @@ public class ProcessingStage extends AppConfig implements Labeled {
 				if (startValue > -3000.0D && startValue < 3000.0D) {
 					double result = endValue + startValue * scale;
 					table.setValue(col, tableCol, result);
-					this.getOutput().put(strings[5], strings[2], sample.key, result);
+					this.getStore().put(strings[5], strings[2], sample.id, result);
 				}
 
 				++index;

@@ -1,0 +1,15 @@
+/** What a HeaderDialog assigns a trace-table column to: the coordinates (x and y), the FFID or the FFID point number. */
+public enum HeaderKind {
+	Coords(2), FFID(1), FFIDPointNumber(1);
+
+	public final int columns;
+
+	HeaderKind(int columns) {
+		this.columns = columns;
+	}
+
+	// the setting that names the k-th column of the kind
+	public String key(int k) {
+		return name() + k;
+	}
+}
