@@ -8,8 +8,4 @@ public enum ColumnType {
 		this.size = size;
 		this.Description = name();
 	}
-
-	public boolean isNumeric() {
-		return this != Text;
-	}
 }

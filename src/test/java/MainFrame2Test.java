@@ -28,9 +28,10 @@ public class MainFrame2Test {
 	public void dispatcherShowsViewOnDesktop() throws Exception {
 		MainFrame2 frame = MainFrame2.getInstance();
 		SwingUtilities.invokeAndWait(() -> frame.getDispatcher().open(SampleView.class.getName(), "t", "t", false));
-		JInternalFrame[] frames = frame.getDesktop().getAllFrames();
-		assertTrue(frames.length > 0);
-		assertTrue(((ContentFrame) frames[0]).getContent() instanceof SampleView);
-		assertTrue(frames[0].isVisible());
+		JInternalFrame shown = null;
+		for (JInternalFrame view : frame.getDesktop().getAllFrames())
+			if (((ContentFrame) view).getContent() instanceof SampleView)
+				shown = view;
+		assertTrue(shown.isVisible());
 	}
 }
