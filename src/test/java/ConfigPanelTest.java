@@ -13,6 +13,12 @@ import org.junit.jupiter.api.Test;
 
 class ConfigPanelTest {
 
+	@org.junit.jupiter.api.BeforeEach
+	void useFolder(@org.junit.jupiter.api.io.TempDir java.nio.file.Path dir) {
+		TaskRunSupport.useDirectory(dir);
+	}
+
+
 	static <T> T find(Container c, Class<T> type, String text) {
 		for (Component child : c.getComponents()) {
 			if (type.isInstance(child) && (text == null || text.equals(((JButton) child).getText())))
