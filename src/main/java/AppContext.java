@@ -3,9 +3,26 @@ public class AppContext {
 	private static AppContext instance;
 
 	public static synchronized AppContext getInstance() {
-		if (instance == null)
+		if (instance == null) {
 			instance = new AppContext();
+			instance.openSimulation();
+		}
 		return instance;
+	}
+
+	protected AppContext() {
+		project.sources.put("", reporter);
+	}
+
+	// Opens the simulation whose bins file the setting -Dsimulation.file names, when it is given.
+	protected void openSimulation() {
+		try {
+			String file = System.getProperty("simulation.file");
+			if (file != null)
+				simulation = new Simulation(file, this);
+		} catch (Exception e) {
+			ErrorLog.log(e);
+		}
 	}
 
 	public static AppContext instance() {
@@ -325,6 +342,10 @@ public class AppContext {
 		return simulation;
 	}
 
+	public Simulation getBinning() {
+		return simulation;
+	}
+
 	// A grid over the canvas extent with the given cell size.
 	public GridModel createGrid(double cellX, double cellY) {
 		canvas.build();
@@ -366,16 +387,14 @@ public class AppContext {
 				loadTraces(data, row, 1, false);
 	}
 
-	protected Reporter reporter;
+	protected Reporter reporter = new Reporter();
 
 	public Reporter getReporter() {
 		return reporter;
 	}
 
-	protected ProfileData profile;
-
 	public ProfileData currentProfile() {
-		return profile;
+		return reporter;
 	}
 
 	protected GridModel gridModel;

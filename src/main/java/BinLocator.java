@@ -73,6 +73,11 @@ public class BinLocator {
 		return 0;
 	}
 
+	// the bin of a pair by its length; the bins hold no area, so its midpoint (x, y) does not change it
+	public int findBin(double x, double y, double length) {
+		return findBin(length);
+	}
+
 	// writes each sample's bin, found by the offset column that OffsetUpdater keeps, into the named column
 	public void assignBins(DataSet data, String name) {
 		try {

@@ -61,13 +61,20 @@ public class GridModel {
 		dirty = true;
 	}
 
-	/** Drops the samples and the solved values. */
-	public void reset() {
+	public void clearPoints() {
 		clear();
+	}
+
+	public void clearValues() {
 		for (int r = 0; r < rows; r++) {
 			java.util.Arrays.fill(values[r], 0f);
 			java.util.Arrays.fill(conductance[r], 0f);
 		}
+	}
+
+	public void reset() {
+		clear();
+		clearValues();
 	}
 
 	public void setMode(int radius) {
@@ -86,9 +93,14 @@ public class GridModel {
 		addSample(r, c, value, w);
 	}
 
-	/** Adds a voltage/current reading to a cell as the resistance 1000 * voltage / current. */
-	public void addSample(int row, int col, float voltage, float current, float w) {
-		addSample(row, col, 1000f * voltage / current, w);
+	/** Adds a voltage/current reading at the point (x, y) as the resistance 1000 * voltage / current. */
+	public void addSample(int y, int x, float voltage, float current, float w) {
+		addSample((double) x, (double) y, 1000f * voltage / current, w);
+	}
+
+	// Adds a value at a point, weighted down by its error; 0 is an exact value.
+	public void addPoint(double x, double y, float value, float error) {
+		addSample(x, y, value, 1f / (1f + Math.abs(error)));
 	}
 
 	protected void addSample(int r, int c, float value, float w) {
@@ -139,6 +151,10 @@ public class GridModel {
 		for (int r = 0; r < rows; r++)
 			for (int c = 0; c < cols; c++)
 				conductance[r][c] = 1000f / values[r][c];
+	}
+
+	public void smooth(int passes) {
+		iterate(passes);
 	}
 
 	/**

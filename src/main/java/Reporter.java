@@ -3,7 +3,7 @@
  * and term values of each, and the cutoff of each profile; SearchRunner fits its profile model
  * under the names below.
  */
-public class Reporter extends ProfileData {
+public class Reporter extends ProfileData implements DataSource {
 
 	public int lineNumber;
 
@@ -123,6 +123,37 @@ public class Reporter extends ProfileData {
 			model.misfit += misfit;
 			model.misfitCount += misfitCount;
 		}
+	}
+
+	protected float sampleOffset;
+
+	protected float sampleSpacing = 1;
+
+	protected int sampleCount;
+
+	public void setSampling(float offset, float spacing, int count) {
+		sampleOffset = offset;
+		sampleSpacing = spacing;
+		sampleCount = count;
+	}
+
+	// The measured profile of the grid model's cell at the map position, resampled linearly; zeros outside.
+	public float[] readProfile(double x, double y) {
+		float[] profile = new float[sampleCount];
+		GridModel grid = AppContext.getInstance().getGridModel();
+		grid.locate(x, y);
+		if (grid.cellY < 0 || grid.cellY >= getLineCount() || grid.cellX < 0 || grid.cellX >= getColumnCount())
+			return profile;
+		float[] trace = measured[grid.cellY][grid.cellX];
+		for (int k = 0; k < sampleCount; k++) {
+			double at = (sampleOffset + k * sampleSpacing - start) / step;
+			int i = (int) Math.floor(at);
+			if (i >= 0 && i < trace.length - 1)
+				profile[k] = (float) (trace[i] + (at - i) * (trace[i + 1] - trace[i]));
+			else if (i == trace.length - 1 && at == i)
+				profile[k] = trace[i];
+		}
+		return profile;
 	}
 
 	public Bounds3<Sample3> primaryBounds = new Bounds3<Sample3>();

@@ -37,7 +37,7 @@ public class BenchmarkMenuTest {
 		context.primaryTable = table("P", 2);
 		context.secondaryTable = table("S", 1);
 		MemoryTable traces = new MemoryTable();
-		traces.addColumn("id", ColumnType.Int);
+		traces.addColumn("", ColumnType.Int);
 		for (int i = 0; i < 3; i++)
 			traces.setValue(traces.addRow(), 0, i);
 		context.project.table = traces;
@@ -124,8 +124,10 @@ public class BenchmarkMenuTest {
 	@Order(4)
 	public void runReportsTheExportError() throws Exception {
 		String errors = click(menu.runItem);
-		// the project has no profile source for the export's layer
-		assertTrue(errors.contains("IndexOutOfBounds"), errors);
+		// the export samples the program's profile source, then opens its files with a hidden (blank) mode
+		Project project = context.getProject();
+		assertEquals(600, ((Reporter) project.getSource(project.getSourceNames().get(0))).sampleCount);
+		assertTrue(errors.contains("Illegal mode \"\""), errors);
 		boolean[] shown = new boolean[1];
 		for (int i = 0; i < 50 && !shown[0]; i++) {
 			Thread.sleep(100);

@@ -78,10 +78,10 @@ class FlowSimulationTest {
 
 	@Test
 	void pairsTheNodesOfEachTraceIntoTheSeriesByBin() throws Exception {
-		// ten bins, the last eight inactive: the series has a value column for each
+		// six bins, the last four inactive: the series has a value column for each
 		DatabaseConnectorTest.session(dir);
 		AppContext context = AppContext.getInstance();
-		Path model = Files.writeString(dir.resolve("model"), "1 0 100 0 0 0 0\n1 100 1000 0 0 0 0\n" + "0 9000 9999 0 0 0 0\n".repeat(8));
+		Path model = Files.writeString(dir.resolve("model"), "1 0 100 0 0 0 0\n1 100 1000 0 0 0 0\n" + "0 9000 9999 0 0 0 0\n".repeat(4));
 		AppContext.simulation = new Simulation(model.toString(), context);
 		context.primaryTable = nodes(1, 0, 0, 2, 0, 0, 3, 0, 0);
 		context.secondaryTable = nodes(1, 300, 400, 2, 30, 40, 3, 3000, 4000);
@@ -89,17 +89,30 @@ class FlowSimulationTest {
 		FlowSimulation flow = new FlowSimulation();
 		flow.progress = quiet();
 		flow.processFile(dir.resolve("pairs.txt").toString(), false);
-		// columns: count, bin, group, x, y, left, right, pair, overlap, values 1..10, distance, angle
+		// columns: count, bin, group, x, y, left, right, pair, overlap, values 1..6, distance, angle
 		DataTable3 s = flow.series;
 		assertEquals(2, s.getRowCount());
 		assertEquals(2, s.getInt(0, 1));
 		assertEquals(1, s.getInt(1, 1));
-		assertEquals(500, s.getValue(0, 19), 1e-3);
+		assertEquals(500, s.getValue(0, 15), 1e-3);
 		assertEquals(150, s.getInt(0, 3));
 		assertEquals(1, s.getInt(1, 7));
-		assertEquals(Math.atan2(40, 30), s.getValue(1, 20), 1e-6);
+		assertEquals(Math.atan2(40, 30), s.getValue(1, 16), 1e-6);
 		assertEquals(3, s.getInt(0, 0), "both ends free and the trace grouped");
 		assertEquals(500, flow.maxDistances[2], 1e-3);
 		assertTrue(Files.exists(dir.resolve("pairs")));
+	}
+
+	@Test
+	void interpolationSmoothsNeighbouringPoints() throws Exception {
+		Canvas2D canvas = AppContext.getInstance().getCanvas();
+		canvas.maxX = canvas.maxY = 100;
+		try {
+			double[] values = { 10, 30, 50 };
+			new FlowSimulation().interpolateCurves(100, new double[] { 5, 15, 95 }, new double[] { 5, 5, 95 }, values, null, null, null);
+			assertArrayEquals(new double[] { 20, 20, 50 }, values, 1e-4);
+		} finally {
+			canvas.maxX = canvas.maxY = 1;
+		}
 	}
 }

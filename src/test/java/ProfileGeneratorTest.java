@@ -23,11 +23,11 @@ class ProfileGeneratorTest {
 
 	@Test
 	void resamplesEachTraceFromItsAlternateValues() throws Exception {
-		ProfileData profile = new ProfileData();
+		Reporter profile = new Reporter();
 		profile.positions = new float[] { 0, 200, 400 };
 		profile.values = new float[][][] { { { 1000, 2000, 3000 }, { 1500, 1500, 1500 } } };
 		profile.refresh();
-		AppContext.getInstance().profile = profile;
+		AppContext.getInstance().reporter = profile;
 		ProfileGenerator task = new ProfileGenerator();
 		task.label = dir.resolve("profiles").toString();
 		task.spacing = 100;

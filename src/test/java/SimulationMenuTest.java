@@ -68,6 +68,9 @@ class SimulationMenuTest {
 	@AfterEach
 	void after() throws Exception {
 		SimulationMenu.aborted = false;
+		Config2.enabled = false;
+		AppContext.simulation = null;
+		DatabaseConnectorTest.end();
 		SwingUtilities.invokeAndWait(() -> {
 			for (Window w : Window.getWindows())
 				if (w instanceof JDialog)
@@ -154,18 +157,30 @@ class SimulationMenuTest {
 	}
 
 	@Test
-	void runQueuesTheCalibrationAndProcessesIt() throws Exception {
+	void runWithTheSimulationSettingRunsTheFlow() throws Exception {
+		DatabaseConnectorTest.session(dir.toPath());
+		File model = new File(dir, "model");
+		System.setProperty("simulation.file", model.getPath());
+		try {
+			context.openSimulation();
+			assertNull(AppContext.getSimulation(), "a missing bins file gives its error and no simulation");
+			Files.writeString(model.toPath(), "1 0 100 0 0 0 0\n1 100 1000 0 0 0 0\n");
+			context.openSimulation();
+		} finally {
+			System.clearProperty("simulation.file");
+		}
+		context.project.flow = new FlowSimulation();
+		context.primaryTable = FlowSimulationTest.nodes(1, 0, 0, 2, 0, 0, 3, 0, 0);
+		context.secondaryTable = FlowSimulationTest.nodes(1, 300, 400, 2, 30, 40, 3, 3000, 4000);
+		TaskRunSupport.traceTable(1, 2, 3);
+		TaskRunSupport.useDirectory(dir.toPath());
 		Event queue = context.getEvent();
-		queue.add(new Config2());
 		MenuTestSupport.clickLater(menu.runItem);
 		MenuTestSupport.press(OK);
-		waitFor(() -> queue.size() == 1 && queue.getItems().get(0).status != Status.Pending);
-		Config2 config = (Config2) queue.getItems().get(0);
-		assertEquals(200, config.limit);
-		assertEquals(100, config.scale);
-		assertTrue(config.autoStart && ((SerializableItem) config).enabled);
-		assertFalse(Config2.enabled);
-		waitFor(() -> config.status == Status.Done || config.status == Status.Failed);
+		waitFor(() -> queue.size() == 1 && queue.getItems().get(0).status == Status.Done);
+		assertTrue(Config2.enabled);
+		assertEquals(2, context.getProject().getSeriesCount());
+		assertEquals(2, context.getProject().getFlow().series.rowCount());
 	}
 
 	@Test

@@ -53,7 +53,7 @@ public class CalibrationTask extends SerializableItem{
 	    					
 	    					int k = series.getInt(i,parent.centerYColumn);
 	    					int l = series.getInt(i,parent.centerXColumn);
-	    					g.addSample((double) l, (double) k, (float) res, 1.0f);
+	    					g.addSample(k,l, voltage, current , 1.0f);
 	    					
 	    				}else{
 	    					skip++;

@@ -66,7 +66,7 @@ public class FlowSimulation {
 	public FlowSimulation(){
 		maxDistances = new double[20];
 		minDistances = new double [20];	
-		valueColumns = new int [20];
+		valueColumns = new int [10];
 	}
 
 	protected void buildMesh() throws Exception{
@@ -174,16 +174,16 @@ public class FlowSimulation {
 			) throws Exception {
 		try{
 			GridModel grid = AppContext.getInstance().createGrid(0.1 * padding, 0.1 * padding);		
-			grid.clear();
-			grid.reset();
+			grid.clearPoints();
+			grid.clearValues();
 			if (leftX == null && rightX == null) return;
 			if (leftX != null) for(int i = 0; i < leftX.length; ++i){
-				grid.addSample(leftX[i], leftY[i], (float)leftVar[i], 1.0F);
+				grid.addPoint(leftX[i], leftY[i], (float)leftVar[i], 0.0F);
 			}
 			if (rightX != null) for(int i = 0; i < rightX.length; ++i){
-				grid.addSample(rightX[i], rightY[i], (float) rightVar[i], 1.0F);
+				grid.addPoint(rightX[i], rightY[i], (float) rightVar[i], 0.0F);
 			}
-			grid.iterate(10);
+			grid.smooth(10);
 			if (leftX != null) for(int i = 0; i < leftX.length; ++i){
 				 leftVar[i] = grid.valueAt( leftX[i], leftY[i]);
 			}
@@ -241,7 +241,7 @@ public class FlowSimulation {
 			String output2 = FileUtil.withExtension(this.fileName, STRINGS[15]);
 			series = new Series(output2, STRINGS[15], output, 4);
 			BinLocator locator;
-			locator = simulation.getParameters();			
+			locator = context.getBinning().getLocator();			
 			int panel = -9999;
 			if (input.hasColumn(STRINGS[13])) panel = input.columnIndex(STRINGS[13]);
 			int overlapInput = -9999;
@@ -272,7 +272,7 @@ public class FlowSimulation {
 				double length = Math.sqrt(dx*dx + dy*dy + 1e-20);
 				double direction = 0;
 				if (length > 0.00001) direction = Math.atan2(dy, dx);
-				int bin = locator.findBin(length);
+				int bin = locator.findBin(midX, midY, length);
 				boolean inBin = false;
 				if (bin >= 1 && bin < minDistances.length) {
 					inBin = true;

@@ -733,6 +733,10 @@ public class Simulation {
 		return parameters;
 	}
 
+	public BinLocator getLocator() {
+		return parameters;
+	}
+
 	public void setParameters(BinLocator value) throws Exception {
 		try {
 			if (value == null)

@@ -129,7 +129,7 @@ public class SimulationMenu implements ActionListener {
             Event ev = ap.getEvent();
             ev.clear();
             Config2 config = new Config2();
-            ((SerializableItem) config).enabled = true;
+            config.enabled = true;
             config.interactive = false;
             config.limit = 200;
             config.hasher.set(strings[6], strings[4]);
