@@ -8,16 +8,13 @@ public class Action {
 	public static boolean flowFlag;
 
 	protected DataSet dataset;
-	protected DataTable3 table;
 	protected DataTable3 index;
-	protected DataTable3 dataTable;
 	protected DataTable3 values;
 	protected DataTable2 sourceTable;
 	protected DataTable2 targetTable;
 	protected AppContext context = AppContext.getInstance();
-	protected int row;
+	protected long row;
 	protected long rowKey;
-	protected long currentRow;
 	protected boolean invalid;
 	protected boolean excluded;
 	protected double firstLabel, secondLabel, thirdLabel, fourthLabel;

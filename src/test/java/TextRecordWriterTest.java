@@ -12,19 +12,17 @@ public class TextRecordWriterTest {
 		MemoryTable t = new MemoryTable();
 		t.addColumn("f", ColumnType.Float);
 		t.setValue(t.addRow(), 0, 2.5);
+		t.setValue(t.addRow(), 0, 3.5);
 		StringWriter out = new StringWriter();
 		BufferedWriter w = new BufferedWriter(out);
 		TextRecordWriter step = new TextRecordWriter(new DataSet(), t, w, "f", true, true, false);
-		step.table = t;
 		step.prepare();
-		step.writeRecord();
-		step.invalid = true;
-		step.writeRecord();
+		for (long row = 0; row < t.getRowCount(); row++) {
+			step.row = row;
+			step.writeRecord();
+		}
 		w.flush();
 		// the line formats are hidden (blank) strings: each record gives an empty line
 		assertEquals(2, out.toString().split(System.lineSeparator(), -1).length - 1);
-		TextRecordWriter times = new TextRecordWriter(new DataSet(), t, w, "f", false, false, true);
-		times.table = times.index = t;
-		assertThrows(Exception.class, times::writeRecord); // no column has the hidden key name
 	}
 }

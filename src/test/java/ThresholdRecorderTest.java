@@ -8,14 +8,14 @@ public class ThresholdRecorderTest {
 	public void gridsPassingValuesIntoBothTables() throws Exception {
 		MemoryTable t = new MemoryTable();
 		t.addColumn("q", ColumnType.Float);
+		double[][] rows = { { 10, 4 }, { 6, 1 }, { 8, 6 } }; // reading, value: passes, low reading, above threshold
+		for (double[] v : rows)
+			t.setValue(t.addRow(), 0, v[0]);
 		GridModel grid = new GridModel(2, 2, 0, 0, 10);
 		ThresholdRecorder r = new ThresholdRecorder(t, "q", "out", 5, 0, grid);
-		r.dataTable = t;
-		double[][] rows = { { 10, 4 }, { 6, 1 }, { 8, 6 } }; // reading, value: passes, low reading, above threshold
-		for (double[] v : rows) {
-			r.currentRow = t.addRow();
-			t.setValue(r.currentRow, 0, v[0]);
-			r.currentValue = v[1];
+		for (int row = 0; row < rows.length; row++) {
+			r.row = row;
+			r.currentValue = rows[row][1];
 			r.positionX = r.positionY = 5;
 			r.step();
 		}

@@ -11,7 +11,6 @@ public class ThresholdTriggerTest {
 		for (double v : new double[] { 10, 50, -500, 30 })
 			t.setValue(t.addRow(), 0, v);
 		ThresholdTrigger s = new ThresholdTrigger(t, "v");
-		s.values = t;
 		s.armed = true;
 		s.detector.add(0, 0, 9);
 		s.detector.add(1, 1, 11); // level 10, tolerance 3
@@ -30,7 +29,6 @@ public class ThresholdTriggerTest {
 		assertEquals(-9999f, t.getFloat(3, 0));
 		assertEquals(2, s.hitCount);
 		ThresholdTrigger none = new ThresholdTrigger(t, "missing");
-		none.values = t;
 		none.latched = true;
 		none.checkThreshold();
 		assertEquals(0, none.hitCount);

@@ -73,7 +73,7 @@ public class TextRecordWriter extends Action
     {
       try
       {
-        float value = table.getFloat(row, fieldIndex);
+        float value = values.getFloat(row, fieldIndex);
 
         if ((invalid || excluded) && headerPending)
           value = -9999;
@@ -85,10 +85,10 @@ public class TextRecordWriter extends Action
         if (writeTimes)
         {
           if (keyIndex < 0) keyIndex = index.getColumnIndex(formats[0]);
-          if (valueIndex < 0) valueIndex = table.getColumnIndex(formats[3]);
+          if (valueIndex < 0) valueIndex = values.getColumnIndex(formats[3]);
     
           int k = index.getInt(rowKey, keyIndex),
-              t = table.getInt(row, valueIndex);
+              t = values.getInt(row, valueIndex);
     
           line = String.format(formats[1], k, t, value);
         }
@@ -114,6 +114,7 @@ public class TextRecordWriter extends Action
         headerPending = write_header;
     
         dataset = processing_set;
+        values = sample_index;
         this.writer = writer;
     
         fieldIndex = sample_index.getColumnIndex(field_name);

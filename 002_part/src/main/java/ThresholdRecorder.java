@@ -14,6 +14,7 @@ public class ThresholdRecorder extends Action {
             this.columnIndex = -999;
          }
 
+         this.values = t;
          this.columnName = fileName;
          this.grid_ = grid;
          this.grid_.clear();
@@ -84,7 +85,7 @@ public class ThresholdRecorder extends Action {
             }
          }
 
-         float reading = this.dataTable.getFloat(this.currentRow, this.columnIndex);
+         float reading = this.values.getFloat(this.row, this.columnIndex);
          int comparison = reading < 7.0F ? -1 : (reading == 7.0F ? 0 : 1);
 
          if (!flag) {

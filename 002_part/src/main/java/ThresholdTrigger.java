@@ -10,6 +10,7 @@ public class ThresholdTrigger extends Action
 
 	public ThresholdTrigger(DataTable3 table, String name) throws Exception
 	{
+		values = table;
 		if (Action.flag)
 		{
 			index = 0;
