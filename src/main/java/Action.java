@@ -1,7 +1,3 @@
-/**
- * The base of the per-record steps (not javax.swing.Action): the record a step is at,
- * the tables it reads and writes, and the hooks the steps override.
- */
 public class Action {
 
 	public static boolean flag;

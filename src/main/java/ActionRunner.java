@@ -1,6 +1,5 @@
 import java.util.ArrayList;
 
-/** Runs the tasks of the application's queue again: passes times over the tasks from the first-th on. */
 public class ActionRunner {
 
 	protected static ActionRunner instance = new ActionRunner();

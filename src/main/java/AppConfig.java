@@ -11,7 +11,6 @@ import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 import javax.swing.plaf.basic.BasicArrowButton;
 
-/** The calculation tools' panel: reads the traces, runs the tool on the primary (→) or secondary (←) table, lists what it wrote. */
 public class AppConfig extends JPanel implements ActionListener {
 
 	public static int mode;

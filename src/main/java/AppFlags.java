@@ -4,7 +4,6 @@ import java.util.ArrayList;
 
 import javax.swing.JComboBox;
 
-/** A selector: a combo box of names whose user choice is passed to the listeners of getChangeSupport(). */
 public class AppFlags extends FormBuilder implements ItemListener {
 
 	public static int value = 0;

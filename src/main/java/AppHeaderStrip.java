@@ -6,7 +6,6 @@ import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-/** A strip across the top of the main window: a title and, when given, a line under it. */
 public class AppHeaderStrip extends JPanel {
 	protected JLabel titleLabel;
 	protected JLabel textLabel;

@@ -1,4 +1,3 @@
-/** A profile axis: acceleration values by row of one table, velocity values by row of another. */
 public class Axis {
 	protected Caption caption;
 	protected DataTable2 accelerationTable;

@@ -1,7 +1,6 @@
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-/** Map of values keyed by one int or by a pair of ints, in insertion order. */
 public class Bounds3<T> {
 	protected LinkedHashMap<Object, T> entries = new LinkedHashMap<Object, T>();
 

@@ -2,7 +2,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-/** The named grids of the session. */
 public class BuildFlags2 {
 
 	protected static LinkedHashMap<String, GridModel> grids = new LinkedHashMap<String, GridModel>();

@@ -6,7 +6,6 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
 
-/** The cached tables in a window: the primary and the secondary column table (where CacheWarmTask writes its counts). */
 public class CacheWindow extends JDialog {
 
 	public CacheWindow() {

@@ -1,4 +1,3 @@
-/** The cell raster of the map view: its extent, cell spacing and the cell counts that build() derives. */
 public class Canvas2D {
 
 	public double minX;

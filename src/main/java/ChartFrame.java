@@ -7,7 +7,6 @@ import java.util.TreeMap;
 
 import javax.swing.JPanel;
 
-/** A count chart of a trace-table column, per distinct value or in equal ranges, with the counts up to and after a page. */
 public class ChartFrame extends JPanel implements ActionListener, ChangeListener2 {
 
 	protected static final int RANGES = 20;

@@ -4,7 +4,6 @@ import java.io.File;
 
 import javax.swing.JFileChooser;
 
-/** The file the user chooses for a menu job, and the text on the clipboard. */
 public class ClipboardUtil {
 
 	// a file path the user chooses in the working directory, null when cancelled

@@ -9,7 +9,6 @@ import javax.swing.JColorChooser;
 import javax.swing.JTable;
 import javax.swing.table.TableCellEditor;
 
-/** Edits a colour cell: a click opens the colour chooser on the cell's colour. */
 public class ColorEditor extends AbstractCellEditor implements TableCellEditor, ActionListener {
 
 	protected JButton button = new JButton();

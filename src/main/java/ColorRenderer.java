@@ -6,7 +6,6 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.table.TableCellRenderer;
 
-/** Paints a table cell in the colour it holds, framed in the row's selection colour when bordered. */
 public class ColorRenderer extends JLabel implements TableCellRenderer {
 
 	protected boolean bordered;

@@ -3,7 +3,6 @@ import java.util.ArrayList;
 
 import javax.swing.table.AbstractTableModel;
 
-/** The shared colour table: one row per data set, its number and three display colours. */
 public class ColorTableModel extends AbstractTableModel {
 
 	protected static ColorTableModel instance;

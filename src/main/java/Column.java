@@ -1,6 +1,5 @@
 import java.util.Arrays;
 
-/** The header values of one record, by schema column index; grows as columns are added. */
 public class Column {
 	protected double[] values = new double[0];
 	protected String[] texts = new String[0];

@@ -1,6 +1,5 @@
 import java.util.HashMap;
 
-/** Maps an id to the row that holds it. */
 public class ColumnIndex {
 	protected HashMap<Integer, Integer> rows = new HashMap<Integer, Integer>();
 

@@ -1,4 +1,3 @@
-/** One header column of a data set: group, name, type and its position. */
 public class ColumnInfo {
 	public String group;
 	public String name;

@@ -1,7 +1,6 @@
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-/** Named lists of header fields (Entry); names are matched ignoring case. */
 public class ColumnSchema {
 
 	protected LinkedHashMap<String, ArrayList<Entry>> lists = new LinkedHashMap<String, ArrayList<Entry>>();

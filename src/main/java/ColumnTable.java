@@ -1,7 +1,6 @@
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** In-memory column table: numeric columns kept as doubles, text columns as strings. */
 public class ColumnTable implements DataTable2 {
 	protected String name = "";
 	protected String prefix = "";

@@ -1,4 +1,3 @@
-/** A flow run: pairs the nodes of the traces into the flow's series, then applies the settings to both sides. */
 public class Config2 extends SerializableItem {
 
 	public static boolean enabled = false;

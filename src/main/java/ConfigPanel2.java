@@ -6,7 +6,6 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
 
-/** The program's settings as a table of keys and values; an edited value is set in the settings. */
 public class ConfigPanel2 extends JPanel {
 
 	protected Hasher settings = AppContext.getInstance().getSettings();

@@ -1,4 +1,3 @@
-/** A settings page: refresh on new data, validate, apply to its object, load from it. */
 public interface Configurable {
 
 	Editor getEditor();

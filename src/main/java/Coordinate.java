@@ -1,4 +1,3 @@
-/** A point in map coordinates. */
 public class Coordinate {
 	public static boolean flag;
 	public static boolean flowFlag;

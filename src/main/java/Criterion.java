@@ -1,4 +1,3 @@
-/** A value criterion: passes values that lie between its lowest and highest bound. */
 public class Criterion {
 
 	protected double low = Double.POSITIVE_INFINITY;

@@ -1,6 +1,5 @@
 import java.util.ArrayList;
 
-/** A pipeline of stages: each stage takes the data set in turn and passes on its output. */
 public class DataFilter {
 
 	protected Mode3 mode;

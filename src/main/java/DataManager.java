@@ -1,7 +1,6 @@
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-/** Holds the background jobs by key and tells the registered callbacks when they change. */
 public class DataManager {
 	private static final DataManager instance = new DataManager();
 

@@ -1,6 +1,5 @@
 import java.util.Comparator;
 
-/** Operations on the traces of a data set, by the name of a header column. */
 public class DataOps {
 
 	protected static int column(DataSet data, String name) {

@@ -1,4 +1,3 @@
-/** A titled selector of a data name; getModel() holds its listeners. */
 public class DataSelector extends AppFlags {
 
 	public DataSelector(int gap, String title) {

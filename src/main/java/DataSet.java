@@ -1,6 +1,5 @@
 import java.util.ArrayList;
 
-/** Trace data: a header schema addressed by (group, name) and the records (traces). */
 public class DataSet {
 	public static int flowFlag;
 	public static int flag;

@@ -1,4 +1,3 @@
-/** A column table with int row numbers; columns are found by name (-1 when missing). */
 public interface DataTable2 {
 	String getName();
 

@@ -1,6 +1,5 @@
 import java.util.ArrayList;
 
-/** The header schema of a data set: columns addressed by (group, name). */
 public class DataTable2Info {
 	protected ArrayList<ColumnInfo> columns = new ArrayList<ColumnInfo>();
 

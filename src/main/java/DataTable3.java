@@ -1,4 +1,3 @@
-/** A column table with long row numbers (the trace table); commit() keeps what was set. */
 public interface DataTable3 {
 	String getName();
 

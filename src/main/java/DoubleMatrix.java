@@ -1,4 +1,3 @@
-/** A dense rows x cols matrix of doubles. */
 public class DoubleMatrix {
 
 	public int rows;

@@ -1,6 +1,5 @@
 import java.util.ArrayList;
 
-/** The listener list of a form: fireChanged passes (source, value) to every listener. */
 public class Editor {
 
 	protected ArrayList<ChangeListener2> listeners = new ArrayList<ChangeListener2>();

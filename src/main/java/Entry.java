@@ -1,4 +1,3 @@
-/** One field of a header schema: where it sits, how it is stored and scaled. */
 public class Entry {
 
 	public String name;

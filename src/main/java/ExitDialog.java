@@ -13,7 +13,6 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.table.DefaultTableModel;
 
-/** Asks before the program ends, listing the tables changed since they were loaded or saved (name and rows). */
 public class ExitDialog extends JPanel implements ActionListener {
 
 	protected DefaultTableModel changed = new DefaultTableModel(0, 2);

@@ -1,4 +1,3 @@
-/** A rectangle in map coordinates; the no-argument extent is empty. */
 public class Extent {
 
 	protected double minX = Double.POSITIVE_INFINITY;

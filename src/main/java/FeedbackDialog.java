@@ -13,7 +13,6 @@ import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
-/** A feedback form: OK appends the text, stamped with the run id, to the feedback file in the working folder. */
 public class FeedbackDialog extends JPanel implements ActionListener {
 
 	protected JTextArea textArea = new JTextArea(12, 40);

@@ -2,7 +2,6 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
 
-/** A row of EditorHost: the entry's position, type, mode and limit, and whether it is used and its weight. */
 public class FieldRow extends EntryEditor {
 
 	public String label;

@@ -1,7 +1,6 @@
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 
-/** Chooses a delimited text file and loads it as the project's trace table. */
 public class FileDialog extends JFileChooser {
 
 	public FileDialog() {

@@ -1,6 +1,5 @@
 import java.util.Date;
 
-/** One background job as the job list shows it: state, progress and times. */
 public class FileStore {
 	public static int flowFlag;
 

@@ -1,7 +1,6 @@
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
-/** One page entry of a page index: the page position, its record count and its first record. */
 public class Flags2 {
 
 	public int pageX;

@@ -1,4 +1,3 @@
-/** The settings that ConfigPanel, EditorHost, RecordPanel and RgbPanel edit. */
 public class Flags3 {
 
 	public static int controlFlag;

@@ -1,4 +1,3 @@
-/** A dense rows x cols matrix of floats. */
 public class FloatMatrix {
 
 	public int rows;

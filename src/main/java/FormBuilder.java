@@ -17,7 +17,6 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-/** A panel that stacks its components along one direction, a gap apart, with an optional titled border. */
 public class FormBuilder extends JPanel {
 
 	protected GridBagLayout layout = new GridBagLayout();

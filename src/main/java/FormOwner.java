@@ -5,7 +5,6 @@ import javax.swing.JCheckBox;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 
-/** Binds form controls to named settings: load shows a store's values, update writes them back, clear restores the defaults. */
 public class FormOwner {
 
 	protected ArrayList<InputRow> rows = new ArrayList<InputRow>();

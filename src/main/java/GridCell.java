@@ -1,4 +1,3 @@
-/** A sampled cell of a CellGrid. */
 public interface GridCell {
 
 	Extent getExtent();

@@ -1,4 +1,3 @@
-/** A grid model drawn as a map: each cell filled with the colour of its value; empty (NaN) cells stay blank. */
 public class GridLayer implements TileLayer {
 
 	protected GridModel grid;

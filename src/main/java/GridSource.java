@@ -1,4 +1,3 @@
-/** Samples the cells of a CellGrid over its extent. */
 public interface GridSource {
 
 	Extent getExtent();

@@ -6,7 +6,6 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 
-/** Shows the traces of one FFID: asks the FFID (the first trace's by default), lists the rows whose FFID column (HeaderDialog) holds it. */
 public class HandlerAction {
 
 	protected InputDialog dialog;

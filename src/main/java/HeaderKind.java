@@ -1,4 +1,3 @@
-/** What a HeaderDialog assigns a trace-table column to: the coordinates (x and y), the FFID or the FFID point number. */
 public enum HeaderKind {
 	Coords(2), FFID(1), FFIDPointNumber(1);
 

@@ -6,7 +6,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
-/** The program's README.md (in the working directory) as text, as HelpWindow shows it, in a view opened by class name. */
 public class HelpDialog extends JScrollPane {
 
 	protected JTextArea text = new JTextArea(40, 90);

@@ -8,7 +8,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
-/** The help window: the program's README.md (in the working directory) as text, modal when asked. */
 public class HelpWindow extends JDialog {
 
 	protected JTextArea text = new JTextArea(40, 90);

@@ -1,6 +1,5 @@
 import java.util.ArrayList;
 
-/** The session's log: the entries made so far, each written to the console when committed. */
 public class History {
 
 	protected ArrayList<LogSink> entries = new ArrayList<LogSink>();

@@ -4,7 +4,6 @@ import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
-/** Loads a chosen delimited text file as the trace table (Project.load), as AppContext.open does; closes its window when done or cancelled. */
 public class ImportDialog extends JFileChooser {
 
 	public ImportDialog() {

@@ -3,7 +3,6 @@ import java.util.ArrayList;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 
-/** The options tab of an import profile: one check box per column of the profile's table, all chosen at first. */
 public class ImportOptionsPanel extends FormBuilder {
 
 	protected DbAccess session;

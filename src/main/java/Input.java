@@ -1,6 +1,5 @@
 import java.util.ArrayList;
 
-/** A profile of gathers: gather t is read into a data set; the target keeps one result trace per gather. */
 public class Input {
 
 	public float[][] hvaMatrix;

@@ -10,7 +10,6 @@ import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.UIManager;
 
-/** A modal dialog with a number field per label; the values are read back clamped, the default on a bad entry. */
 public class InputDialog implements ActionListener {
 
 	protected JDialog dialog;

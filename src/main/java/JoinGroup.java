@@ -1,6 +1,5 @@
 import java.util.ArrayList;
 
-/** Target rows of one group, with the source row they match. */
 public class JoinGroup {
 	public int index;
 	public ArrayList<Integer> rows = new ArrayList<Integer>();

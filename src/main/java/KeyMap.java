@@ -2,7 +2,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-/** Map of values keyed by one or more ints. */
 public class KeyMap<T> {
 	protected HashMap<List<Integer>, T> entries = new HashMap<List<Integer>, T>();
 

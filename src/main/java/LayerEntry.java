@@ -1,4 +1,3 @@
-/** One quantity of a model layer (its velocity or elevation) as a list of values. */
 public class LayerEntry {
 
 	protected PointList points = new PointList();

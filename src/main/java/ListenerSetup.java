@@ -5,7 +5,6 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 
-/** The program's setup: its settings (name, value) in a table; show lets the user edit the values, apply keeps them. */
 public class ListenerSetup {
 
 	protected DefaultTableModel model;

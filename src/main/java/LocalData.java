@@ -1,4 +1,3 @@
-/** The data held in memory: its index lists the columns of the primary table. */
 public class LocalData {
 
 	public SourceRegistry getIndex() {

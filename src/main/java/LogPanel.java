@@ -5,7 +5,6 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 
-/** The log tab of an import profile: the rows of the profile's table in the session. */
 public class LogPanel extends JPanel {
 
 	protected DataTable2 table;

@@ -4,7 +4,6 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
-/** The session's log (the history entries) as text; refresh() reads it again. */
 public class LogPanel2 extends JPanel {
 
 	protected JTextArea text = new JTextArea(20, 60);

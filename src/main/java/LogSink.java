@@ -1,6 +1,5 @@
 import java.io.FileWriter;
 
-/** A titled list of log lines; commit() writes them to its file, or to the console when it has none. */
 public class LogSink {
 
 	protected String path;

@@ -1,6 +1,5 @@
 import javax.swing.JPanel;
 
-/** A drawing area with the data filter that feeds it. */
 public class Marker extends JPanel {
 
 	public static boolean active;

@@ -1,4 +1,3 @@
-/** In-memory table with long row numbers (the trace table), kept in a ColumnTable. */
 public class MemoryTable implements DataTable3 {
 	protected ColumnTable data = new ColumnTable();
 	protected boolean modified = false;

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import javax.swing.ButtonGroup;
 import javax.swing.JRadioButton;
 
-/** A titled group of radio buttons, one per option; the first is chosen at the start. */
 public class ModeSelector extends FormBuilder implements ActionListener {
 
 	protected ArrayList<JRadioButton> buttons = new ArrayList<JRadioButton>();

@@ -6,7 +6,6 @@ import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 
-/** The query and script files of the data directory, by kind; choosing one tells the owner to open it. */
 public class NavigationTree extends JTree implements TreeSelectionListener {
 
 	final TabbedSplitPane owner;

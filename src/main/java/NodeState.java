@@ -1,4 +1,3 @@
-/** A node being moved by FlowOptimizer: its start and current position and what one pass gathers. */
 public class NodeState {
 
 	public int index;

@@ -1,4 +1,3 @@
-/** A named, numbered item with a value; notifyChange tells its listeners what changed. */
 public class Notifiable {
 
 	protected String name;

@@ -1,4 +1,3 @@
-/** One-layer velocity estimate: every trace picked at or below the layer's top time gets the layer velocity. */
 public class OneLayerEstimator {
 
 	public static final String COLUMN = "velocity";

@@ -1,4 +1,3 @@
-/** What the semblance scan works on: a gather, the header column of each trace's offset, the speeds tried. */
 public class Options2 {
 
 	public int offsetColumn;

@@ -8,7 +8,6 @@ import javax.swing.JDialog;
 import javax.swing.JTextField;
 import javax.swing.UIManager;
 
-/** Modal options of a flow run (reset, filter off, keep all maps, randomness) and of a solve (time budget, step size). */
 public class OptionsDialog2 implements ActionListener {
 
 	protected JDialog dialog;

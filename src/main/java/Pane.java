@@ -2,7 +2,6 @@ import java.awt.Component;
 
 import javax.swing.JTabbedPane;
 
-/** Pages, one tab each. */
 public class Pane extends JTabbedPane {
 
 	public void addPage(String title, Component page) {

@@ -1,6 +1,5 @@
 import javax.swing.JOptionPane;
 
-/** Adds a pick column (float) of the name the user gives to the trace table, every trace unpicked (-1). */
 public class PickDialog {
 
 	public boolean accepted;

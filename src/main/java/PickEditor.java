@@ -3,7 +3,6 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 
-/** Edits the picks of the trace table in a table of its pick (float) columns, or of the named column only. */
 public class PickEditor {
 
 	private static final PickEditor instance = new PickEditor();

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 
 import javax.swing.JPanel;
 
-/** The picks of the trace table: each pick (float) column drawn against the trace number; unpicked traces (below 0) are left out. */
 public class PickWindow extends JPanel {
 
 	protected static final Color[] COLORS = { Color.blue, Color.red, Color.green.darker(), Color.magenta };

@@ -6,7 +6,6 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
 
-/** The trace table in a dialog: the pick (float) columns for Picks, every column for Traces. */
 public class PicksDialog extends JDialog {
 
 	protected DataTable3 table;

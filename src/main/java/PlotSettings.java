@@ -1,4 +1,3 @@
-/** The view settings of a plot: the type of its layers. */
 public class PlotSettings {
 
 	protected LayerType layerType;

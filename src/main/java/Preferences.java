@@ -1,4 +1,3 @@
-/** The user's preferences, kept in the application settings. */
 public class Preferences {
 
 	public static void put(String key, String value) {

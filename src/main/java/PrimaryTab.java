@@ -1,6 +1,5 @@
 import javax.swing.JPanel;
 
-/** The first tab of TabbedPanel, over the model and schema it shares with the second. */
 public class PrimaryTab extends JPanel {
 
 	protected TabModel model;

@@ -1,7 +1,6 @@
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 
-/** Prints the trace table through the system's print dialog. */
 public class PrintDialog {
 
 	protected JTable table;

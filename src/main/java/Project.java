@@ -3,7 +3,6 @@ import java.io.File;
 import java.io.FileReader;
 import java.util.ArrayList;
 
-/** The open data: the trace table and the trace data set. */
 public class Project {
 	protected DataTable3 table = new MemoryTable();
 	protected DataSet dataSet = new DataSet();

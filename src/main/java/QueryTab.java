@@ -4,7 +4,6 @@ import java.nio.file.Files;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
-/** A query file of the data directory, shown for editing. */
 public class QueryTab extends JScrollPane {
 
 	protected JTextArea text = new JTextArea();

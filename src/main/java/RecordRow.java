@@ -2,7 +2,6 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
 
-/** A row of RecordPanel: the remove button and one schema entry's fields. */
 public class RecordRow {
 
 	final RecordPanel owner;

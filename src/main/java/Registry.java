@@ -1,6 +1,5 @@
 import javax.swing.DefaultListModel;
 
-/** The names registered in the session, as a list model. */
 public class Registry {
 
 	protected static Registry instance = new Registry();

@@ -1,4 +1,3 @@
-/** What the user enters in CredentialsFormPanel. */
 public class Report {
 
 	public String key;

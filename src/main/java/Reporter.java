@@ -1,8 +1,3 @@
-/**
- * A gridded model: lines x columns of profiles sampled from a start a step apart, the measured
- * and term values of each, and the cutoff of each profile; SearchRunner fits its profile model
- * under the names below.
- */
 public class Reporter extends ProfileData {
 
 	public int lineNumber;

@@ -1,7 +1,6 @@
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
-/** A view of the rows of a trace table, shown on the main window's desktop. */
 public class ResultViewer extends JScrollPane {
 
 	public ResultViewer(DataTable3 table) {

@@ -2,7 +2,6 @@ import java.awt.BorderLayout;
 
 import javax.swing.JDialog;
 
-/** A window with the session's results log; display() shows it with what is logged now. */
 public class ResultsWindow extends JDialog {
 
 	protected LogPanel2 log = new LogPanel2();

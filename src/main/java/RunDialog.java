@@ -4,7 +4,6 @@ import javax.swing.JDialog;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
-/** The list of the program's task runs with their state and progress; shown when made. */
 public class RunDialog extends JDialog {
 	protected JobTableModel model;
 

@@ -1,4 +1,3 @@
-/** One trace of a data set: id, key, header values, samples, and the per-trace figures solvers keep. */
 public class Sample3 {
 	public int id;
 	public int key;

@@ -1,4 +1,3 @@
-/** The values added to one sample (its table weights). */
 public class SampleWeights {
 
 	protected float[] values = new float[4];

@@ -1,4 +1,3 @@
-/** A script file of the data directory, shown for editing. */
 public class ScriptTab extends QueryTab {
 
 	public ScriptTab(String name) {

@@ -1,4 +1,3 @@
-/** One thread's share of SearchRunner's samples: a Worker that fits its own copy (solver) of the model. */
 public class SearchGroup implements Job {
 
 	public int round;

@@ -1,4 +1,3 @@
-/** A part of ModePanel under one of its captions. */
 public class Section extends FormBuilder {
 
 	final ModePanel owner;

@@ -1,4 +1,3 @@
-/** A listener of the EventBus. */
 public interface Selectable {
 
 	void onEvent(Event2 event, Object oldValue, Object newValue);

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 
 import javax.swing.JComboBox;
 
-/** A titled choice of one (name, value) source among the options of the current mode. */
 public class SelectorBox extends FormBuilder implements ItemListener {
 
 	protected ArrayList<Object[]> options = new ArrayList<Object[]>();

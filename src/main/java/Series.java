@@ -7,7 +7,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.logging.Logger;
 
-/** A column table kept in a file: made with the columns of a table, rows appended in blocks, read back whole. */
 public class Series extends MemoryTable {
 
 	protected String path;

@@ -1,4 +1,3 @@
-/** The values the settings dialog of the menu bar asks for: a length and step, and an offset window. */
 public class SettingsValues {
 	public double length;
 	public double step;

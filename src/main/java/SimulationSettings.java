@@ -4,7 +4,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-/** The adjusted-value column's name, divisor and reference, asked in a modal dialog when created. */
 public class SimulationSettings {
 
 	protected String columnName = "";

@@ -1,6 +1,5 @@
 import java.util.Arrays;
 
-/** The samples of one trace, with the time of the first sample and the sample interval. */
 public class Slice {
 	protected float[] data = new float[0];
 	protected float origin = 0;

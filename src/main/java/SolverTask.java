@@ -1,4 +1,3 @@
-/** Solves the grid of every segment of the flow from the nodes' estimates within a time budget and sets the nodes' conductance. */
 public class SolverTask extends SerializableItem {
 
 	public boolean enabled2 = true;

@@ -1,7 +1,6 @@
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-/** Source names by kind. */
 public class SourceRegistry {
 
 	protected LinkedHashMap<String, ArrayList<String>> names = new LinkedHashMap<String, ArrayList<String>>();

@@ -7,7 +7,6 @@ import java.awt.event.ActionListener;
 import javax.swing.JButton;
 import javax.swing.JTabbedPane;
 
-/** The close button of a tab header: removes its tab. */
 public class TabButton extends JButton implements ActionListener {
 
 	final TabHeaderPanel owner;

@@ -4,7 +4,6 @@ import java.awt.Graphics;
 
 import javax.swing.JComponent;
 
-/** Paints the tabs of TabbedCardPanel side by side: the chosen one filled, the one under the mouse outlined. */
 public class TabStrip extends JComponent {
 
 	final TabbedCardPanel owner;

@@ -1,7 +1,6 @@
 import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 
-/** The title of the tab whose header holds it. */
 public class TabTitleLabel extends JLabel {
 
 	final TabHeaderPanel owner;

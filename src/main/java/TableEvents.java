@@ -1,4 +1,3 @@
-/** Change notices for table columns. */
 public class TableEvents {
 	public void columnChanged(Object table, String column) {
 		try {

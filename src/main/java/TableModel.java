@@ -1,6 +1,5 @@
 import javax.swing.table.AbstractTableModel;
 
-/** A read-only Swing table model over a column table. */
 public class TableModel extends AbstractTableModel {
 
 	protected DataTable2 table;

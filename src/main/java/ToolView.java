@@ -4,7 +4,6 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 
-/** The program's settings, a row a key, on the main window's desktop; read again on opening when a refresh is pending. */
 public class ToolView extends JScrollPane {
 	public static boolean refreshPending;
 	protected static ToolView instance;

@@ -7,7 +7,6 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.UIManager;
 
-/** Undoes the changes to the trace table: loads it again from the file it came from. */
 public class UndoPanel extends JPanel implements ActionListener {
 
 	protected JLabel fileLabel = new JLabel(" ");

@@ -1,6 +1,5 @@
 import javax.swing.JOptionPane;
 
-/** Shows an item's name, number and value in a message dialog. */
 public class ValuePresenter {
 
 	protected Notifiable item;

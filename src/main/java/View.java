@@ -1,6 +1,5 @@
 import javax.swing.JPanel;
 
-/** A page of SplitView over its controller and data filter. */
 public class View extends JPanel {
 
 	protected Controller controller;

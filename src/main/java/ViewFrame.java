@@ -1,7 +1,6 @@
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
-/** A view of the rows of the open trace table. */
 public class ViewFrame extends JScrollPane {
 	public static boolean flowFlag;
 

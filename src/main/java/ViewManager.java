@@ -4,7 +4,6 @@ import java.lang.reflect.Constructor;
 import javax.swing.JComponent;
 import javax.swing.JInternalFrame;
 
-/** The views on the main window's desktop; refresh() builds each view made by class name again from the current data. */
 public class ViewManager {
 
 	protected static ViewManager instance = new ViewManager();

@@ -98,8 +98,16 @@ class MainMenuTest {
 	}
 
 	@Test
-	void printDialogShowsThePrintDialogOrItsError() throws Exception {
+	void printItemShowsThePrintDialogOfTheTraceTable() throws Exception {
 		JDialog shown = opened(menu.openItem, JDialog.class);
+		// shown from inside JTable.print: the system's print dialog, or its notice where no print service exists
+		StackTraceElement[][] stack = new StackTraceElement[1][];
+		SwingUtilities.invokeAndWait(() -> stack[0] = new Throwable().getStackTrace());
+		boolean printing = false;
+		for (int i = 1; i < stack[0].length; i++)
+			printing |= stack[0][i].getClassName().equals(PrintDialog.class.getName())
+					&& stack[0][i - 1].getClassName().equals(JTable.class.getName()) && stack[0][i - 1].getMethodName().equals("print");
+		assertTrue(printing, "an error box instead of the print dialog");
 		SwingUtilities.invokeAndWait(shown::dispose);
 		MenuTestSupport.closed();
 	}

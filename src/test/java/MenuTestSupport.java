@@ -7,7 +7,6 @@ import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
-/** Shared helpers of the menu tests: click an item as the user does, find and answer the window it opened. */
 public class MenuTestSupport {
 
 	// clicks the item on the Swing thread and returns at once (for items that open a modal dialog)

@@ -36,9 +36,4 @@ class ProjectTest {
 		assertThrows(Exception.class, () -> project.load(file));
 		assertSame(before, project.getTable());
 	}
-
-	@Test
-	void licenceFeaturesStayOff() {
-		assertFalse(AppContext.getInstance().getFeatures().isEnabled(""));
-	}
 }

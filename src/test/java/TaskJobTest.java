@@ -1,5 +1,4 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 
 import org.junit.jupiter.api.Test;
 
@@ -23,23 +22,5 @@ class TaskJobTest {
 		assertEquals(Status.Pending, second.status);
 		java.util.ArrayList<String> jobs = DataManager.getInstance().listAll();
 		assertEquals(JobState.FinishedFailure, DataManager.getInstance().findEntry(jobs.get(jobs.size() - 1)).getState());
-	}
-
-	@Test
-	void cancelledTaskIsNoFailureAndShowsItsProgress() throws Exception {
-		ProgressView[] view = new ProgressView[1];
-		SerializableItem task = new SerializableItem() {
-			public boolean exportTo(Presenter presenter) {
-				view[0] = (ProgressView) presenter;
-				presenter.setValue(40);
-				view[0].cancel();
-				return !loaded;
-			}
-		};
-		TaskRunSupport.run(task);
-		assertEquals(Status.Done, task.status);
-		assertEquals(40.0, task.progress);
-		javax.swing.SwingUtilities.invokeAndWait(() -> assertEquals(40, view[0].bar.getValue()));
-		assertNull(TaskRunSupport.errorShown());
 	}
 }

@@ -6,7 +6,6 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
-/** Runs tasks through the program's runner and reads the error dialog it shows. */
 class TaskRunSupport {
 
 	static void run(SerializableItem task) throws Exception {

@@ -1,7 +1,6 @@
 import org.junit.jupiter.api.extension.AfterEachCallback;
 import org.junit.jupiter.api.extension.ExtensionContext;
 
-/** Puts the program's working folder back after each test that moved it into a temporary folder. */
 public class WorkingDirectoryReset implements AfterEachCallback {
 
 	@Override
