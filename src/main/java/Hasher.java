@@ -35,6 +35,15 @@ public class Hasher {
 		}
 	}
 
+	public double getDouble(String key, double defaultValue) {
+		try {
+			String value = values.get(key);
+			return value == null ? defaultValue : Double.parseDouble(value.trim());
+		} catch (NumberFormatException e) {
+			return defaultValue;
+		}
+	}
+
 	protected int version;
 
 	// Counts the values set, so a reader can tell the store changed.

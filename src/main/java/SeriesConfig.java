@@ -15,6 +15,9 @@ public class SeriesConfig extends SerializableItem {
 
 	protected AngleResponse response;
 
+	// the keys DataMenu gives sigma, lambda and the segment under: hidden names, so blank here
+	protected static final String SIGMA_KEY = "", LAMBDA_KEY = "", INDEX_KEY = "";
+
 	public SeriesConfig() {
 		ready = true;
 		precision = 512;
@@ -23,6 +26,9 @@ public class SeriesConfig extends SerializableItem {
 	@Override
 	public boolean exportTo(Presenter presenter) {
 		try {
+			sigma = hasher.getDouble(SIGMA_KEY, sigma);
+			lambda = hasher.getDouble(LAMBDA_KEY, lambda);
+			index = hasher.getInt(INDEX_KEY, index);
 			FlowSimulation flow = parent;
 			Series series = flow.series;
 			response = new AngleResponse(this);

@@ -151,6 +151,18 @@ class DataMenuTest {
 	}
 
 	@Test
+	void aSeriesRunFitsTheSegmentItIsGiven() throws Exception {
+		context.project.flow = FlowSimulationTest.flow(dir, 2, FlowSimulationTest.nodes(1, 0, 0), FlowSimulationTest.nodes(1, 100, 0),
+				new double[] { 2, 0, 1, 1, 0, 50, 0, 0, 0 });
+		SeriesConfig run = new SeriesConfig();
+		// DataMenu's keys of sigma, lambda and the segment are hidden names: one blank key
+		run.hasher.set("", 2);
+		TaskRunSupport.run(run);
+		assertEquals(Status.Done, run.status);
+		assertTrue(run.response.offset > 0);
+	}
+
+	@Test
 	void runRepeatsTheFlowRunWithTheChosenOptionsAndCancelRunsNothing() throws Exception {
 		load();
 		MenuTestSupport.clickLater(menu.toggleItem);
