@@ -23,6 +23,25 @@ public class DataTable2Info {
 		return indexOf(group, name) >= 0;
 	}
 
+	// Adds the column unless the schema has it; its index.
+	public int addColumn(String group, String name, ColumnType type) {
+		try {
+			return indexOf(group, name, type);
+		} catch (Exception e) {
+			ErrorLog.log(e);
+			return -1;
+		}
+	}
+
+	public ColumnType getType(String group, String name) {
+		try {
+			return getColumn(indexOf(group, name)).type;
+		} catch (Exception e) {
+			ErrorLog.log(e);
+			return null;
+		}
+	}
+
 	public int indexOf(String group, String name, ColumnType type) {
 		int index = indexOf(group, name);
 		if (index >= 0)

@@ -8,6 +8,16 @@ public class FileUtil {
 		return path != null && new File(path).exists();
 	}
 
+	// A path that names a file or folder there is.
+	public static boolean isValidPath(String path) {
+		try {
+			return exists(path);
+		} catch (Exception e) {
+			ErrorLog.log(e);
+			return false;
+		}
+	}
+
 	public static boolean delete(String path) {
 		return new File(path).delete();
 	}

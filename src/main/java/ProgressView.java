@@ -61,6 +61,8 @@ public class ProgressView implements Presenter {
 	public void cancel() {
 		try {
 			task.loaded = true;
+			if (task instanceof SwarmOptimizer)
+				((SwarmOptimizer) task).cancelled = true;
 			cancelButton.setEnabled(false);
 		}
 		catch (Exception e) {

@@ -62,17 +62,14 @@ class SwarmOptimizerTest {
 
 	@Test
 	void aCancelledRunStopsWithoutResults() throws Exception {
+		AppContext.getInstance().primaryTable = FlowSimulationTest.nodes(0, 0, 0, 1, 0, 0);
+		AppContext.getInstance().secondaryTable = FlowSimulationTest.nodes(0, 1000, 0, 1, 1000, 0);
 		links(rows(0, 0));
 		SwarmOptimizer task = new SwarmOptimizer();
 		task.label = "t";
 		task.profile = model(new ProfileData());
-		Presenter cancel = new Presenter() {
-			public void setValue(double v) {}
-			public void setName(String name) {}
-			public void setUnit(String unit) {}
-			public void setDescription(String desc) { task.loaded = true; }
-			public void setHint(String desc) {}
-			public void refresh() {}
+		Presenter cancel = new ProgressView(task) {
+			public void setDescription(String desc) { cancel(); }
 		};
 		assertFalse(task.exportTo(cancel));
 		assertNull(task.profile.resultA);

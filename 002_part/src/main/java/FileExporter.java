@@ -143,7 +143,7 @@ public class FileExporter extends BaseElement
 
             int column = dataSet.getSchema().indexOf(strings[8], selectedID);
 
-            ColumnType dataType = dataSet.getSchema().getColumn(column).type;
+            ColumnType dataType = dataSet.getSchema().getType(strings[8], selectedID);
 
             for (int i=0; i<dataSet.size(); i++)
             {

@@ -170,7 +170,7 @@ public class PageFile {
                 lFile.read(lBuffer.array(), 0, lnPageSize);
                 lFile.close();
 
-                int lnStrId = pDataSet.getSchema().indexOf(strings[4], strings[3], ColumnType.Int);
+                int lnStrId = pDataSet.getSchema().addColumn(strings[4], strings[3], ColumnType.Int);
 
                 
                 int i = 0;

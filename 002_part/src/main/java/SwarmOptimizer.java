@@ -31,6 +31,7 @@ public class SwarmOptimizer extends SerializableItem implements JobManager {
 	// transformation parameters
 	public String label = SwarmOptimizer.strings[31];
 	public double offset;
+	protected boolean cancelled;
 
 	public SwarmOptimizer() {
 		this.name = SwarmOptimizer.strings[32];
@@ -153,7 +154,7 @@ public class SwarmOptimizer extends SerializableItem implements JobManager {
 				// inspect data
 				for(long r = 0; r < table3.rowCount(); ++r) {
 					// exit
-					if (this.loaded) { break; }
+					if (this.cancelled) { break; }
 					// clear filter values
 					if (column_filter >= 0 && p == 0) {
 						table3.setValue(r, column_filter, -9999f);
@@ -224,13 +225,13 @@ public class SwarmOptimizer extends SerializableItem implements JobManager {
 				}
 			}
 
-			if (this.loaded) { return false; }
+			if (this.cancelled) { return false; }
 
 			// complete
 			System.gc();
 			System.gc();
 
-			if (this.loaded) { return false; }
+			if (this.cancelled) { return false; }
 
 			// profiling
 			long profileUnits = (long) totalAssignments * generations + 1;
@@ -257,7 +258,7 @@ public class SwarmOptimizer extends SerializableItem implements JobManager {
 			for (int generation = 1; generation <= this.generations; ++generation) {
 
 				// exit
-				if (this.loaded) { break; }
+				if (this.cancelled) { break; }
 
 				// inform
 				presenter.setDescription(String.format(SwarmOptimizer.strings[7], generation, this.generations));
@@ -315,7 +316,7 @@ public class SwarmOptimizer extends SerializableItem implements JobManager {
 				// update
 				if (generation < this.generations) {
 
-					if (!this.loaded) {
+					if (!this.cancelled) {
 
 						// params
 						int params = 10;
@@ -359,14 +360,14 @@ public class SwarmOptimizer extends SerializableItem implements JobManager {
 			this.profile.finish();
 
 			// re-size
-			if (!this.loaded) { for (Worker worker: workers) { worker.collect(result_b, worker.samplesB); worker.collect(result_a, worker.samplesA); }
+			if (!this.cancelled) { for (Worker worker: workers) { worker.collect(result_b, worker.samplesB); worker.collect(result_a, worker.samplesA); }
 			this.profile.resultA = this.rescale(table_a, SwarmOptimizer.strings[24], result_a);
 			this.profile.resultB = this.rescale(table_b, SwarmOptimizer.strings[19], result_b);
 			this.profile.applyState(this.profile.state());
 			this.profile.refresh(); }
 
 			// update
-			if (!this.loaded && this.useFilter) {
+			if (!this.cancelled && this.useFilter) {
 
 				try {
 					// store
@@ -388,7 +389,7 @@ public class SwarmOptimizer extends SerializableItem implements JobManager {
 			// close log
 			if (this.profile.log() != null) {
 
-				if (!this.loaded) {
+				if (!this.cancelled) {
 					this.profile.log().addLine(SwarmOptimizer.strings[28]);
 					String message = NumberFormatter.formatDuration((int)(System.currentTimeMillis() - milliseconds) / 1000);
 					this.profile.log().addLine(SwarmOptimizer.strings[30] + message);

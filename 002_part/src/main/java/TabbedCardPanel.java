@@ -32,7 +32,7 @@ public class TabbedCardPanel extends FormBuilder implements MouseMotionListener,
             if(tab.component == comp) {
                 tabs.remove(i);
                 cardHolder.remove(comp);
-                selectedIndex = 0; if (!tabs.isEmpty()) cardLayout.show(cardHolder, tabs.get(0).caption);
+                selectedIndex = 0; cardLayout.first(cardHolder);
                 hoverIndex = -1;
                 tabStrip.repaint();
                 updateToolTip();

@@ -263,7 +263,7 @@ public class TextInputField extends GridFormPanel implements DocumentListener {
          }
 
          this.previewLabel.setText(fullPath);
-         valid = FileUtil.exists(prefix);
+         valid = FileUtil.isValidPath(prefix);
          if (debug) {
             return valid;
          }
@@ -275,14 +275,14 @@ public class TextInputField extends GridFormPanel implements DocumentListener {
          }
 
          // the combined paths are rejected when the check succeeds for them
-         valid = FileUtil.exists(path);
+         valid = FileUtil.isValidPath(path);
          if (valid) {
             this.statusLabel.setForeground(Color.red);
             this.statusLabel.setText(strings[1]);
             return false;
          }
 
-         valid = FileUtil.exists(fullPath);
+         valid = FileUtil.isValidPath(fullPath);
          if (valid) {
             this.statusLabel.setForeground(Color.red);
             this.statusLabel.setText(strings[1]);
