@@ -143,7 +143,7 @@ public class SettingsPanel2 extends FormBuilder implements ItemListener, ActionL
         try
         {
             this.applyValues();
-            BuildFlags2.checkRange(this.model.values, -888.0D, 888.0D);
+            BuildFlags2.checkRange(this.model.nameField, -888.0D, 888.0D);
         }
         catch(Exception e)
         {

@@ -1,6 +1,5 @@
 public class SurfaceProfile {
   public String nameField = "";
-  protected String values = "";
   public MeshSmoothing anisotropy = MeshSmoothing.Normal;
   public DataTable2 inputTable = new ColumnTable();
   public DataTable2 outputTable = new ColumnTable();
