@@ -74,10 +74,10 @@ public class RowBuilder
 			displayedSpectrumIdIndex = series.getSchema().indexOf(strings[6], strings[2]);
 		}
 
-		int score1Index = specInfo.indexOf(strings[0], strings[0], ColumnType.Int);
+		int score1Index = specInfo.addColumn(strings[0], strings[0], ColumnType.Int);
 		
-		int myClusterIndex = specInfo.indexOf(strings[0], strings[1], ColumnType.Int);
-		int otherClusterIndex = specInfo.indexOf(strings[6], strings[1], ColumnType.Int);
+		int myClusterIndex = specInfo.addColumn(strings[0], strings[1], ColumnType.Int);
+		int otherClusterIndex = specInfo.addColumn(strings[6], strings[1], ColumnType.Int);
 	
 		if (sourceIndices.length < specInfo.getColumnCount())
 		{				
