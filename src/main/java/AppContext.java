@@ -116,9 +116,16 @@ public class AppContext {
 	public void open() {
 		try {
 			javax.swing.JFileChooser chooser = new javax.swing.JFileChooser();
-			if (chooser.showOpenDialog(null) != javax.swing.JFileChooser.APPROVE_OPTION)
-				return;
-			project.load(chooser.getSelectedFile());
+			if (chooser.showOpenDialog(null) == javax.swing.JFileChooser.APPROVE_OPTION)
+				open(chooser.getSelectedFile());
+		} catch (Exception e) {
+			ErrorLog.log(e);
+		}
+	}
+
+	public void open(java.io.File file) {
+		try {
+			project.load(file);
 			EventBus.post(Event2.TraceTableReloaded, null, project.getTable());
 			refresh();
 		} catch (Exception e) {

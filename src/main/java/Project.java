@@ -1,6 +1,7 @@
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 /** The open data: the trace table and the trace data set. */
@@ -16,11 +17,37 @@ public class Project {
 		return dataSet;
 	}
 
-	/** Loads a delimited text file whose first line names the columns into a new trace table. */
+	/**
+	 * Loads a SEG-Y file into the data set (one trace a record, with its samples) and a new trace table (one row a
+	 * trace: its id, then the header fields the reader's schema reads); else a delimited text file whose first line
+	 * names the columns into a new trace table.
+	 */
 	public void load(File file) throws Exception {
+		SegyReader segy = new SegyReader();
+		segy.path = file.getPath();
+		// SEG-Y: the binary header gives a sample count and a format (1 IBM, 5 IEEE floats) whose traces fill the file
+		if (file.length() > 3600 && segy.getSampleCount() > 0 && (segy.format == 1 || segy.format == 5)
+				&& (file.length() - 3600) % segy.getTraceSize() == 0) {
+			dataSet.clear(false);
+			segy.read(dataSet, 0, segy.getTraceCount(), true, true);
+			MemoryTable loaded = new MemoryTable();
+			loaded.addColumn("id", ColumnType.Int);
+			for (int c = 0; c < dataSet.getSchema().getColumnCount(); c++)
+				loaded.addColumn(dataSet.getSchema().getColumn(c).name, dataSet.getSchema().getColumn(c).type);
+			for (int t = 0; t < dataSet.size(); t++) {
+				long row = loaded.addRow();
+				loaded.setValue(row, 0, dataSet.get(t).id);
+				for (int c = 1; c < loaded.getColumnCount(); c++)
+					loaded.setValue(row, c, dataSet.get(t).getValues().getDouble(c - 1));
+			}
+			loaded.commit();
+			table = loaded;
+			this.file = file;
+			return;
+		}
 		ArrayList<String[]> rows = new ArrayList<String[]>();
 		String[] header;
-		try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
+		try (BufferedReader reader = Files.newBufferedReader(file.toPath(), Charset.defaultCharset())) {
 			String line = reader.readLine();
 			if (line == null)
 				throw new Exception("empty file " + file);
@@ -43,18 +70,20 @@ public class Project {
 		this.file = file;
 	}
 
+	// Int, then Float for numbers written as floats (ending in f), Double for other numbers, else Text
 	protected static ColumnType typeOf(ArrayList<String[]> rows, int column) {
 		ColumnType type = ColumnType.Int;
 		for (String[] values : rows) {
 			if (column >= values.length || values[column].trim().isEmpty())
 				continue;
 			String value = values[column].trim();
+			String number = value.endsWith("f") ? value.substring(0, value.length() - 1) : value;
 			try {
 				Integer.parseInt(value);
 			} catch (NumberFormatException notInt) {
 				try {
-					Double.parseDouble(value);
-					type = ColumnType.Double;
+					Double.parseDouble(number);
+					type = value.endsWith("f") && type != ColumnType.Double ? ColumnType.Float : ColumnType.Double;
 				} catch (NumberFormatException notNumber) {
 					return ColumnType.Text;
 				}

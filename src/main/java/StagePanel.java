@@ -76,7 +76,7 @@ public class StagePanel extends JPanel implements ActionListener {
 		}
 	}
 
-	// the table as tab-delimited text with a header line, the form Project.load reads
+	// the table as tab-delimited text with a header line, the form Project.load reads; a float (pick) value ends in f
 	protected static void write(DataTable3 table, File file) throws Exception {
 		try (PrintWriter out = new PrintWriter(file)) {
 			for (int c = 0; c < table.getColumnCount(); c++)
@@ -84,7 +84,7 @@ public class StagePanel extends JPanel implements ActionListener {
 			out.println();
 			for (long r = 0; r < table.getRowCount(); r++) {
 				for (int c = 0; c < table.getColumnCount(); c++)
-					out.print((c > 0 ? "\t" : "") + table.getText(r, c));
+					out.print((c > 0 ? "\t" : "") + table.getText(r, c) + (table.getColumnType(c) == ColumnType.Float ? "f" : ""));
 				out.println();
 			}
 		}

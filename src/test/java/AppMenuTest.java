@@ -127,6 +127,39 @@ class AppMenuTest {
 	}
 
 	@Test
+	void aFileThatIsNeitherSegyNorTextGivesTheOpenError() throws Exception {
+		File file = new File(dir, "image.bin");
+		Files.write(file.toPath(), new byte[] { 1, (byte) 0xff, 0, (byte) 0xfe, 9 });
+		MenuTestSupport.clickLater(menu.openItem);
+		MenuTestSupport.choose(file);
+		assertEquals(JOptionPane.ERROR_MESSAGE, MenuTestSupport.find(JOptionPane.class).getMessageType());
+		MenuTestSupport.press(OK);
+		assertSame(table, context.getProject().getTable());
+	}
+
+	@Test
+	void aSavedPickIsAPickAgainWhenOpened() throws Exception {
+		File file = new File(dir, "picked.txt");
+		MenuTestSupport.click(menu.saveItem);
+		StagePanel stage = view(StagePanel.class);
+		SwingUtilities.invokeAndWait(() -> {
+			stage.pathField.setText(file.getPath());
+			stage.okButton.doClick();
+		});
+		MenuTestSupport.clickLater(menu.openItem);
+		MenuTestSupport.choose(file);
+		MenuTestSupport.waitFor(() -> context.getProject().getTable() != table);
+		assertTrue(context.isPickDefined());
+		MenuTestSupport.clickLater(menu.filterItemB);
+		JTable picks = MenuTestSupport.find(JTable.class);
+		SwingUtilities.invokeAndWait(() -> picks.setValueAt("150", 0, 0));
+		MenuTestSupport.press(OK);
+		MenuTestSupport.waitFor(() -> events.contains(Event2.PicksChanged));
+		assertEquals(150, value(0, "pick"));
+		assertEquals(3500, value(1, "pick"));
+	}
+
+	@Test
 	void saveExportImportAndReloadMeetAsTheSaveStage() throws Exception {
 		JMenuItem[] items = { menu.saveItem, menu.exportItem, menu.importItem, menu.reloadItem };
 		for (int i = 0; i < items.length; i++) {

@@ -2,6 +2,10 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+
 import javax.swing.JComponent;
 
 class ChartsTestUtil {
@@ -39,5 +43,19 @@ class ChartsTestUtil {
 			data.addSample().getSlice().setData(v, len);
 		}
 		return data;
+	}
+
+	// A SEG-Y file of the same traces: 3200 + 400 header bytes (sample count, format 5: IEEE floats), then the traces.
+	static File segy(File dir, int n, int len) throws Exception {
+		int size = 240 + 4 * len;
+		ByteBuffer bytes = ByteBuffer.allocate(3600 + n * size);
+		bytes.putShort(3220, (short) len);
+		bytes.putShort(3224, (short) 5);
+		for (int i = 0; i < n; i++)
+			for (int j = 0; j < len; j++)
+				bytes.putFloat(3600 + i * size + 240 + 4 * j, (i + 1) * (j - len / 2));
+		File file = new File(dir, "traces.sgy");
+		Files.write(file.toPath(), bytes.array());
+		return file;
 	}
 }

@@ -22,7 +22,13 @@ public class MainFrame2 extends JFrame {
   public static void main(String[] args) {
     SwingUtilities.invokeLater(() -> {
       try
-      {AppContext.getInstance();
+      {java.io.File settings = new java.io.File(System.getProperty("settings.file", new java.io.File(dataDirectory(), "settings.xml").getPath()));
+      if (settings.exists())
+        AppContext.getInstance().getSettings().read(javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(settings).getDocumentElement());}
+      catch (Exception exc) {ErrorLog.report(exc);}
+      try
+      {if (args.length > 0)
+        AppContext.getInstance().open(new java.io.File(args[0]));
       MainFrame2 frame = getInstance();
       JMenuBar menuBar = new JMenuBar();
       frame.setJMenuBar(menuBar);
