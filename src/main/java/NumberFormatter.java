@@ -53,6 +53,18 @@ public class NumberFormatter {
 		return parts;
 	}
 
+	public static java.util.ArrayList<String> splitBy(String text, char separator) {
+		return split(text, separator);
+	}
+
+	// The names of a comma-separated header line, trimmed when asked.
+	public static java.util.ArrayList<String> splitHeader(String line, boolean trim) {
+		java.util.ArrayList<String> parts = new java.util.ArrayList<String>();
+		for (String part : line.split(",", -1))
+			parts.add(trim ? part.trim() : part);
+		return parts;
+	}
+
 	// A name without surrounding blanks, inner runs of blanks made single spaces.
 	public static String normalize(String name) {
 		return name.trim().replaceAll("\\s+", " ");

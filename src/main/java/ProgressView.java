@@ -61,8 +61,7 @@ public class ProgressView implements Presenter {
 	public void cancel() {
 		try {
 			task.loaded = true;
-			if (task instanceof SwarmOptimizer)
-				((SwarmOptimizer) task).cancelled = true;
+			task.cancelled = true;
 			cancelButton.setEnabled(false);
 		}
 		catch (Exception e) {

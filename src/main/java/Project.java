@@ -1,7 +1,6 @@
 import java.io.BufferedReader;
 import java.io.File;
-import java.nio.charset.Charset;
-import java.nio.file.Files;
+import java.io.FileReader;
 import java.util.ArrayList;
 
 public class Project {
@@ -22,11 +21,9 @@ public class Project {
 	 * names the columns into a new trace table.
 	 */
 	public void load(File file) throws Exception {
-		SegyReader segy = new SegyReader();
-		segy.path = file.getPath();
-		// SEG-Y: the binary header gives a sample count and a format (1 IBM, 5 IEEE floats) whose traces fill the file
-		if (file.length() > 3600 && segy.getSampleCount() > 0 && (segy.format == 1 || segy.format == 5)
-				&& (file.length() - 3600) % segy.getTraceSize() == 0) {
+		if (SegyReader.isSegy(file)) {
+			SegyReader segy = new SegyReader();
+			segy.path = file.getPath();
 			dataSet.clear(false);
 			segy.read(dataSet, 0, segy.getTraceCount(), true, true);
 			MemoryTable loaded = new MemoryTable();
@@ -46,7 +43,7 @@ public class Project {
 		}
 		ArrayList<String[]> rows = new ArrayList<String[]>();
 		String[] header;
-		try (BufferedReader reader = Files.newBufferedReader(file.toPath(), Charset.defaultCharset())) {
+		try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
 			String line = reader.readLine();
 			if (line == null)
 				throw new Exception("empty file " + file);
@@ -65,6 +62,7 @@ public class Project {
 				loaded.setValue(row, c, values[c].trim());
 		}
 		loaded.commit();
+		dataSet.clear(false);
 		table = loaded;
 		this.file = file;
 	}

@@ -1,3 +1,4 @@
+import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 
@@ -21,6 +22,9 @@ public class SegyReader {
 
 	protected int format;
 
+	// the sample interval in microseconds
+	protected int interval;
+
 	protected int traceCount;
 
 	public void setSchema(ColumnSchema schema) {
@@ -40,12 +44,21 @@ public class SegyReader {
 			in.readFully(text);
 			in.readFully(binary);
 			ByteBuffer b = ByteBuffer.wrap(binary);
+			interval = b.getShort(16) & 0xffff;
 			sampleCount = b.getShort(20) & 0xffff;
 			format = b.getShort(24);
 			traceCount = (int) ((in.length() - 3600) / (240 + 4L * sampleCount));
 			textHeader = text;
 			binaryHeader = binary;
 		}
+	}
+
+	// A SEG-Y file: its binary header gives a sample count and a format (1 IBM, 5 IEEE floats) whose traces fill it.
+	public static boolean isSegy(File file) throws Exception {
+		SegyReader segy = new SegyReader();
+		segy.path = file.getPath();
+		return file.length() > 3600 && segy.getSampleCount() > 0 && (segy.format == 1 || segy.format == 5)
+				&& (file.length() - 3600) % segy.getTraceSize() == 0;
 	}
 
 	public int getTraceCount() throws Exception {
@@ -108,6 +121,7 @@ public class SegyReader {
 						values[k] = format == 1 ? ibmToFloat(bits) : Float.intBitsToFloat(bits);
 					}
 					sample.getSlice().setData(values, sampleCount);
+					sample.getSlice().setInterval(interval / 1000f);
 				}
 			}
 		}

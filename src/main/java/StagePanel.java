@@ -33,7 +33,7 @@ public class StagePanel extends JPanel implements ActionListener {
 		try {
 			stage = Math.max(0, Arrays.asList(MODES).indexOf(MainFrame2.getInstance().mode));
 			File file = AppContext.getInstance().getProject().getFile();
-			if (file != null && (stage == 0 || stage == 3))
+			if (file != null && (stage == 0 || stage == 3) && !SegyReader.isSegy(file))
 				pathField.setText(file.getPath());
 			chooseButton.addActionListener(this);
 			okButton.addActionListener(this);

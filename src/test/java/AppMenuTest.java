@@ -127,14 +127,24 @@ class AppMenuTest {
 	}
 
 	@Test
-	void aFileThatIsNeitherSegyNorTextGivesTheOpenError() throws Exception {
-		File file = new File(dir, "image.bin");
-		Files.write(file.toPath(), new byte[] { 1, (byte) 0xff, 0, (byte) 0xfe, 9 });
+	void aSegyOpenTimesItsSamplesIsNotSavedOverAndGivesWayToText() throws Exception {
+		File segy = ChartsTestUtil.segy(dir, 2, 120);
+		byte[] bytes = Files.readAllBytes(segy.toPath());
 		MenuTestSupport.clickLater(menu.openItem);
-		MenuTestSupport.choose(file);
-		assertEquals(JOptionPane.ERROR_MESSAGE, MenuTestSupport.find(JOptionPane.class).getMessageType());
-		MenuTestSupport.press(OK);
-		assertSame(table, context.getProject().getTable());
+		MenuTestSupport.choose(segy);
+		MenuTestSupport.waitFor(() -> context.getProject().getDataSet().size() == 2);
+		assertEquals(100 - 60, Sampler.valueAt(context.getProject().getDataSet().get(0).getSlice(), 400), 1e-6);
+		MenuTestSupport.click(menu.saveItem);
+		StagePanel stage = view(StagePanel.class);
+		SwingUtilities.invokeLater(stage.okButton::doClick);
+		MenuTestSupport.press(OK); // no path: the save's error
+		assertArrayEquals(bytes, Files.readAllBytes(segy.toPath()));
+		File text = new File(dir, "traces.txt");
+		Files.writeString(text.toPath(), "id\tx\n1\t2\n");
+		MenuTestSupport.clickLater(menu.openItem);
+		MenuTestSupport.choose(text);
+		MenuTestSupport.waitFor(() -> context.getProject().getTable().getRowCount() == 1);
+		assertEquals(0, context.getProject().getDataSet().size());
 	}
 
 	@Test

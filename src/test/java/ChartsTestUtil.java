@@ -49,6 +49,7 @@ class ChartsTestUtil {
 	static File segy(File dir, int n, int len) throws Exception {
 		int size = 240 + 4 * len;
 		ByteBuffer bytes = ByteBuffer.allocate(3600 + n * size);
+		bytes.putShort(3216, (short) 4000); // 4 ms
 		bytes.putShort(3220, (short) len);
 		bytes.putShort(3224, (short) 5);
 		for (int i = 0; i < n; i++)

@@ -72,7 +72,7 @@ public class CellGrid {
 			}
 			if (isL == false) {
 				// The covered area reaches outside the grid, so rebuild it over the union
-				init(source, (int)Math.round(bounds.getHeight() / cellHeight), (int)Math.round(bounds.getWidth() / cellWidth), bounds.union(covered));
+				init(source, (int)(bounds.getHeight() / cellHeight), (int)(bounds.getWidth() / cellWidth), bounds.union(covered));
 				if (isLBound == false) {
 					return;
 				}

@@ -151,7 +151,6 @@ public class SearchRunner extends SerializableItem implements JobManager {
          // pass 0 counts the usable samples, pass 1 distributes them over the groups
          for(int pass = 0; pass <= 1; ++pass) {
             selected = 0;
-            seen = 0;
 
             for(long row = 0L; row < samples.rowCount(); ++row) {
                if(this.loaded) {

@@ -25,6 +25,8 @@ public abstract class SerializableItem {
 
 	public boolean loaded;
 
+	public boolean cancelled;
+
 	public WeakReference<Observer> owner;
 
 	public boolean ready;

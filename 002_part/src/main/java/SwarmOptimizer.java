@@ -31,7 +31,6 @@ public class SwarmOptimizer extends SerializableItem implements JobManager {
 	// transformation parameters
 	public String label = SwarmOptimizer.strings[31];
 	public double offset;
-	protected boolean cancelled;
 
 	public SwarmOptimizer() {
 		this.name = SwarmOptimizer.strings[32];

@@ -57,7 +57,7 @@ public class TraceTableReloader extends SerializableItem {
          tableFileName = FileUtil.combine(context.getWorkingDirectory(), strings[4]);
          DataTable2 table = new ColumnTable();
          table.setName(strings[6]);
-         ArrayList headerParts = NumberFormatter.split(headerLine, ',');
+         ArrayList headerParts = NumberFormatter.splitHeader(headerLine, true);
          ColumnType[] columnTypes = new ColumnType[headerParts.size()];
          int columnCount = 0;
 
@@ -107,7 +107,7 @@ public class TraceTableReloader extends SerializableItem {
 
          while (true) {
             if (line != null) {
-               ArrayList stringArray = NumberFormatter.split(line, ',');
+               ArrayList stringArray = NumberFormatter.splitBy(line, ',');
                int row = table.addRow();
                pendingRows = 0;
                if (state != 0) {
