@@ -7,15 +7,27 @@ import java.nio.ByteBuffer;
 import java.nio.file.Files;
 
 import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
 
 class ChartsTestUtil {
 
+	// Paints on the event thread, so that no paint of a shown window runs at the same time.
 	static BufferedImage paint(JComponent c, int w, int h) {
-		c.setSize(w, h);
 		BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-		Graphics2D g = image.createGraphics();
-		c.paint(g);
-		g.dispose();
+		Runnable paint = () -> {
+			c.setSize(w, h);
+			Graphics2D g = image.createGraphics();
+			c.paint(g);
+			g.dispose();
+		};
+		if (SwingUtilities.isEventDispatchThread())
+			paint.run();
+		else
+			try {
+				SwingUtilities.invokeAndWait(paint);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
 		return image;
 	}
 
