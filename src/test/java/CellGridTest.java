@@ -75,4 +75,12 @@ public class CellGridTest {
 		assertEquals(70, c.at.getX(), 1e-9);
 		assertEquals(15, c.at.getY(), 1e-9);
 	}
+
+	@Test
+	public void fillReachingTheFarCornerStaysInTheGrid() {
+		CellGrid g = new CellGrid(source(new Extent(0, 0, 40, 20)), 2, 4);
+		Cell before = at(g, 35, 15);
+		g.fillFrom(List.<GridCell>of(new Cell(new Coordinate(39, 19), null)).iterator()); // reaches (40, 20)
+		assertSame(before, at(g, 35, 15).previous);
+	}
 }

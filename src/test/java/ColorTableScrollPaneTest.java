@@ -78,4 +78,28 @@ class ColorTableScrollPaneTest {
 		assertSame(v.component, v.getTableCellEditorComponent(t, 5, false, 0, 0));
 		assertEquals("5", v.getCellEditorValue());
 	}
+
+	@Test
+	void listRendererInTheOtherFlowStateTakesAnyValue() {
+		ChartContext.flowState = 1;
+		try {
+			TextListRenderer l = new TextListRenderer();
+			assertEquals("", ((JLabel) l.getListCellRendererComponent(new JList<Object>(), "x", 0, false, false)).getText());
+			assertEquals("", ((JLabel) l.getListCellRendererComponent(new JList<Object>(), null, 0, false, false)).getText());
+		} finally {
+			ChartContext.flowState = 0;
+		}
+	}
+
+	@Test
+	void valueEditorInTheOtherModeEditsAnEmptyCell() {
+		ChartContext.mode = 1;
+		try {
+			ValueCellEditor v = new ValueCellEditor(new JCheckBox());
+			v.getTableCellEditorComponent(new JTable(1, 1), null, false, 0, 0);
+			assertEquals("", v.getCellEditorValue());
+		} finally {
+			ChartContext.mode = 0;
+		}
+	}
 }

@@ -17,4 +17,13 @@ class XptVariableTest {
 		assertEquals(0, record[45]);
 		assertEquals(0, record[4]);
 	}
+
+	@Test
+	void longLabelKeepsToItsSlot() {
+		XptVariable variable = new XptVariable();
+		variable.label = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
+		byte[] record = new byte[40];
+		variable.writeRecord(record, 0);
+		assertEquals("ABCDEFGHIJKLMNOPQRSTU 1    ", new String(record, 4, 27));
+	}
 }

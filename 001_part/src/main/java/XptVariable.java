@@ -77,7 +77,7 @@ public class XptVariable
 		    	buffer = label.getBytes();
 	    	}
 	    	
-	    	for ( int i = 0; i < buffer.length; i++ )
+	    	for ( int i = 0; i < buffer.length && i < 21; i++ )
 	    	{
 	    		record[offset + i] = buffer[i];
 	    		

@@ -84,7 +84,7 @@ public class CellGrid {
 				
 		GridCell cell1 = cellAtPoint(cov1);		
 		
-		fillRegion(cov1.x, cov1.y, cov2.x, cov2.y, cell1);
+		fillRegion(cov1.x, cov1.y, Math.min(cells.length - 1, cov2.x), Math.min(cells[0].length - 1, cov2.y), cell1);
 	}
 	
 	// The region is in grid coordinates and includes its right/bottom edges

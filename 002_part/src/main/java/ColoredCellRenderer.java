@@ -36,7 +36,7 @@ public class ColoredCellRenderer extends JButton implements TableCellRenderer {
 		}
 
 		setText(mode == 0 ? (value == null ?
-				"" : value.toString()) : value.toString());
+				"" : value.toString()) : (value == null ? "" : value.toString()));
 		return this;
 	}
 }

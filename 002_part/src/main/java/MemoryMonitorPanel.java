@@ -47,6 +47,20 @@ public class MemoryMonitorPanel extends FormBuilder
             ErrorLog.report(ee);
         }
     }
+
+    @Override
+    public void addNotify()
+    {
+        super.addNotify();
+        timer.start();
+    }
+
+    @Override
+    public void removeNotify()
+    {
+        timer.stop();
+        super.removeNotify();
+    }
  
     /**
     * Called when the timer goes off. Runs the garbage collector and

@@ -132,6 +132,13 @@ public class SettingsDialog extends JDialog implements ActionListener
     		ErrorLog.report(e2);
     	}
     }
+
+    @Override
+    public void dispose()
+    {
+        refreshTimer.stop();
+        super.dispose();
+    }
     
     protected PreviewPanel previewPanel;
     protected JCheckBox autoCheckBox = new JCheckBox(labels[15]);

@@ -126,6 +126,7 @@ public class SettingsPanel2 extends FormBuilder implements ItemListener, ActionL
         try
         {
             this.depthTable.setModel(new TableModel(this.model.inputTable));
+            this.elevationTable.setModel(new TableModel(this.model.outputTable));
         }
         catch(Exception e)
         {

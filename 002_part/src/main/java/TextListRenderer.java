@@ -18,7 +18,7 @@ public class TextListRenderer extends DefaultListCellRenderer {
 			}	
 			testValue = value;
 		}
-		newElement.setText(((Notifiable)testValue).toString());	
+		newElement.setText(String.valueOf(testValue));	
 		
 		if (flowState != 0) {
 			newElement.setText(""); 

@@ -43,7 +43,7 @@ public class ValueCellEditor extends DefaultCellEditor {
 				display = current.toString();
 			}
 		} else {
-			display = current.toString();
+			display = current == null ? "" : current.toString();
 		}
 
 		text = display;
