@@ -1,5 +1,7 @@
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Toolkit;
+import java.awt.datatransfer.StringSelection;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -59,6 +61,21 @@ public class ApplicationMenuControllerTest {
 		});
 		MenuTestSupport.closed();
 		assertEquals("id\tv\n4\tx\n", Files.readString(out.toPath()).replace("\r", ""));
+	}
+
+	@Test
+	void tileExportStoppedByTheModeFlagIsWritten() throws Exception {
+		File out = new File(dir, "tiles.txt");
+		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(out.getPath()), null);
+		AppContext.getInstance().primaryTable = TaskRunSupport.columnTable("", 1, 2);
+		TaskRunSupport.traceTable(1, 2);
+		DebugFlags2.mode = 1;
+		try {
+			menu.loadTiles();
+		} finally {
+			DebugFlags2.mode = 0;
+		}
+		assertEquals(2, Files.readAllLines(out.toPath()).size());
 	}
 
 	@Test

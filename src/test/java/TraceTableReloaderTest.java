@@ -22,6 +22,18 @@ class TraceTableReloaderTest {
 	}
 
 	@Test
+	void failedReloadEndsItsUpdate(@TempDir Path dir) throws Exception {
+		TaskRunSupport.useDirectory(dir);
+		Files.writeString(dir.resolve("in.csv"), "idIN\n1\n");
+		TraceTableReloader task = new TraceTableReloader();
+		task.hasher.set("", "/in.csv");
+		int depth = AppContext.getInstance().updateDepth;
+		TaskRunSupport.run(task);
+		TaskRunSupport.errorShown();
+		assertEquals(depth, AppContext.getInstance().updateDepth);
+	}
+
+	@Test
 	void missingInputFileEndsTheTask(@TempDir Path dir) throws Exception {
 		TaskRunSupport.useDirectory(dir);
 		TraceTableReloader task = new TraceTableReloader();

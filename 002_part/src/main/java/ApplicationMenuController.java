@@ -56,6 +56,7 @@ public class ApplicationMenuController implements ActionListener {
 
   protected void loadTiles() {
     int flag = DebugFlags2.mode;
+    ExportWriter opened = null;
 
     try {
       String terrainTileLayerName = ClipboardUtil.getText();
@@ -70,6 +71,7 @@ public class ApplicationMenuController implements ActionListener {
       ExportWriter writer =
           new ExportWriter(terrainTileLayerName, width);
       writer.begin(strings[12], strings[13], rows);
+      opened = writer;
 
       for (int i = 0; i < rows; i++) {
         int dataGroupId = 0;
@@ -80,7 +82,7 @@ public class ApplicationMenuController implements ActionListener {
           writer.write(dataSet, dataGroupId, 0 - 9999, 0 - 9999);
           System.out.println(String.format(strings[11], i, table.getRowCount()));
 
-          // a set mode flag stops after the first row without finishing the writer
+          // a set mode flag stops after the first row
           if (flag != 0) {
             return;
           }
@@ -91,6 +93,8 @@ public class ApplicationMenuController implements ActionListener {
       writer.finish();
     } catch (Exception exception) {
       ErrorLog.log(exception);
+    } finally {
+      if (opened != null) opened.finish();
     }
   }
 

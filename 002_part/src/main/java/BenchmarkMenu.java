@@ -113,7 +113,7 @@ public class BenchmarkMenu implements ActionListener {
         if (cancelled) return;
         if (name.equalsIgnoreCase(databaseName)) {
           System.out.println(labels[14] + name);
-          mongoClient.dropDatabase(databaseName);
+          mongoClient.dropDatabase(name);
         }
         if (cancelled) return;
       }
@@ -194,9 +194,10 @@ public class BenchmarkMenu implements ActionListener {
    }
 
    protected void queryBenchmark() {
+    MongoClient mongoClient = null;
     try {
          AppContext.getInstance();
-         MongoClient mongoClient =  new MongoClient(labels[1], 27017);
+         mongoClient =  new MongoClient(labels[1], 27017);
          DB db = mongoClient.getDB(labels[4]);
          DBCollection collection = db.getCollection(labels[6]);
          for (int i=1000;i<4000 && !cancelled;i+=300) {
@@ -225,16 +226,18 @@ public class BenchmarkMenu implements ActionListener {
             System.out.println(labels[2] + (endTime-startTime) + labels[8] + count);
          }
       } catch (Exception e) { ErrorLog.log(e);}
+      finally { if (mongoClient != null) mongoClient.close(); }
    }
 
    protected void insertBenchmark() {
+      MongoClient mongoClient = null;
       try {
          long startTime = System.currentTimeMillis();
          AppContext context = AppContext.getInstance();
          long rows = context.getProject().getTable().getRowCount();
          long offset = 0;
          int batch = 10000;
-         MongoClient mongoClient =  new MongoClient(labels[1], 27017);
+         mongoClient =  new MongoClient(labels[1], 27017);
          dropDatabase(mongoClient, labels[4]);
          DB db = mongoClient.getDB(labels[4]);
          DBCollection collection = db.getCollection(labels[6]);
@@ -262,7 +265,7 @@ public class BenchmarkMenu implements ActionListener {
                for (int j=0;j<fbuffer.length;j++) {
                   buffer.putFloat(j*4, fbuffer[j]);
                }
-               document.append(labels[5], buffer.array());
+               document.append(labels[5], buffer.array().clone());
                operations.insert(document);
                if (cancelled) break;
             }
@@ -279,12 +282,14 @@ public class BenchmarkMenu implements ActionListener {
          long endTime2 = System.currentTimeMillis();
          System.out.println(labels[25] + (endTime2-startTime2));
       } catch (Exception e) { ErrorLog.log(e);}
+      finally { if (mongoClient != null) mongoClient.close(); }
    }
 
    protected void reloadDatabases() {
+    MongoClient mongoClient = null;
     try {
          AppContext context = AppContext.getInstance();
-         MongoClient mongoClient =  new MongoClient(labels[1], 27017);
+         mongoClient =  new MongoClient(labels[1], 27017);
          dropDatabase(mongoClient, context.getDatabaseName());
          DB db = mongoClient.getDB(context.getDatabaseName());
          System.out.println(labels[12] + context.getDatabaseName());
@@ -292,11 +297,13 @@ public class BenchmarkMenu implements ActionListener {
          insertRows(db, context.getSecondaryTable());
          insertBatches(db, context.getProject().getTable());
       } catch (Exception e) { ErrorLog.log(e);}
+      finally { if (mongoClient != null) mongoClient.close(); }
    }
 
    protected void listCollectionCounts() {
+    MongoClient mongoClient = null;
     try {
-         MongoClient mongoClient =  new MongoClient(labels[1], 27017);
+         mongoClient =  new MongoClient(labels[1], 27017);
          for (String name : mongoClient.getDatabaseNames()) {
             System.out.println(" ");
             DB db = mongoClient.getDB(name);
@@ -309,6 +316,7 @@ public class BenchmarkMenu implements ActionListener {
             if (cancelled) return;
          }
       } catch (Exception e) { ErrorLog.log(e);}
+      finally { if (mongoClient != null) mongoClient.close(); }
    }
 
    protected void runReport() {

@@ -16,6 +16,7 @@ public class ModelImporter extends SerializableItem {
 
     public boolean exportTo( Presenter progress ) {
         int code = debugFlag;
+        DbAccess dbi = null;
 
         try {
             String list = hasher.getValue( strings[8], "" );
@@ -58,7 +59,7 @@ public class ModelImporter extends SerializableItem {
                 imodel.readRows( omodel, totalrows, blocksize );
 
                 //  run the query over the batch
-                DbAccess dbi = DebugFlags3.open( true, strings[3] );
+                dbi = DebugFlags3.open( true, strings[3] );
                 dbi.addTable( omodel );
                 dbi.setRowState( omodel, 0 );
                 dbi.countRows( classclause );
@@ -95,6 +96,10 @@ public class ModelImporter extends SerializableItem {
             ErrorLog.log( ex );
             errorMessage = ex.getMessage();
             failed = true;
+            if ( dbi != null ) {
+                try { dbi.dropTable( strings[4] ); } catch( Exception err ) { ErrorLog.log( err ); }
+                dbi.close();
+            }
             return false;
         }
     }

@@ -17,6 +17,7 @@ public class TableFileLoader {
 
    public static void loadFile(String file, DataTable2 data) {
       int state = BuildFlags2.state;
+      BufferedReader reader = null;
 
       try {
          AppContext c = AppContext.getInstance();
@@ -54,7 +55,7 @@ public class TableFileLoader {
             }
          }
 
-         BufferedReader reader = new BufferedReader(new FileReader(file));
+         reader = new BufferedReader(new FileReader(file));
          String line = reader.readLine();
 
          // Each line carries the id in columns 12-20 and the result in columns 25-35.
@@ -85,6 +86,7 @@ public class TableFileLoader {
          c.getTableEvents().columnChanged(data, strings[1]);
       } catch (Exception e) {
          ErrorLog.log(e);
+         try { if (reader != null) reader.close(); } catch (Exception err) { ErrorLog.log(err); }
       }
 
    }

@@ -74,7 +74,7 @@ public class TableJoiner
 
          if (this.source.hasColumn(TableJoiner.lookupKeys[14]))
          {
-          if (!this.target.hasColumn(TableJoiner.lookupKeys[2])) error = TableJoiner.lookupKeys[1];
+          if (!this.target.hasColumn(TableJoiner.lookupKeys[2])) { error = TableJoiner.lookupKeys[1]; return; }
 
           sourceSecondKey = this.source.getColumnIndex(TableJoiner.lookupKeys[14]);
           targetSecondKey = this.target.getColumnIndex(TableJoiner.lookupKeys[2]);

@@ -22,6 +22,8 @@ public class TraceTableReloader extends SerializableItem {
    @Override
    public boolean exportTo(Presenter presenter) {
       int state = RuntimeFlags.state;
+      BufferedReader br = null;
+      boolean updating = false;
 
       try {
          String suffix = this.hasher.getValue(strings[0], strings[6]);
@@ -38,7 +40,7 @@ public class TraceTableReloader extends SerializableItem {
             presenter.setUnit(strings[5]);
          }
 
-         BufferedReader br = new BufferedReader(new FileReader(tableFileName));
+         br = new BufferedReader(new FileReader(tableFileName));
          String headerLine = br.readLine();
          String fileToDelete = headerLine;
 
@@ -53,6 +55,7 @@ public class TraceTableReloader extends SerializableItem {
          }
 
          context.beginUpdate();
+         updating = true;
          FileUtil.delete(fileToDelete);
          tableFileName = FileUtil.combine(context.getWorkingDirectory(), strings[4]);
          DataTable2 table = new ColumnTable();
@@ -186,6 +189,8 @@ public class TraceTableReloader extends SerializableItem {
          ErrorLog.log(e);
          this.errorMessage = e.getMessage();
          this.failed = true;
+         if (updating) AppContext.getInstance().endUpdate();
+         try { if (br != null) br.close(); } catch (Exception err) { ErrorLog.log(err); }
          return false;
       }
    }

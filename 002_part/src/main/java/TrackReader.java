@@ -83,7 +83,7 @@ public class TrackReader
 	
 	public int readSecondaryInt(int index) throws Exception
 	{
-		return secondaryIndex >= 0 ? secondaryTable.getInt(index, secondaryColumn) : 0;
+		return secondaryColumn >= 0 ? secondaryTable.getInt(index, secondaryColumn) : 0;
 	}
 
 	public double readPrimaryDouble(int index) throws Exception
@@ -93,7 +93,7 @@ public class TrackReader
 
 	public int readPrimaryInt(int index) throws Exception
 	{	
-		return secondaryIndex >= 0 ? primaryTable.getInt(index, primaryColumn) : 0;
+		return primaryColumn >= 0 ? primaryTable.getInt(index, primaryColumn) : 0;
 	}
 	
 	public double readSecondaryDouble(int index) throws Exception
