@@ -1,4 +1,5 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -18,5 +19,13 @@ class DataFileExporterTest {
 		assertEquals(Status.Failed, task.status);
 		assertTrue(TaskRunSupport.errorShown().contains(dir.toString()));
 		assertEquals(0, dir.toFile().list().length);
+	}
+
+	@Test
+	void aFailedWriteFailsTheExport(@TempDir Path dir) throws Exception {
+		TaskRunSupport.useDirectory(dir);
+		TaskRunSupport.traceTable(1, 2);
+		DataFileExporter task = new DataFileExporter();
+		assertFalse(task.exportTo(new ProgressView(task)));
 	}
 }

@@ -51,6 +51,19 @@ public class DataFilterTest {
 	}
 
 	@Test
+	public void aPageIsInItsFileWithoutAFolderChange() throws Exception {
+		File a = new File(dir, "a.txt");
+		try {
+			Preferences.put("", "");
+			Globals.properties.put("", a.getPath());
+			new FileExporter().setPage(traces(7, 8));
+			assertEquals(List.of("7", "8"), Files.readAllLines(a.toPath()));
+		} finally {
+			Globals.properties.remove("");
+		}
+	}
+
+	@Test
 	public void invalidSamplesOrEmptySetUnloadThePage() throws Exception {
 		PageWidget page = new PageWidget();
 		page.setPage(traces(Float.NaN));

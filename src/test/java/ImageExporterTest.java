@@ -1,5 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
@@ -42,7 +43,14 @@ class ImageExporterTest {
 		window.pages.get(3).get(1).getSlice().copyTo(samples);
 		assertArrayEquals(new float[] { -3000, -4000 }, samples, 0.5f);
 		exporter.path = dir.resolve("out.sgy").toString();
-		exporter.exportToFile(new JProgressBar());
+		assertThrows(Exception.class, () -> exporter.exportToFile(new JProgressBar()));
 		assertFalse(Files.exists(dir.resolve("out.sgy")));
+	}
+
+	@Test
+	void mismatchedTraceCountsFailTheProjection() {
+		ImageExporter exporter = new ImageExporter();
+		exporter.sideView.result.addSample();
+		assertThrows(Exception.class, () -> exporter.computeFrameData(null, 0));
 	}
 }

@@ -28,7 +28,7 @@ public class PageFileTest {
 		pages.dataPath = entry.getPath();
 		pages.pageSize = 16;
 		DataSet ds = new DataSet();
-		pages.drawPage(ds, 0, 0);
+		assertThrows(Exception.class, () -> pages.drawPage(ds, 0, 0));
 		assertEquals(0, ds.size());
 	}
 }

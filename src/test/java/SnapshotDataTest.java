@@ -41,6 +41,17 @@ public class SnapshotDataTest {
 	}
 
 	@Test
+	public void aFailedWriteIsReported() throws Exception {
+		File f = new File(dir, "r.bin");
+		f.createNewFile();
+		SnapshotData s = new SnapshotData(new AppConfig());
+		s.values = new float[0];
+		try (RandomAccessFile out = new RandomAccessFile(f, "r")) {
+			assertThrows(Exception.class, () -> s.write(out));
+		}
+	}
+
+	@Test
 	public void wrongSignatureOrVersionIsRefused() throws Exception {
 		AppConfig owner = new AppConfig();
 		owner.signature = 4711;

@@ -53,7 +53,7 @@ public class ChunkedFileReader
 			{
 				if (chunkSize < 1) return;
 				file = new RandomAccessFile(filePath, accessMode);
-				file.seek(offset * owner.recordSize);
+				file.seek((long) offset * owner.recordSize);
 				file.read(buffer.array(), 0, chunkSize * owner.recordSize);
 			}
 			file.close();

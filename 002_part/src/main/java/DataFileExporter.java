@@ -23,6 +23,7 @@ public class DataFileExporter extends SerializableItem {
 
 	protected boolean writeDataFile(Presenter progress) {
 		int counter = GuardState.counter;
+		BufferedWriter out = null;
 		try {
 			progress.setUnit(strings[2]);
 
@@ -32,7 +33,7 @@ public class DataFileExporter extends SerializableItem {
 
 			String spath = FileUtil.childPath(cx.getWorkingDirectory(), DataFileExporter.strings[4]);
 			String fname = spath + "" + DataFileExporter.strings[3];
-			BufferedWriter out = new BufferedWriter(new FileWriter(fname));
+			out = new BufferedWriter(new FileWriter(fname));
 
 			boolean headerStopped = false;
 			for (int i = 0; i < table.getColumnCount(); i++) { // header row
@@ -71,6 +72,14 @@ public class DataFileExporter extends SerializableItem {
 			errorMessage = e.getMessage();
 			failed = true;
 			return false;
+		} finally {
+			try {
+				if (out != null) {
+					out.close();
+				}
+			} catch (Exception e) {
+				ErrorLog.log(e);
+			}
 		}
 	}
 
@@ -85,8 +94,7 @@ public class DataFileExporter extends SerializableItem {
 
 			String fileName = spath + "" + DataFileExporter.strings[5];
 
-			writeDataFile(progress);
-			return true;
+			return writeDataFile(progress);
 		} catch (Exception e) {
 			ErrorLog.log(e);
 			errorMessage = e.getMessage();

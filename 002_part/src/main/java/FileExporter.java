@@ -166,6 +166,7 @@ public class FileExporter extends BaseElement
                     writer.println(recordedDouble);
                 }
             }
+            writer.flush();
         }
         catch (Exception e)
         {

@@ -77,7 +77,7 @@ public class ImageExporter
 
 
 
-    public void processGroup( Entity window, int start, int groupSize, int out, ExportView view, SegyReader buffer )
+    public void processGroup( Entity window, int start, int groupSize, int out, ExportView view, SegyReader buffer ) throws Exception
     {
         try
         {
@@ -95,12 +95,13 @@ public class ImageExporter
         catch( Exception ex )
         {
             ex.printStackTrace();
+            throw ex;
         }
 
     }
 
 
-    public void computeFrameData( Entity window, int out )
+    public void computeFrameData( Entity window, int out ) throws Exception
     {
         try
         {
@@ -168,12 +169,14 @@ public class ImageExporter
         catch( Exception e )
         {
             e.printStackTrace();
+            throw e;
         }
     }
 
 
-    public void exportToFile( JProgressBar p )
+    public void exportToFile( JProgressBar p ) throws Exception
     {
+        RandomAccessFile out = null;
         try
         {
             sideBuffer.setSchema( settings );
@@ -184,7 +187,7 @@ public class ImageExporter
             byte    bytesOut[];
             int BUFFER_SIZE = 20000;
             int     index       = 0;
-            RandomAccessFile out = new RandomAccessFile( path, names[4] );
+            out = new RandomAccessFile( path, names[4] );
             out.write(sideBuffer.getTextHeader(),0,3200);  //Write text header
             out.write(sideBuffer.getBinaryHeader(),0,400); //Write binary header
             int decryptedBufferSize = BUFFER_SIZE*sideBuffer.getTraceSize();
@@ -243,6 +246,10 @@ public class ImageExporter
         } catch(Exception e)
         {
             e.printStackTrace();
+            throw e;
+        } finally
+        {
+            if( out != null ) out.close();
         }
     }
 }

@@ -6,9 +6,10 @@ public class MatrixFileCodec {
 
   
   public DataSet readMatrix(String filePath) throws Exception {
+    RandomAccessFile file = null;
     try {
     
-      RandomAccessFile file = new RandomAccessFile(filePath, FILE_MODE);
+      file = new RandomAccessFile(filePath, FILE_MODE);
       long length = file.length();
       ByteBuffer buffer = BufferFactory.allocate(0, (int) length);
       buffer.order(ByteOrder.BIG_ENDIAN);
@@ -21,6 +22,9 @@ public class MatrixFileCodec {
     } catch (Exception ex) {
       ErrorLog.log(ex);
       throw ex;
+    } finally {
+      if (file != null)
+        file.close();
     }
   }
   
@@ -58,6 +62,7 @@ public class MatrixFileCodec {
   
   public void writeMatrix(String filePath, DataSet ds, float scale, float origin, int width)
       throws Exception {
+    RandomAccessFile file = null;
     try {
     
       int headerSize = 10 * 100; // header size = 1000 bytes
@@ -95,12 +100,15 @@ public class MatrixFileCodec {
           }
         }
       }
-      RandomAccessFile file = new RandomAccessFile(filePath, FILE_MODE);
+      file = new RandomAccessFile(filePath, FILE_MODE);
       file.write(buffer.array(), 0, totalSize);
       file.close();
     } catch (Exception ex) {
       ErrorLog.log(ex);
       throw ex;
+    } finally {
+      if (file != null)
+        file.close();
     }
   }
   

@@ -103,6 +103,7 @@ public class PageFile {
         loaded = false;
         scratch = new float[1000];
 
+        RandomAccessFile lFile = null;
         try {
         basePath = pBasePath;
         dataPath = basePath + "" + strings[0];
@@ -117,7 +118,7 @@ public class PageFile {
             lbStop = true;
         }
         if (!lbStop) {
-            RandomAccessFile lFile = new RandomAccessFile(indexPath, strings[2]);
+            lFile = new RandomAccessFile(indexPath, strings[2]);
                 int lnMagicNumber = lFile.readInt();
                 if (lnMagicNumber == 1000) {
                     pageCount = lFile.readInt();
@@ -146,6 +147,14 @@ public class PageFile {
         catch (Exception e) {
             ErrorLog.log(e);
         }
+        finally {
+            try {
+                if (lFile != null) {lFile.close();}
+            }
+            catch (Exception e) {
+                ErrorLog.log(e);
+            }
+        }
     }
 
     public boolean isLoaded() {
@@ -155,7 +164,7 @@ public class PageFile {
 
 
 
-    public void drawPage(DataSet pDataSet, int pnPageX, int pnPageY) {
+    public void drawPage(DataSet pDataSet, int pnPageX, int pnPageY) throws Exception {
 
         
 
@@ -166,7 +175,7 @@ public class PageFile {
                 int lnPageSize = lPage.recordCount * pageSize;
                 ByteBuffer lBuffer = BufferFactory.allocate(0, 10000 + lnPageSize);
                 RandomAccessFile lFile = new RandomAccessFile(dataPath, strings[2]);
-                lFile.seek(lPage.firstRecord * pageSize);
+                lFile.seek((long) lPage.firstRecord * pageSize);
                 lFile.read(lBuffer.array(), 0, lnPageSize);
                 lFile.close();
 
@@ -223,6 +232,7 @@ public class PageFile {
         }
         catch (Exception e) {
             ErrorLog.log(e);
+            throw e;
         }
     }
 

@@ -1,7 +1,6 @@
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.util.Random;
 
 public class SegyExport extends SerializableItem {
 
@@ -97,6 +96,8 @@ public class SegyExport extends SerializableItem {
 
 	@Override
 	public boolean exportTo(Presenter p) {
+		RandomAccessFile fIN = null;
+		RandomAccessFile fOUT = null;
 		try //
 		{
 			final AppContext ac = AppContext.get();
@@ -186,11 +187,11 @@ public class SegyExport extends SerializableItem {
 			final String runID = ac.getRunId();
 			final String inputFile = strings[22] + //
 					runID + strings[5];
-			final RandomAccessFile fIN = new RandomAccessFile(inputFile, strings[9]);
+			fIN = new RandomAccessFile(inputFile, strings[9]);
 
 			final String binnedFile = strings[14] + //
 					runID + strings[5];
-			final RandomAccessFile fOUT = new RandomAccessFile(binnedFile, strings[9]);
+			fOUT = new RandomAccessFile(binnedFile, strings[9]);
 
 			final ByteOrder endianOrder = ByteOrder.BIG_ENDIAN;
 
@@ -296,7 +297,6 @@ public class SegyExport extends SerializableItem {
 
 			final byte[] traceValues = new byte[4 * samples];
 
-			final Random rnd = new Random();
 			final int centerGroup = (minGroupNumber + maxGroupNumber) / 2;
 			final int centerSource = (minSourceNumber + maxSourceNumber) / 2;
 			for (int gn = minGroupNumber; gn <= maxGroupNumber; ++gn) {
@@ -324,17 +324,6 @@ public class SegyExport extends SerializableItem {
 							System.out.println(strings[16] + traceInput[ii]);
 						}
 					}
-					kount = 10;
-					final double sigma = 0.01;
-					final int mid = samples / 4;
-					for (k = 0; k < samples; ++k) {
-						final double phase = 0.004 * Math.abs(k - mid);
-						values[k] = -100f * (float) (//
-								(1 - (phase * phase / (sigma * sigma))) * //
-										Math.exp(-(phase * phase) / (2.0 * sigma * sigma)));
-						values[k] += (float) (0.5 - rnd.nextDouble());// NOISE
-					}
-
 					bufferTraceHeader.putShort(28, (short) 1);
 					bufferTraceHeader.putInt(100, kount);// COUNT
 					bufferTraceHeader.putInt(104, cursorX);// X
@@ -368,6 +357,15 @@ public class SegyExport extends SerializableItem {
 		} catch (final Exception e) {
 			ErrorLog.log(e);
 			return false;
+		} finally {
+			try {
+				if (fIN != null)
+					fIN.close();
+				if (fOUT != null)
+					fOUT.close();
+			} catch (final Exception e) {
+				ErrorLog.log(e);
+			}
 		}
 	}
 

@@ -146,6 +146,7 @@ public class SnapshotData
     }
 
     public void write(RandomAccessFile randomaccessfile)
+        throws Exception
     {
         int i = AppConfig.mode;
         try
@@ -201,6 +202,7 @@ public class SnapshotData
         catch(Exception exception)
         {
             ErrorLog.log(exception);
+            throw exception;
         }
     }
 
