@@ -1,5 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -9,10 +10,10 @@ import org.junit.jupiter.api.io.TempDir;
 
 class RadarGridWriterTest {
 
-	// The binary profile files open with a hidden (blank) file mode and fail; the grids and the
-	// metadata, named by hidden strings, all go to one path, where the metadata keys meet as one.
+	// The binary profile files open with a hidden (blank) file mode and fail, so the task fails
+	// and leaves neither the grids nor the metadata, which would describe files never written.
 	@Test
-	void binsTheTableIntoTheGridAndLeavesTheMetadata(@TempDir Path dir) throws Exception {
+	void binsTheTableButFailsWhenTheProfileFilesCannotBeWritten(@TempDir Path dir) throws Exception {
 		TaskRunSupport.useDirectory(dir);
 		TaskRunSupport.traceTable(1500, 2500, 900);
 		Canvas2D canvas = AppContext.getInstance().getCanvas();
@@ -22,10 +23,10 @@ class RadarGridWriterTest {
 		task.filter = new DataFilter(Mode3.Interactive);
 		task.suffix = "out";
 		TaskRunSupport.run(task);
-		assertEquals(Status.Done, task.status);
+		assertEquals(Status.Failed, task.status);
+		assertNotNull(TaskRunSupport.errorShown());
 		assertEquals(3, task.countX);
 		assertEquals(250, task.bins[0][0].length);
-		String metadata = Files.readString(dir.resolve("out"));
-		assertTrue(metadata.contains("<value key=\"\">5</value>"));
+		assertFalse(Files.exists(dir.resolve("out")));
 	}
 }

@@ -75,6 +75,7 @@ public class CacheWarmTask extends SerializableItem
     catch (Exception localException)
     {
       ErrorLog.log(localException);
+      throw localException;
     }
   }
 
@@ -99,13 +100,16 @@ public class CacheWarmTask extends SerializableItem
       for (long l = 0L; l < localDataTable3.getRowCount(); l += 1L)
       {
         float f1 = localDataTable3.getFloat(l, n);
-        if (f1 > 0.1F)
+        if ((f1 > 0.1F) && (j != -9999))
         {
           int i1 = localDataTable3.getInt(l, j);
           if (!this.baseTiles.contains(i1)) {
             this.baseTiles.put(new Tile(this, i1), i1);
           }
           ((Tile)this.baseTiles.get(i1)).increment();
+        }
+        if ((f1 > 0.1F) && (k != -9999))
+        {
           int i2 = localDataTable3.getInt(l, k);
           if (!this.overlayTiles.contains(i2)) {
             this.overlayTiles.put(new Tile(this, i2), i2);
@@ -119,8 +123,12 @@ public class CacheWarmTask extends SerializableItem
           break;
         }
       }
-      fillRows(this.overlayTiles, localAppContext.getSecondaryTable());
-      fillRows(this.baseTiles, localAppContext.getPrimaryTable());
+      if (k != -9999) {
+        fillRows(this.overlayTiles, localAppContext.getSecondaryTable());
+      }
+      if (j != -9999) {
+        fillRows(this.baseTiles, localAppContext.getPrimaryTable());
+      }
       return true;
     }
     catch (Exception localException)

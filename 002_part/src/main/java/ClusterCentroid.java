@@ -20,7 +20,9 @@ public class ClusterCentroid {
 
     @Override
     public ClusterCentroid clone() {
-        return new ClusterCentroid(centerX, centerY, centerZ);
+        ClusterCentroid copy = new ClusterCentroid(centerX, centerY, centerZ);
+        copy.sampleCount = sampleCount;
+        return copy;
     }
 
 

@@ -123,12 +123,14 @@ public class JobTableModel extends AbstractTableModel implements Callback2 {
 				}
 			}
 			if (column == 7) {
-				if (entry.getState() == JobState.Working) return formatElapsed(entry.getStartDate(), entry.getCurrentDate());
+				if (entry == null) return "";
+				else if (entry.getState() == JobState.Working) return formatElapsed(entry.getStartDate(), entry.getCurrentDate());
 				else if ((entry.getState() == JobState.FinishedFailure) || (entry.getState() == JobState.FinishedHalted) || (entry.getState() == JobState.FinishedSuccess)) return formatElapsed(entry.getStartDate(), entry.getEndDate());
 				else return "";
 			}
 			if (column == 8) {
-				if (entry.getState() == JobState.Working) return formatRemaining(entry.getStartDate(), entry.getCurrentDate(), entry.getPercentComplete());
+				if (entry == null) return "";
+				else if (entry.getState() == JobState.Working) return formatRemaining(entry.getStartDate(), entry.getCurrentDate(), entry.getPercentComplete());
 				else return "";
 			}
 			if (column == 9) return entry;
@@ -172,6 +174,7 @@ public class JobTableModel extends AbstractTableModel implements Callback2 {
 			double percentRemaining = 100 - percent;
 			long remaining;
 			if (percentRemaining <= 0) return labels[1];
+			else if (percent <= 0) return "";
 			else remaining = (long)((double)elapsed / percent * percentRemaining);
 			long remHrs = remaining / 3600;
 			long remMin = (remaining - (remHrs * 3600)) / 60;

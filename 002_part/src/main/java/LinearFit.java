@@ -47,6 +47,8 @@ public class LinearFit {
 				numerator = (sumY * sumX) - (sumWeight * sumXY);
 				denominator = c;
 			} else {
+				if (Math.abs(c) < 0.0001)
+					return;
 				numerator = Math.abs(c);
 				denominator = 0.0001;
 			}

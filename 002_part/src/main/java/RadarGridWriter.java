@@ -237,10 +237,10 @@ public class RadarGridWriter extends SerializableItem
 	/**
 	  * Queries the two weight tables when weighting is enabled.
 	  */
-	protected void loadTables()
+	protected boolean loadTables()
 	{ try {
 		if(!enabled3)
-		  return;
+		  return true;
 		DbAccess access = AppContext.current().openDb(cacheName);
 		String sql = String.format(labels[0], label);
 		tableA = access.queryRows(labels[3], sql, ColumnNames.QUERY_COLUMNS);
@@ -250,7 +250,9 @@ public class RadarGridWriter extends SerializableItem
 		tableB = access.queryRows(labels[2], sql, ColumnNames.QUERY_COLUMNS);
 		rangeB = tableB.index();
 		columnB = tableB.getColumnIndex(label);
-	} catch(Exception x) {ErrorLog.kilroy(x); } }
+		return true;
+	} catch(Exception x) {ErrorLog.kilroy(x); }
+	return false; }
 
 	/**
 	  * Adds the looked-up table weights of each sample
@@ -399,7 +401,7 @@ public class RadarGridWriter extends SerializableItem
 	  * Writes the scaled bin profiles, and the per-cell sums
 	  * and scale factors, to two binary files.
 	  */
-	protected void writeFiles()
+	protected boolean writeFiles()
 	{ try {
 	    boolean done = Accumulator.flag;
 		int length = 2 * countY * countX * binCount;
@@ -452,15 +454,16 @@ public class RadarGridWriter extends SerializableItem
 		String arrayFP = outputDir + labels[5];
 		RandomAccessFile access = new
 		  RandomAccessFile(fP, labels[4]);
-		access.write(buffer.array(), 0, length);
-		access.close();
+		try { access.write(buffer.array(), 0, length); }
+		finally { access.close(); }
 		access = new RandomAccessFile(arrayFP,
 		  labels[4]);
-		access.write(arrayBuffer.array(), 0,
-		  arrayLength);
-		access.close();
-		return;
-	} catch(Exception x) {ErrorLog.kilroy(x); } }
+		try { access.write(arrayBuffer.array(), 0,
+		  arrayLength); }
+		finally { access.close(); }
+		return true;
+	} catch(Exception x) {ErrorLog.kilroy(x); }
+	return false; }
 
 	/**
 	  * Processes all records in steps of 1000 and writes the
@@ -500,7 +503,8 @@ public class RadarGridWriter extends SerializableItem
 		    }
 			if(done) break;
 		}
-		loadTables();
+		if(!loadTables())
+			return false;
 		DataSet sparse = new DataSet();
 		long offSet = 0L;
 		int step = 1000;
@@ -524,7 +528,8 @@ public class RadarGridWriter extends SerializableItem
 		if(loaded)
 			return false;
 		resolveOutputDir();
-		writeFiles();
+		if(!writeFiles())
+			return false;
 		String gridFP = outputDir + labels[24];
 		primaryGrid.save(gridFP);
 		gridFP = outputDir + labels[18];

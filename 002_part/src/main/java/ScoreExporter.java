@@ -113,12 +113,13 @@ public class ScoreExporter extends SerializableItem{
 					
 				}catch(Exception e){throw e;}
 			}
-		}catch(Exception REE7001){ErrorLog.log(REE7001);}
+		}catch(Exception REE7001){ErrorLog.log(REE7001); throw REE7001;}
 	}
 	
 	@Override
 	public boolean exportTo( Presenter presenter){
 
+		BufferedWriter writer = null;
 		try{
 		
 		hasher.set(STRINGS[11], STRINGS[0]);
@@ -140,7 +141,7 @@ public class ScoreExporter extends SerializableItem{
 		
 		DataSet wrapper = new DataSet();
 		
-		BufferedWriter writer = new BufferedWriter( new FileWriter( outputPath));
+		writer = new BufferedWriter( new FileWriter( outputPath));
 		
 		
 		for(int u = 0; u < dataTable.getRowCount(); u++){
@@ -211,6 +212,7 @@ public class ScoreExporter extends SerializableItem{
 		return true;
 		}catch(Exception e){
 			ErrorLog.log(e);
+			try{ if(writer != null) writer.close(); }catch(Exception ce){ErrorLog.log(ce);}
 			
 			errorMessage = e.getMessage();
 			failed = true;

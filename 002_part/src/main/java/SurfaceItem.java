@@ -111,6 +111,8 @@ public class SurfaceItem extends SerializableItem {
 			if (active && pointGrid.getRowCount() > 0) {
 				values = new float[bins];
 			} else {
+				minValue = Double.MAX_VALUE;
+				maxValue = -Double.MAX_VALUE;
 				for (int i=0; i< pointGrid.getRowCount(); i++) {
 					for (int j = 0; j  < pointGrid.getColumnCount(); j++) {
 						pointValue = pointGridValues[i][j];

@@ -477,6 +477,8 @@ public class SurfaceProfile {
         readPoint(poPoints, i);
         double z_Water = 1000.0 * (this.targetLevel - this.station) / this.referenceLength;
         float z_NewW = poPoints.getFloat(i, nameColumn) + (float) z_Water;
+        z_MinW = Math.min(z_MinW, z_NewW);
+        z_MaxW = Math.max(z_MaxW, z_NewW);
         if (poPoints.getBoolean(i, i_IgnoreColumn) == false) {
           weightedSum += z_NewW;
           weightCount += 1.0;
