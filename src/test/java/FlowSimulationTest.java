@@ -104,6 +104,18 @@ class FlowSimulationTest {
 	}
 
 	@Test
+	void applyingForEverySegmentResetsTheOffsetsOfBothSides() throws Exception {
+		AppContext context = AppContext.getInstance();
+		AppContext.simulation = new Simulation(Files.writeString(dir.resolve("model"), "1 0 100 0 0 0 0\n").toString(), context);
+		context.primaryTable = context.secondaryTable = nodes(1, 0, 0);
+		FlowSimulation flow = flow(dir, 1, nodes(1, 0, 0), nodes(1, 0, 0));
+		flow.leftSide.offsets[0][1] = flow.rightSide.offsets[0][1] = 5;
+		flow.applySettings(true);
+		assertEquals(0, flow.leftSide.offsets[0][1]);
+		assertEquals(0, flow.rightSide.offsets[0][1]);
+	}
+
+	@Test
 	void interpolationSmoothsNeighbouringPoints() throws Exception {
 		Canvas2D canvas = AppContext.getInstance().getCanvas();
 		canvas.maxX = canvas.maxY = 100;

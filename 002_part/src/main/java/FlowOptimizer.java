@@ -126,6 +126,8 @@ public class FlowOptimizer extends SerializableItem {
 
     protected boolean initNodes() {
         try {
+            leftNodes.clear();
+            rightNodes.clear();
             for (int i=0; i<parent.leftSide.points.rowCount(); i++) {
                 NodeState ns = new NodeState(this);
                 ns.index = i;

@@ -105,7 +105,7 @@ public class FlowSimulation {
 	 *
 	 * @param move	if true, actually move the nodes.
 	 */
-	public void relaxNodes(boolean move){
+	public void relaxNodes(boolean move)throws Exception{
 		boolean u = SerializableItem.suppressLoad;
 		try{	
 			for(int n = 1; n <= segmentCount; n++){
@@ -116,7 +116,7 @@ public class FlowSimulation {
 				if(move){  leftSide.shift(n, -v);
 							rightSide.shift(n, v); }
 			}
-		}catch(Exception e){ErrorLog.log(e);}
+		}catch(Exception e){ErrorLog.log(e);throw e;}
 	}
 	
 	/**
@@ -131,7 +131,7 @@ public class FlowSimulation {
 			AppContext key = AppContext.getInstance();
 			Simulation simulation = AppContext.getSimulation();
 			if(!u){
-				if (!include) leftSide.reset(include);
+				leftSide.reset(include);
 				rightSide.reset(include);
 				if(simulation.raiseShortfallBoth())
 										{  leftSide.raiseShortfall = true;
@@ -212,6 +212,7 @@ public class FlowSimulation {
 			simulation.raiseShortfallBoth();
 			simulation.reduceOverflowBoth();
 			segmentCount = simulation.getParameters().binCount();
+			valueColumns = new int[segmentCount + 1];
 			buildMesh();
 			for(int m = 0; m < minDistances.length; m++){
 				minDistances[m] = Double.MAX_VALUE;
@@ -290,6 +291,7 @@ public class FlowSimulation {
 				output.setInt(row, pairIndex, m);
 				output.setInt(row, nodeColumn, count);
 				output.setInt(row, binColumn, bin);
+				output.setInt(row, groupColumn, grouped ? 1 : 0);
 				output.setFloat(row, overlapValue, -9999.0F);
 				if (overlapInput >= 0) output.setFloat(row, overlapValue, input.getFloat((long) m, overlapInput));
 				output.setFloat(row, distance, (float) length);
@@ -325,6 +327,8 @@ public class FlowSimulation {
 			distance = series.columnIndex(STRINGS[7]);
 			angle = series.columnIndex(STRINGS[11]);
 			progress.setValue(0.0);
-		}catch(Exception e){ErrorLog.log(e);}
+		}catch(Exception e){ErrorLog.log(e);
+			try{ if (series != null && series.out != null) series.close((Logger) null); }catch(Exception err){ErrorLog.log(err);}
+			series = null;}
 	}
 }

@@ -444,6 +444,7 @@ public class SearchRunner extends SerializableItem implements JobManager {
                samples.commit();
             } catch (Exception e) {
                e.printStackTrace();
+               return false;
             }
          }
 
@@ -464,6 +465,8 @@ public class SearchRunner extends SerializableItem implements JobManager {
       } catch (Exception e) {
          ErrorLog.log(e);
          return false;
+      } finally {
+         this.generations = this.generations - 1;
       }
    }
 

@@ -382,6 +382,7 @@ public class SwarmOptimizer extends SerializableItem implements JobManager {
 					table3.commit();
 				} catch (Exception exception) {
 					exception.printStackTrace();
+					return false;
 				}
 			}
 
@@ -406,6 +407,9 @@ public class SwarmOptimizer extends SerializableItem implements JobManager {
 		}
 		catch (final Exception e) {
 			ErrorLog.report(e);
+		}
+		finally {
+			--this.generations;
 		}
 
 		return false;
