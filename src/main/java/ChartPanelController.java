@@ -1,5 +1,6 @@
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.SwingConstants;
 
 public class ChartPanelController {
 	public ChartSeries2 toolbar;
@@ -90,7 +91,7 @@ public class ChartPanelController {
 		this.legend = new Panel();
 		this.ruler = new Ruler();
 		this.grid = new ChartGrid();
-		this.titleLabel = new JLabel(strings[2], 0);
+		this.titleLabel = new JLabel(strings[2], SwingConstants.CENTER);
 		this.overlay = null;
 		this.options = new Options();
 		this.headerMode = HeaderMode.TraceHeader;

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.WindowConstants;
 
 public class ChoiceDialog extends JDialog implements ActionListener {
 	protected FormBuilder toolbar;
@@ -77,7 +78,7 @@ public class ChoiceDialog extends JDialog implements ActionListener {
 				break;
 			}
 			this.getContentPane().add(this.toolbar, BorderLayout.CENTER);
-			this.setDefaultCloseOperation(2);
+			this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 			this.pack();
 			this.setLocationRelativeTo(null);
 		} catch (Exception e) {

@@ -4,6 +4,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.SwingConstants;
 import javax.swing.JTextField;
 
 public class ConfigPanel extends FormBuilder implements Configurable, ActionListener, ChangeListener2
@@ -42,7 +43,7 @@ public class ConfigPanel extends FormBuilder implements Configurable, ActionList
 			configGrid.addRow(configRow++, new JLabel(" "), enabledBox, new JLabel(" "));
 			configGrid.addRow(configRow++, new JLabel(strings[12]), nameField, new JLabel(" "));
 			configGrid.addRow(configRow++, new JLabel(strings[13]), modeCombo, new JLabel(strings[9]));
-			configGrid.addRow(configRow++, new JLabel(strings[8]), limitField, new JLabel(strings[11], 2));
+			configGrid.addRow(configRow++, new JLabel(strings[8]), limitField, new JLabel(strings[11], SwingConstants.LEFT));
 			modeCombo.addItem(strings[10]);
 			modeCombo.addItem(strings[5]);
 			modeCombo.addItem(strings[6]);
