@@ -65,7 +65,7 @@ public class CacheWarmTask extends SerializableItem
         if (i != 0) {
           return;
         }
-        paramDataTable2.setInt(m, k, paramBounds3.contains(n) ? ((Tile)paramBounds3.get(n)).count : 0);
+        paramDataTable2.setInt(m, k, paramBounds3.contains(n) ? paramBounds3.get(n).count : 0);
         if (i != 0) {
           break;
         }
@@ -106,7 +106,7 @@ public class CacheWarmTask extends SerializableItem
           if (!this.baseTiles.contains(i1)) {
             this.baseTiles.put(new Tile(this, i1), i1);
           }
-          ((Tile)this.baseTiles.get(i1)).increment();
+          this.baseTiles.get(i1).increment();
         }
         if ((f1 > 0.1F) && (k != -9999))
         {
@@ -114,7 +114,7 @@ public class CacheWarmTask extends SerializableItem
           if (!this.overlayTiles.contains(i2)) {
             this.overlayTiles.put(new Tile(this, i2), i2);
           }
-          ((Tile)this.overlayTiles.get(i2)).increment();
+          this.overlayTiles.get(i2).increment();
         }
         if (l % 50000L == 0L) {
           paramPresenter.setValue(100.0 * l / (2L * localDataTable3.getRowCount()));
