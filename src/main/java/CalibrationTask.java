@@ -28,12 +28,11 @@ public class CalibrationTask extends SerializableItem{
     		Series series = parent.series;
     		
     		hasher.getValue(strings[5], strings[3]);
-    		int sizei = hasher.getInt(strings[6],1);
+    		int size = hasher.getInt(strings[6],1);
 			
-    		if(sizei>=1 && sizei<=parent.segmentCount){
+    		if(size>=1 && size<=parent.segmentCount){
     			
     			// builds the grid from the matching calibration series
-    			int size = sizei;
 	    		GridModel g = parent.mesh;
 	    		g.reset();
 	    		int skip=0;

@@ -105,9 +105,7 @@ public class ChartPanelController {
 		this.renderState = new CellState();
 		this.pointList = new PointList();
 		if (flag) {
-			int count = AppContext.counter;
-			count++;
-			AppContext.counter = count;
+			AppContext.counter++;
 		}
 	}
 

@@ -3,7 +3,6 @@ import java.awt.Color;
 import javax.swing.JComboBox;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
-import javax.swing.table.TableCellRenderer;
 
 public class ColorTableScrollPane extends JScrollPane
     implements ChangeListener2
@@ -36,9 +35,7 @@ public class ColorTableScrollPane extends JScrollPane
             table.setGridColor(Color.LIGHT_GRAY);
             table.setShowGrid(true);
 
-            TableCellRenderer ccr = new ColorRenderer(true);
-
-            table.setDefaultRenderer(Color.class, ccr);
+            table.setDefaultRenderer(Color.class, new ColorRenderer(true));
             table.setDefaultEditor(Color.class, new ColorEditor());
 
             // Заполнение списка типов графика
