@@ -34,13 +34,13 @@ public class ClusterCentroid {
         double y = y0 - centerY;
         double len = Math.sqrt(1e-80 + x*x + y*y);
 
-        int xls = len < r ? -1 : len == r ? 0 : 1;
+        int side = len < r ? -1 : len == r ? 0 : 1;
 
         if (sideFlip == 0) {
-            xls = xls < 0 ? 1 : 0;
+            side = side < 0 ? 1 : 0;
         }
 
-        return ((xls & 1) != 0);
+        return ((side & 1) != 0);
     }
 
 
