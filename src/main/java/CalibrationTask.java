@@ -1,9 +1,9 @@
 public class CalibrationTask extends SerializableItem{
-	public boolean ready2;
+	public boolean useDefaults;
 	public int iterations;
 	
 	public CalibrationTask() {
-		this.ready2 = true;
+		this.useDefaults = true;
 		this.iterations = 1;
 		this.ready = true;
 		this.name = strings[0];
@@ -63,7 +63,7 @@ public class CalibrationTask extends SerializableItem{
 	    		
 	    		System.out.println(strings[2]+skip);
 	    		
-	    		if(ready2){
+	    		if(useDefaults){
 	    			g.configure(7.0, true);
 		    		g.iterate(5);
 	    		}else{
@@ -72,7 +72,7 @@ public class CalibrationTask extends SerializableItem{
 	    		}
 	    		
 	    		// read/write conductance values
-	    		float[][] spiderArr = g.getConductance();	
+	    		float[][] conductance = g.getConductance();	
 	    		// read only resistance values
 	    		float[][] resArr = g.resistance;
 	    		int rows = g.getRowCount();
@@ -80,7 +80,7 @@ public class CalibrationTask extends SerializableItem{
 	    		for (int i=0; i<rows; i++){
 	        		for (int j=0; j<cols; j++){
 	        			// swap resistance value out for conductance value
-	        			spiderArr[i][j] = 1000f/resArr[i][j];
+	        			conductance[i][j] = 1000f/resArr[i][j];
 	        		}
 	       		}
 	    	
