@@ -51,9 +51,9 @@ public class BarChartPanel extends JPanel {
             }
 
             int LEFT_BORDER = 100;
-            int labelWidth = dim.width - 30 - LEFT_BORDER;
+            int plotWidth = dim.width - 30 - LEFT_BORDER;
 
-            if (labelWidth < 20) {
+            if (plotWidth < 20) {
                 return;
             }
 
@@ -66,7 +66,7 @@ public class BarChartPanel extends JPanel {
 
             int baselineY = dim.height - yOffset;
 
-            double stepX = (double) labelWidth / chartData.counts.length;
+            double stepX = (double) plotWidth / chartData.counts.length;
             double pixelsPerUnit = (double) barAreaHeight / chartData.maxCount;
 
             g2.setColor(java.awt.Color.BLUE);
@@ -86,15 +86,15 @@ public class BarChartPanel extends JPanel {
                 i++;
             }
 
-            double rangeY = chartData.max - chartData.min;
+            double rangeX = chartData.max - chartData.min;
 
-            if (rangeY < 0.0001D) {
+            if (rangeX < 0.0001D) {
                 return;
             }
 
-            double scaleY = (labelWidth - 1) / rangeY;
-            double offsetY = 0.0D - scaleY * chartData.min;
-            double step = TickScaler.niceStep(rangeY, 10);
+            double scaleX = (plotWidth - 1) / rangeX;
+            double offsetX = 0.0D - scaleX * chartData.min;
+            double step = TickScaler.niceStep(rangeX, 10);
             double v = Math.ceil(chartData.min / step) * step;
 
             g2.setFont(Fonts.standard);
@@ -107,8 +107,8 @@ public class BarChartPanel extends JPanel {
             int lastLabelRight = -99999;
 
             while (v < chartData.max) {
-                String label = NumberFormatter.format(v, rangeY, true);
-                int x = LEFT_BORDER + (int) (scaleY * v + offsetY);
+                String label = NumberFormatter.format(v, rangeX, true);
+                int x = LEFT_BORDER + (int) (scaleX * v + offsetX);
                 g2.drawLine(x, baselineY, x, textY);
 
                 int sw = g2.getFontMetrics().stringWidth(label);
