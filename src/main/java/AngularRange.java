@@ -4,14 +4,14 @@
  */
 public class AngularRange {
 
-    protected boolean includeEdge = false;
+    protected boolean includeOpposite = false;
     protected double startAngle = 0.0;
     protected double sweepAngle = 0.0;
     // Unit vectors of the start angle and of its opposite
     protected double startCos;
     protected double startSin;
-    protected double endCos;
-    protected double endSin;
+    protected double oppositeCos;
+    protected double oppositeSin;
     protected double halfSweepCos = 0.0;
 
     public AngularRange() {
@@ -26,7 +26,7 @@ public class AngularRange {
 
     /**
      * Returns true if the angle is within half the sweep of the start angle,
-     * or, when includeEdge is set, within half the sweep of its opposite.
+     * or, when includeOpposite is set, within half the sweep of its opposite.
      */
     public boolean containsAngle(double angleRad) {
         int mode = ControlFlags.mode;
@@ -43,11 +43,11 @@ public class AngularRange {
             if (dotProd >= halfSweepCos) {
                 return true;
             }
-            if (!includeEdge) {
+            if (!includeOpposite) {
                 return false;
             }
             // then try the diametrical point of start angle
-            dotProd = angleCos * endCos + angleSin * endSin;
+            dotProd = angleCos * oppositeCos + angleSin * oppositeSin;
             return dotProd >= halfSweepCos;
         } catch (Exception ex) {
             ErrorLog.report(ex);
@@ -59,10 +59,10 @@ public class AngularRange {
      * Sets the new range.
      */
     public void setRange(double startAngleRad, double sweepAngleRad,
-            boolean inclusive) {
+            boolean includeOpposite) {
         int mode = ControlFlags.mode;
         try {
-            includeEdge = inclusive;
+            this.includeOpposite = includeOpposite;
             startAngle = startAngleRad;
             sweepAngle = sweepAngleRad;
             sweepAngle = Math.max(sweepAngle, 0.001);
@@ -86,8 +86,8 @@ public class AngularRange {
 
             startCos = Math.cos(startAngle);
             startSin = Math.sin(startAngle);
-            endCos = Math.cos(startAngle + Math.PI);
-            endSin = Math.sin(startAngle + Math.PI);
+            oppositeCos = Math.cos(startAngle + Math.PI);
+            oppositeSin = Math.sin(startAngle + Math.PI);
         } catch (Exception ex) {
             ErrorLog.report(ex);
         }
