@@ -59,7 +59,7 @@ public class ApplicationMenuController implements ActionListener {
     ExportWriter opened = null;
 
     try {
-      String terrainTileLayerName = ClipboardUtil.getText();
+      String path = ClipboardUtil.getText();
       DataTable2 table = AppContext.getInstance().getPrimaryTable();
       int imageNameColumn = table.getColumnIndex(strings[13]);
       int row = table.getInt(0, imageNameColumn);
@@ -69,7 +69,7 @@ public class ApplicationMenuController implements ActionListener {
                          .getSlice().getLength();
       int rows = Math.min(100, table.getRowCount());
       ExportWriter writer =
-          new ExportWriter(terrainTileLayerName, width);
+          new ExportWriter(path, width);
       writer.begin(strings[12], strings[13], rows);
       opened = writer;
 
