@@ -47,33 +47,33 @@ public class CellGrid {
 	}
 	
 	public void fillFrom(Iterator<GridCell> itr) {
-		boolean isLBound = Coordinate.flowFlag;
+		boolean flag = Coordinate.flowFlag;
 		Extent covered = new Extent();		
 		boolean exhausted = false;
 		
 		do {
-			boolean isNE = itr.hasNext();
-			if (isNE == false) {
+			boolean hasNext = itr.hasNext();
+			if (hasNext == false) {
 				exhausted = true;
 				break;
 			}
 			GridCell cell = itr.next();			
 			covered = covered.union(cell.getExtent());		
-		} while (!isLBound);
+		} while (!flag);
 		
 		if (exhausted) {
-			boolean isECov = covered.isEmpty();
-			boolean isL = isECov;
-			if (isLBound == false) {
-				if (isECov) {
+			boolean coveredEmpty = covered.isEmpty();
+			boolean inside = coveredEmpty;
+			if (flag == false) {
+				if (coveredEmpty) {
 					return;
 				}
-				isL = bounds.contains(covered);
+				inside = bounds.contains(covered);
 			}
-			if (isL == false) {
+			if (inside == false) {
 				// The covered area reaches outside the grid, so rebuild it over the union
 				init(source, (int)(bounds.getHeight() / cellHeight), (int)(bounds.getWidth() / cellWidth), bounds.union(covered));
-				if (isLBound == false) {
+				if (flag == false) {
 					return;
 				}
 			}
@@ -91,7 +91,7 @@ public class CellGrid {
 	// For example fillRegion(2, 5, 3, 6, startCellValue) will initialize 4 cells col(2) row(5), col(2) row(6), col(3) row(5), col(3) row(6)
 	// Each sampled cell is passed the previously sampled one
 	private void fillRegion(int colLow, int rowLow, int colHigh, int rowHigh, GridCell startCellValue) {
-		boolean isLBound = Coordinate.flowFlag;
+		boolean flag = Coordinate.flowFlag;
 		
 		GridCell value = startCellValue;
 		for (int col = colLow; col <= colHigh; col++) {
@@ -100,11 +100,11 @@ public class CellGrid {
 			
 			for(int row = rowLow + 1; row <= rowHigh; row++) {
 				cells[col][row] = source.sampleFrom(cellCenter(col, row), cells[col][row - 1]); // Compare with the previous cell in this column
-				if (isLBound) {
+				if (flag) {
 					break;
 				}
 			}
-			if (isLBound) {
+			if (flag) {
 				return;
 			}
 		}		
@@ -112,9 +112,9 @@ public class CellGrid {
 	
 	// Returns the stored cell for a grid point, or samples a fresh one at the origin
 	private GridCell cellAtPoint(Point loc) {
-		boolean isL = Coordinate.flowFlag;		
+		boolean flag = Coordinate.flowFlag;		
 		int coord = loc.x;
-		if (isL == false) {
+		if (flag == false) {
 			if (coord != 0) {
 				return cells[Math.min(cells.length - 1, loc.x)][Math.min(cells[0].length - 1, loc.y)];
 			}
