@@ -52,25 +52,25 @@ public class CacheWarmTask extends SerializableItem
     }
   }
 
-  protected void fillRows(Bounds3<Tile> paramBounds3, DataTable2 paramDataTable2)
+  protected void fillRows(Bounds3<Tile> tiles, DataTable2 table)
   {
     int i = sentinel;
     try
     {
-      int j = paramDataTable2.getColumnIndex(paramDataTable2.getPrefix() + strings[0]);
-      int k = paramDataTable2.addColumn(strings[1], ColumnType.Int);
-      for (int m = 0; m < paramDataTable2.getRowCount(); m++)
+      int j = table.getColumnIndex(table.getPrefix() + strings[0]);
+      int k = table.addColumn(strings[1], ColumnType.Int);
+      for (int m = 0; m < table.getRowCount(); m++)
       {
-        int n = paramDataTable2.getInt(m, j);
+        int n = table.getInt(m, j);
         if (i != 0) {
           return;
         }
-        paramDataTable2.setInt(m, k, paramBounds3.contains(n) ? paramBounds3.get(n).count : 0);
+        table.setInt(m, k, tiles.contains(n) ? tiles.get(n).count : 0);
         if (i != 0) {
           break;
         }
       }
-      AppContext.getInstance().getTableEvents().columnChanged(paramDataTable2, strings[1]);
+      AppContext.getInstance().getTableEvents().columnChanged(table, strings[1]);
     }
     catch (Exception localException)
     {
@@ -80,7 +80,7 @@ public class CacheWarmTask extends SerializableItem
   }
 
   @Override
-  public boolean exportTo(Presenter paramPresenter)
+  public boolean exportTo(Presenter presenter)
   {
     int i = sentinel;
     try
@@ -96,7 +96,7 @@ public class CacheWarmTask extends SerializableItem
         k = localDataTable3.getColumnIndex(strings[3]);
       }
       int n = localDataTable3.getColumnIndex(strings[2]);
-      paramPresenter.setDescription(strings[5]);
+      presenter.setDescription(strings[5]);
       for (long l = 0L; l < localDataTable3.getRowCount(); l += 1L)
       {
         float f1 = localDataTable3.getFloat(l, n);
@@ -117,7 +117,7 @@ public class CacheWarmTask extends SerializableItem
           this.overlayTiles.get(i2).increment();
         }
         if (l % 50000L == 0L) {
-          paramPresenter.setValue(100.0 * l / (2L * localDataTable3.getRowCount()));
+          presenter.setValue(100.0 * l / (2L * localDataTable3.getRowCount()));
         }
         if (i != 0) {
           break;
