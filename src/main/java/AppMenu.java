@@ -20,7 +20,7 @@ public class AppMenu implements ActionListener
 	protected JMenuItem dialogItem;
 	protected JMenuItem helpItem;
 	protected JMenuItem cacheItem;
-	protected JMenuItem doubleItem;
+	protected JMenuItem cacheSessionItem;
 	protected JMenuItem scanItem;
 	protected JMenuItem warmItem;
 	protected JMenuItem handlerItem;
@@ -39,7 +39,7 @@ public class AppMenu implements ActionListener
 	protected JMenuItem filterItemA;
 	protected JMenuItem pickItemB;
 	protected JMenuItem pickAddItem;
-	protected JMenuItem ffidFlagItem;
+	protected JMenuItem doubleValuesItem;
 	protected JMenuItem firstWizardItem;
 	protected JMenuItem secondWizardItem;
 	protected PickDialog pickDialog;
@@ -387,9 +387,9 @@ public class AppMenu implements ActionListener
 
 				dialog.open ();
 				}
-			else if (event.getSource () == ffidFlagItem)
+			else if (event.getSource () == doubleValuesItem)
 				doubleValues ();
-			else if (event.getSource () == doubleItem)
+			else if (event.getSource () == cacheSessionItem)
 				{
 				if (cacheSession == null)
 					cacheSession = new CacheSession ();
