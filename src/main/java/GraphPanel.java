@@ -10,9 +10,9 @@ public class GraphPanel extends JPanel {
 
 	protected Sample3 secondSeries = null;
 	
-	protected double cursorX = -100;
+	protected double rangeStart = -100;
 
-	protected double cursorY = -100;
+	protected double rangeEnd = -100;
 	
 	protected Interpolator firstCurve;
 
@@ -29,10 +29,10 @@ public class GraphPanel extends JPanel {
 		}
 	}
 
-	public void setCursor(double x_, double y_) {
+	public void setCursor(double start, double end) {
 
-		cursorX = x_;
-		cursorY = y_;
+		rangeStart = start;
+		rangeEnd = end;
 
 		repaint();
 	}
@@ -70,7 +70,7 @@ public class GraphPanel extends JPanel {
 			float y1;
 			float y2;
 			double dx = 1;
-			for (x = cursorX; x <= cursorY; x += dx) {
+			for (x = rangeStart; x <= rangeEnd; x += dx) {
 				y1 = 1000 * firstCurve.valueAt((float) x);
 				y2 = 1000 * secondCurve.valueAt((float) x);
 				scale = Math.max(scale, Math.abs(y1));
@@ -88,10 +88,10 @@ public class GraphPanel extends JPanel {
 			double defaultScale = Math.min(w - 2 * border, h - 2 * border)/ 2;
 			double normalizer = defaultScale / scale;
 
-			x = cursorX + dx;
+			x = rangeStart + dx;
 
 			g.setColor(Color.black);
-			while (x <= cursorY) {
+			while (x <= rangeEnd) {
 				
 				g.drawLine(cx + (int)(normalizer * (1000*firstCurve.valueAt((float)(x-dx)))),
 					cy - (int)(normalizer * (1000*secondCurve.valueAt((float)(x-dx)))),
