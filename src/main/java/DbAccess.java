@@ -8,10 +8,10 @@ public interface DbAccess
     public boolean isOpen();
     public String getUrl();
     
-    public void execute(String type, String msg);
-    public void insertRecord(String k, String n, String d, String s);
-    public void setEnum(String type, String searchType, ColumnType searchKind);
-    public double readDouble(String f, String fieldName);
+    public void execute(String sql, String value);
+    public void insertRecord(String tableName, String key, String name, String value);
+    public void setEnum(String key, String name, ColumnType kind);
+    public double readDouble(String key, String name);
     public DataTable2 getTable() throws Exception;
     public DataTable2 getTableCopy() throws Exception;
     public Hasher getRecord(String key);
