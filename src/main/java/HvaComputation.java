@@ -48,9 +48,9 @@ public class HvaComputation extends SerializableItem {
         if (sized)
           matrix = new float[profile.traceCount()][solver.width()];
       }
-      for (int tem = (guard && sized ? 1 : 0); (tem < profile.traceCount()); tem++) {
+      for (int trace = (guard && sized ? 1 : 0); (trace < profile.traceCount()); trace++) {
         info.clear(false);
-        profile.read(tem, info);
+        profile.read(trace, info);
         context.process(info, true, true);
         context.finish(info);
         DataSet data = transformer.apply(info.copy());
@@ -59,10 +59,10 @@ public class HvaComputation extends SerializableItem {
 
         solver.configure(80, 8);
         if (guard) break;
-        if (recompute) solver.store(tem, 
+        if (recompute) solver.store(trace, 
                                               profile.target());
-        if (sized) solver.fill(values[tem], matrix[tem]);
-        presenter.setValue(100.0 * tem / profile.traceCount());
+        if (sized) solver.fill(values[trace], matrix[trace]);
+        presenter.setValue(100.0 * trace / profile.traceCount());
       }
       if (guard) return recompute;
       if (recompute) profile.target().refresh();
