@@ -35,7 +35,7 @@ public class FlowOptimizer extends SerializableItem {
                     n.reset();
                 }
                 
-                int nnn = 0;
+                int rejected = 0;
                 for (int j=0; j<s.getRowCount(); j++) {
                     float m = s.getFloat((long) j, parent.overlapValue);
                     int x = s.getInt(j, parent.binColumn);
@@ -83,7 +83,7 @@ public class FlowOptimizer extends SerializableItem {
                             nr.forceY += dg * Math.sin(aa);
                             nr.forceCount += 1;
                         } else {
-                            nnn += 1;
+                            rejected += 1;
                         }
                     }
                     p++;
@@ -94,7 +94,7 @@ public class FlowOptimizer extends SerializableItem {
                 for (NodeState n : leftNodes) n.apply();
                 for (NodeState n : rightNodes) n.apply();
                 
-                System.out.println(strings[1]+nnn);
+                System.out.println(strings[1]+rejected);
             }
             pres.setValue(0);
             
