@@ -111,8 +111,8 @@ public class DataMenu implements ActionListener
             Event cb = fx.getEvent();
             cb.clear();
 
-            boolean c1, c2, c6, ot = false, known;
-            double c3;
+            boolean filterDisabled, keepAllMaps, resetEnabled, addOptimizer = false, known;
+            double randomness;
 
             if(selectItem == e.getSource())
             {
@@ -200,7 +200,7 @@ public class DataMenu implements ActionListener
                     cb.add(config);
                 }
 
-                ot = true;
+                addOptimizer = true;
             }
 
             boolean run = e.getSource() == runItem;
@@ -215,13 +215,13 @@ public class DataMenu implements ActionListener
                 // Если не нажата кнопка ОК - выходим
                 if(!mainOptions.confirmed) return;
 
-                c6 = mainOptions.isResetEnabled();
+                resetEnabled = mainOptions.isResetEnabled();
 
-                c1 = mainOptions.isFilterDisabled();
+                filterDisabled = mainOptions.isFilterDisabled();
 
-                c2 = mainOptions.isKeepAllMaps();
+                keepAllMaps = mainOptions.isKeepAllMaps();
 
-                c3 = mainOptions.getRandomness();
+                randomness = mainOptions.getRandomness();
 
                 Config2 config = new Config2();
 
@@ -229,15 +229,15 @@ public class DataMenu implements ActionListener
                 config.hasher.set(DataMenu.encodedStrings[8], 12);
                 config.hasher.set(DataMenu.encodedStrings[11], false);
                 config.hasher.set(DataMenu.encodedStrings[3], toggle);
-                config.hasher.set(DataMenu.encodedStrings[2], c6);
+                config.hasher.set(DataMenu.encodedStrings[2], resetEnabled);
 
-                config.filterDisabled = c1;
-                config.keepAllMaps = c2;
-                config.randomness = c3;
+                config.filterDisabled = filterDisabled;
+                config.keepAllMaps = keepAllMaps;
+                config.randomness = randomness;
 
                 cb.add(config);
 
-                ot = true;
+                addOptimizer = true;
             }
 
             if(e.getSource() == printItem)
@@ -257,7 +257,7 @@ public class DataMenu implements ActionListener
 
                 printTask.budget = secondOptions.getTimeBudget();
 
-                ot = true;
+                addOptimizer = true;
             }
 
             if(e.getSource() == chartItem)
@@ -280,10 +280,10 @@ public class DataMenu implements ActionListener
 
                 cb.add(trainer);
 
-                ot = true;
+                addOptimizer = true;
             }
 
-            if(ot)
+            if(addOptimizer)
             {
                 cb.add(new FlowOptimizer());
             }
