@@ -25,10 +25,10 @@ public class CredentialsFormPanel extends JPanel {
     private final Color invalidColor = Color.pink;
 
     private JLabel errorLabel;
-    private JLabel hostLabel;
-    private JLabel portLabel;
-    private JLabel userLabel;
-    private JLabel passwordLabel;
+    private JLabel titleLabel;
+    private JLabel emailLabel;
+    private JLabel phoneLabel;
+    private JLabel nameLabel;
     private JLabel keyLabel;
     private JLabel optionLabel;
     private JScrollPane scrollPane;
@@ -55,13 +55,13 @@ public class CredentialsFormPanel extends JPanel {
 //GEN-BEGIN:initComponents
         okButton = new JButton();
         exitButton = new JButton();
-        hostLabel = new JLabel();
+        titleLabel = new JLabel();
         titleField = new JTextField();
-        portLabel = new JLabel();
+        emailLabel = new JLabel();
         emailField = new JTextField();
-        userLabel = new JLabel();
+        phoneLabel = new JLabel();
         phoneField = new JTextField();
-        passwordLabel = new JLabel();
+        nameLabel = new JLabel();
         nameField = new JTextField();
         keyPart1Field = new JTextField();
         keyLabel = new JLabel();
@@ -88,13 +88,13 @@ public class CredentialsFormPanel extends JPanel {
             }
         });
 
-        hostLabel.setText(stringTable[11]);
+        titleLabel.setText(stringTable[11]);
 
-        portLabel.setText(stringTable[7]);
+        emailLabel.setText(stringTable[7]);
 
-        userLabel.setText(stringTable[10]);
+        phoneLabel.setText(stringTable[10]);
 
-        passwordLabel.setText(stringTable[8]);
+        nameLabel.setText(stringTable[8]);
 
         keyLabel.setText(stringTable[6]);
 
@@ -140,15 +140,15 @@ public class CredentialsFormPanel extends JPanel {
                         .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                             .addGroup(layout.createParallelGroup(GroupLayout.Alignment.TRAILING, false)
                                 .addComponent(titleField, GroupLayout.Alignment.LEADING)
-                                .addComponent(portLabel, GroupLayout.Alignment.LEADING)
+                                .addComponent(emailLabel, GroupLayout.Alignment.LEADING)
                                 .addComponent(emailField, GroupLayout.Alignment.LEADING, GroupLayout.PREFERRED_SIZE, 243, GroupLayout.PREFERRED_SIZE))
-                            .addComponent(hostLabel))
+                            .addComponent(titleLabel))
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                         .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                             .addGroup(layout.createSequentialGroup()
                                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                                    .addComponent(userLabel)
-                                    .addComponent(passwordLabel))
+                                    .addComponent(phoneLabel)
+                                    .addComponent(nameLabel))
                                 .addGap(134, 134, 134))
                             .addComponent(nameField)
                             .addComponent(phoneField, GroupLayout.Alignment.TRAILING)))
@@ -165,21 +165,21 @@ public class CredentialsFormPanel extends JPanel {
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
                     .addGroup(layout.createSequentialGroup()
-                        .addComponent(hostLabel)
+                        .addComponent(titleLabel)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                         .addComponent(titleField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
                     .addGroup(layout.createSequentialGroup()
-                        .addComponent(passwordLabel)
+                        .addComponent(nameLabel)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                         .addComponent(nameField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                     .addGroup(layout.createSequentialGroup()
-                        .addComponent(portLabel)
+                        .addComponent(emailLabel)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                         .addComponent(emailField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
                     .addGroup(layout.createSequentialGroup()
-                        .addComponent(userLabel)
+                        .addComponent(phoneLabel)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                         .addComponent(phoneField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
