@@ -183,24 +183,24 @@ public class ImageExporter
             topBuffer.setSchema( settings );
             p.setValue(0);
             float cache[];
-            int     filesize    = sideBuffer.getTraceCount();
+            int     traceCount  = sideBuffer.getTraceCount();
             byte    bytesOut[];
             int BUFFER_SIZE = 20000;
             int     index       = 0;
             out = new RandomAccessFile( path, names[4] );
             out.write(sideBuffer.getTextHeader(),0,3200);  //Write text header
             out.write(sideBuffer.getBinaryHeader(),0,400); //Write binary header
-            int decryptedBufferSize = BUFFER_SIZE*sideBuffer.getTraceSize();
-            ByteBuffer  buffer  = ByteBuffer.allocate(decryptedBufferSize+100000);
+            int bufferSize = BUFFER_SIZE*sideBuffer.getTraceSize();
+            ByteBuffer  buffer  = ByteBuffer.allocate(bufferSize+100000);
             sideBuffer.setBuffer(buffer);
             int samples     = sideBuffer.getSampleCount();
             
             cache   = new float[samples];
             bytesOut= new byte[samples*4];
             
-            while (index < filesize )
+            while (index < traceCount )
             {
-                int limit = Math.min(index+BUFFER_SIZE-1,filesize-1) - index;
+                int limit = Math.min(index+BUFFER_SIZE-1,traceCount-1) - index;
                 int total = limit+1;
 
                 long starttime = System.currentTimeMillis();
