@@ -128,7 +128,7 @@ public class FlowSimulation {
 	public void applySettings(boolean include)throws Exception{
 		boolean u = SerializableItem.suppressLoad;
 		try{
-			AppContext key = AppContext.getInstance();
+			AppContext context = AppContext.getInstance();
 			Simulation simulation = AppContext.getSimulation();
 			if(!u){
 				leftSide.reset(include);
@@ -150,7 +150,7 @@ public class FlowSimulation {
 			}
 			leftSide.update(simulation.changed,include);
 			rightSide.update(simulation.changed,include);
-			key.refresh();
+			context.refresh();
 		}catch(Exception e){ErrorLog.log(e);throw e;}
 	}
 	
@@ -247,11 +247,11 @@ public class FlowSimulation {
 			if (input.hasColumn(STRINGS[13])) panel = input.columnIndex(STRINGS[13]);
 			int overlapInput = -9999;
 			if (input.hasColumn(STRINGS[10])) overlapInput = input.columnIndex(STRINGS[10]);
-			int line = input.columnIndex(STRINGS[2]);
-			int feature3 = input.columnIndex(STRINGS[14]);
+			int leftColumn = input.columnIndex(STRINGS[2]);
+			int rightColumn = input.columnIndex(STRINGS[14]);
 			for(int m = 0; m < input.rowCount(); m++){
-				int left = input.getInt(m, line);
-				int right = input.getInt(m, feature3);
+				int left = input.getInt(m, leftColumn);
+				int right = input.getInt(m, rightColumn);
 				int left2 = leftSide.indexMap.rowOf(left);
 				int right2 = rightSide.indexMap.rowOf(right);
 				boolean leftFree = !leftSide.locked[left2];
