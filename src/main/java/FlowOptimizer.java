@@ -37,7 +37,7 @@ public class FlowOptimizer extends SerializableItem {
                 
                 int rejected = 0;
                 for (int j=0; j<s.getRowCount(); j++) {
-                    float m = s.getFloat((long) j, parent.overlapValue);
+                    float m = s.getFloat(j, parent.overlapValue);
                     int x = s.getInt(j, parent.binColumn);
                     
                     // Samples outside the channel or value range only count towards progress

@@ -293,7 +293,7 @@ public class FlowSimulation {
 				output.setInt(row, binColumn, bin);
 				output.setInt(row, groupColumn, grouped ? 1 : 0);
 				output.setFloat(row, overlapValue, -9999.0F);
-				if (overlapInput >= 0) output.setFloat(row, overlapValue, input.getFloat((long) m, overlapInput));
+				if (overlapInput >= 0) output.setFloat(row, overlapValue, input.getFloat(m, overlapInput));
 				output.setFloat(row, distance, (float) length);
 				output.setFloat(row, angle, (float) direction);
 				output.setInt(row, leftNodeIndex, left2);
