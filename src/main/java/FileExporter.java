@@ -60,15 +60,11 @@ public class FileExporter extends BaseElement
     /**
     * Stores the given value as the output name preference.
     */
-    public void storeValue(String prop5)
+    public void storeValue(String value)
     {
         try
         {
-            String prop3;
-            
-            prop3 = strings[6];
-            
-            Preferences.put(prop3, prop5);
+            Preferences.put(strings[6], value);
         }
         catch (Exception ex)
         {
