@@ -14,8 +14,7 @@ class CoordinateComparator implements Comparator {
 	// Modes 0 and 1 order by x, then y (ascending / descending); modes 2 and 3 order by y, then x.
 	// Null values are placed after non-null ones.
 	public int compare(Object first, Object second) {
-		boolean z = Coordinate.flag;
-		if (z) {
+		if (Coordinate.flag) {
 			return first == null ? -1 : 0;
 		}
 

@@ -49,8 +49,7 @@ public class GridFormPanel extends JPanel {
 
     public JLabel addLabel(String label, int row, int col) throws Exception {
         try {
-            JLabel labelControl = addLabel(label, row, col, 0, 0, 1, 1);
-            return labelControl;
+            return addLabel(label, row, col, 0, 0, 1, 1);
         } catch (Exception e) {
             ErrorLog.report(e);
             throw e;
