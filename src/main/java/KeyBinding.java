@@ -6,7 +6,7 @@ import java.awt.event.KeyEvent;
 public class KeyBinding {
 	public KeyBinding(InputOwner owner, int keyCode, String keyText, ToggleState primaryState, ToggleState secondaryState, ToggleState tertiaryState) {
 		this.owner = owner;
-		this.keyCode = 0x30;
+		this.keyCode = KeyEvent.VK_0;
 		this.keyText = "";
 		this.primaryState = ToggleState.Off;
 		this.secondaryState = ToggleState.Off;
@@ -16,13 +16,13 @@ public class KeyBinding {
 			this.keyText = keyText;
 			if (keyText == null)
 				this.keyText = KeyEvent.getKeyText(keyCode);
-			if (keyCode == 0x2C)
+			if (keyCode == KeyEvent.VK_COMMA)
 				this.keyText = strings[1];
-			if (keyCode == 0x2E)
+			if (keyCode == KeyEvent.VK_PERIOD)
 				this.keyText = strings[0];
-			if (keyCode == 0x3B)
+			if (keyCode == KeyEvent.VK_SEMICOLON)
 				this.keyText = "";
-			if (keyCode == 0x2F)
+			if (keyCode == KeyEvent.VK_SLASH)
 				this.keyText = "";
 			this.primaryState = primaryState;
 			this.secondaryState = secondaryState;
