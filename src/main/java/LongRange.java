@@ -4,9 +4,9 @@ public class LongRange
 
   public long end = 0L;
 
-  public LongRange(long paramLong1, long paramLong2)
+  public LongRange(long start, long end)
   {
-    this.start = paramLong1;
-    this.end = paramLong2;
+    this.start = start;
+    this.end = end;
   }
 }
