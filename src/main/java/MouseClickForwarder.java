@@ -5,14 +5,14 @@ class MouseClickForwarder extends MouseAdapter
 {
   final ChartPanel owner;
 
-  MouseClickForwarder(ChartPanel paramChartPanel)
+  MouseClickForwarder(ChartPanel owner)
   {
-    this.owner = paramChartPanel;
+    this.owner = owner;
   }
 
   @Override
-  public void mouseClicked(MouseEvent paramMouseEvent)
+  public void mouseClicked(MouseEvent event)
   {
-    ChartPanel.handleClick(this.owner, paramMouseEvent);
+    ChartPanel.handleClick(this.owner, event);
   }
 }
