@@ -2,12 +2,12 @@ import java.util.ArrayList;
 
 public class IndexList
 {
-    public IndexList(FontFactory frfontfactory, int i)
+    public IndexList(FontFactory owner, int index)
     {
-        this.owner = frfontfactory;
+        this.owner = owner;
         this.values = new ArrayList<>();
         this.count = 0;
-        this.index = i;
+        this.index = index;
     }
 
     public int index;
