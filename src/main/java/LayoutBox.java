@@ -9,5 +9,5 @@ public class LayoutBox {
 	public double weight = 0;
 	final LayoutCanvas owner;
 	
-	protected LayoutBox(LayoutCanvas __parent) { this.owner = __parent; }
+	protected LayoutBox(LayoutCanvas owner) { this.owner = owner; }
 }
