@@ -1,9 +1,9 @@
 public class ModelHolder {
 
-  public ModelHolder(final ModelOwner grid, Axis2 model, 
+  public ModelHolder(final ModelOwner owner, Axis2 model, 
     Viewport plane) {
     int debugState = DebugFlags2.state;
-    owner = grid;
+    this.owner = owner;
     label = "";
     valueList = new ViewState2();
     listener = new ListenerEntry();
