@@ -11,15 +11,15 @@ public class LinePainter
         strokeWidth = 1;
     }
 
-    public void drawLine(double d, double d1, double d2, double d3)
+    public void drawLine(double x1, double y1, double x2, double y2)
     {
         try
         {
-            int i = (int)((d * viewport.getScaleX()) + viewport.getOffsetX());
-            int j = (int)((d1 * viewport.getScaleY()) + viewport.getOffsetY());
-            int k = (int)((d2 * viewport.getScaleX()) + viewport.getOffsetX());
-            int l = (int)((d3 * viewport.getScaleY()) + viewport.getOffsetY());
-            graphics.drawLine(i, j, k, l);
+            int px1 = (int)((x1 * viewport.getScaleX()) + viewport.getOffsetX());
+            int py1 = (int)((y1 * viewport.getScaleY()) + viewport.getOffsetY());
+            int px2 = (int)((x2 * viewport.getScaleX()) + viewport.getOffsetX());
+            int py2 = (int)((y2 * viewport.getScaleY()) + viewport.getOffsetY());
+            graphics.drawLine(px1, py1, px2, py2);
         }
         catch(Exception exception)
         {
