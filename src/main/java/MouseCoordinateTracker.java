@@ -9,16 +9,16 @@ public class MouseCoordinateTracker extends EventSource {
 	}
 
 	@Override
-	public void onMouseEvent(InputState eventSource) {
+	public void onMouseEvent(InputState input) {
 		try {
 			if (EventSource.suspendCount != 0) {
 				return;
 			}
-			if (eventSource.state == EventType.MouseMoved) {
-				pixelX = eventSource.x;
-				pixelY = eventSource.y;
-				valueX = eventSource.hoverTarget.pixelToValueX(pixelX);
-				valueY = eventSource.hoverTarget.pixelToValueY(pixelY);
+			if (input.state == EventType.MouseMoved) {
+				pixelX = input.x;
+				pixelY = input.y;
+				valueX = input.hoverTarget.pixelToValueX(pixelX);
+				valueY = input.hoverTarget.pixelToValueY(pixelY);
 
 				notifyListeners(this, null);
 			}
@@ -28,7 +28,7 @@ public class MouseCoordinateTracker extends EventSource {
 	}
 
 	@Override
-	public void draw(LinePainter responder) {
+	public void draw(LinePainter painter) {
 	}
 
 	@Override
