@@ -82,7 +82,7 @@ try{
 		model.nameField = "";
 		String text = inputField.getText();
 		String name;
-		boolean isLegal = false;
+		boolean exists = false;
 		messageLabel.setText("");
 		int len = text.length();
 		if(mode == 0)
@@ -103,11 +103,11 @@ try{
 		}
 		name = strings[5] + text;
 		// An existing name must be confirmed before it is accepted
-		isLegal = BuildFlags2.exists(name, true, true);
-		confirmBox.setVisible(isLegal);
-		if(mode != 0)return isLegal;
+		exists = BuildFlags2.exists(name, true, true);
+		confirmBox.setVisible(exists);
+		if(mode != 0)return exists;
 		
-		if(isLegal)
+		if(exists)
 		{
 			boolean confirmed = confirmBox.isSelected();
 			if(mode != 0){return confirmed;}
