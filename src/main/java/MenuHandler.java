@@ -42,8 +42,8 @@ public class MenuHandler implements ActionListener {
 			ActionDispatcher actDisp = MainFrame2.getInstance().getDispatcher();			
 			Object source = e.getSource();
 			JMenuItem item = this.firstItem;
-			boolean isL = ViewFrame.flowFlag;
-			if (isL == false) {
+			boolean flowFlag = ViewFrame.flowFlag;
+			if (flowFlag == false) {
 				if (source == item) {
 					actDisp.open(ViewFrame.class.getName(), strings[2], strings[2], true);
 					return;
