@@ -62,14 +62,14 @@ public class PageWidget extends BaseElement implements ElementContract {
     }
 
     protected void setPage(DataSet ds) throws Exception {
-        boolean stuff = Flags.toggle;
+        boolean toggle = Flags.toggle;
         try {
             this.currentPage = ds;
             DataSet d = this.currentPage;
             boolean loaded = Normalizer.isValid(d);
-            if (stuff
+            if (toggle
                     || !loaded) {
-                if (!stuff) {
+                if (!toggle) {
                     this.loaded = false;
                 }
                 status = strings[0];
@@ -84,7 +84,7 @@ public class PageWidget extends BaseElement implements ElementContract {
 
             return;
 
-        Flags.toggle = !stuff;
+        Flags.toggle = !toggle;
     }
 
     /**
