@@ -28,12 +28,12 @@ public class OptionsPanel2 extends FormBuilder implements ActionListener,ChangeL
 			enabledBox = new JCheckBox(strings[6]);
 			addComponent(enabledBox,0);
 			GridFormPanel builder = createGrid(cols,0);
-			int column=0;
-			builder.addRow(column++, new JLabel(strings[14]), modeSelector);
-			builder.addRow(column++, new JLabel(strings[10]), sourceSelector);
-			builder.addRow(column++, new JLabel(strings[8]), amountField);
-			builder.addRow(column++, new JLabel(strings[13]), thresholdField);
-			builder.addRow(column++, new JLabel(" "), runButton);
+			int row=0;
+			builder.addRow(row++, new JLabel(strings[14]), modeSelector);
+			builder.addRow(row++, new JLabel(strings[10]), sourceSelector);
+			builder.addRow(row++, new JLabel(strings[8]), amountField);
+			builder.addRow(row++, new JLabel(strings[13]), thresholdField);
+			builder.addRow(row++, new JLabel(" "), runButton);
 			LayoutUtil.configure(this, -2, null, true);
 			modeSelector.getChangeSupport().addListener(this);
 			sourceSelector.getChangeSupport().addListener(this);
