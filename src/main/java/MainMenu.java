@@ -40,11 +40,11 @@ public class MainMenu implements ActionListener {
 
     /**
      * Creates the menu and adds it to the given menu bar.
-     * @param parent_menu JMenuBar
+     * @param menuBar JMenuBar
      */
-    public MainMenu(JMenuBar parent_menu) {
+    public MainMenu(JMenuBar menuBar) {
         try {
-            parent_menu.add(mainMenu);
+            menuBar.add(mainMenu);
             newItem = this.addMenuItem(mainMenu, strings[12]);
             printItem = this.addMenuItem(mainMenu, strings[16]);
             mainMenu.addSeparator();
@@ -76,14 +76,14 @@ public class MainMenu implements ActionListener {
 
     /**
      * Adds a JCheckBoxMenuItem item with specified attributes to a given menu.
-     * @param item JMenu
+     * @param menu JMenu
      * @param label String
      * @return JCheckBoxMenuItem
      */
-    protected JCheckBoxMenuItem addCheckBoxItem(JMenu item, String label) {
+    protected JCheckBoxMenuItem addCheckBoxItem(JMenu menu, String label) {
         try {
             JCheckBoxMenuItem new_item = new JCheckBoxMenuItem(label);
-            item.add(new_item);
+            menu.add(new_item);
             new_item.addActionListener(this);
             return new_item;
         } catch (Exception ex) {
@@ -94,14 +94,14 @@ public class MainMenu implements ActionListener {
 
     /**
      * Adds a JMenuItem item with specified attributes to a given menu.
-     * @param item JMenu
+     * @param menu JMenu
      * @param label String
      * @return JMenuItem
      */
-    protected JMenuItem addMenuItem(JMenu item, String label) {
+    protected JMenuItem addMenuItem(JMenu menu, String label) {
         try {
             JMenuItem new_item = new JMenuItem(label);
-            item.add(new_item);
+            menu.add(new_item);
             new_item.addActionListener(this);
             return new_item;
         } catch (Exception ex) {
