@@ -175,7 +175,7 @@ public class JobTableModel extends AbstractTableModel implements Callback2 {
 			long remaining;
 			if (percentRemaining <= 0) return labels[1];
 			else if (percent <= 0) return "";
-			else remaining = (long)((double)elapsed / percent * percentRemaining);
+			else remaining = (long)(elapsed / percent * percentRemaining);
 			long remHrs = remaining / 3600;
 			long remMin = (remaining - (remHrs * 3600)) / 60;
 			long remSec = remaining - (remHrs * 3600) - (remMin * 60);

@@ -116,7 +116,7 @@ public class MathUtil{
 	        for (int i = 0; i < j; i++) {
 	            sum += m[i];
 	        }
-	        return sum / (double)j;
+	        return sum / j;
 	    }catch (Exception e){
 			ErrorLog.log(e);
 			return -1d; 
@@ -129,7 +129,7 @@ public class MathUtil{
 	        for (int i = 0; i < j; i++) {
 	            sum += m[i];
 	        }
-	        return sum / (float)j;
+	        return sum / j;
 	    }catch (Exception e){
 			ErrorLog.log(e);
 			return -1f; 
