@@ -10,13 +10,11 @@ public class InputRow {
 		this.owner = owner;
 		this.text = text;
 		this.placeholder = placeholder;
-		InputRow row = this;
 		if (AppFlags.value == 0) {
-			if (row.placeholder.isEmpty()) {
+			if (this.placeholder.isEmpty()) {
 				this.placeholder = "";
 			}
-			row = this;
 		}
-		row.input = input;
+		this.input = input;
 	}
 }

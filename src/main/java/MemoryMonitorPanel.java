@@ -75,7 +75,6 @@ public class MemoryMonitorPanel extends FormBuilder
             {
                 long free;
                 String output;
-                JLabel labelTemp;   
                 
                 System.currentTimeMillis();
                 System.gc();
@@ -84,8 +83,7 @@ public class MemoryMonitorPanel extends FormBuilder
                 free = Runtime.getRuntime().freeMemory();
                 free /= 1000000L;
                 output = String.format(memoryFormat, free);
-                labelTemp = labels.get(0);
-                labelTemp.setText(output);
+                labels.get(0).setText(output);
                 if (free <50)
                     labels.get(0).setForeground(Color.red);
                 else

@@ -65,8 +65,7 @@ public class PageWidget extends BaseElement implements ElementContract {
         boolean toggle = Flags.toggle;
         try {
             this.currentPage = ds;
-            DataSet d = this.currentPage;
-            boolean loaded = Normalizer.isValid(d);
+            boolean loaded = Normalizer.isValid(this.currentPage);
             if (toggle
                     || !loaded) {
                 if (!toggle) {
