@@ -7,7 +7,7 @@ public class LinePainter
         dataSet = null;
         viewport = null;
         graphics = null;
-        pen = new RectanglePacker();
+        packer = new RectanglePacker();
         strokeWidth = 1;
     }
 
@@ -29,7 +29,7 @@ public class LinePainter
 
     public Axis2 dataSet;
     public Graphics2D graphics;
-    public RectanglePacker pen;
+    public RectanglePacker packer;
     public int strokeWidth;
     public Viewport viewport;
 }
