@@ -7,19 +7,19 @@ public class LinePainter
         dataSet = null;
         viewport = null;
         graphics = null;
-        pen = new RectanglePacker();
+        packer = new RectanglePacker();
         strokeWidth = 1;
     }
 
-    public void drawLine(double d, double d1, double d2, double d3)
+    public void drawLine(double x1, double y1, double x2, double y2)
     {
         try
         {
-            int i = (int)((d * viewport.getScaleX()) + viewport.getOffsetX());
-            int j = (int)((d1 * viewport.getScaleY()) + viewport.getOffsetY());
-            int k = (int)((d2 * viewport.getScaleX()) + viewport.getOffsetX());
-            int l = (int)((d3 * viewport.getScaleY()) + viewport.getOffsetY());
-            graphics.drawLine(i, j, k, l);
+            int px1 = (int)((x1 * viewport.getScaleX()) + viewport.getOffsetX());
+            int py1 = (int)((y1 * viewport.getScaleY()) + viewport.getOffsetY());
+            int px2 = (int)((x2 * viewport.getScaleX()) + viewport.getOffsetX());
+            int py2 = (int)((y2 * viewport.getScaleY()) + viewport.getOffsetY());
+            graphics.drawLine(px1, py1, px2, py2);
         }
         catch(Exception exception)
         {
@@ -29,7 +29,7 @@ public class LinePainter
 
     public Axis2 dataSet;
     public Graphics2D graphics;
-    public RectanglePacker pen;
+    public RectanglePacker packer;
     public int strokeWidth;
     public Viewport viewport;
 }
