@@ -522,7 +522,7 @@ public class RadarGridWriter extends SerializableItem
 			sess.loadTraces(sparse, offSet,
 			  step, true);
 		    accumulate(sparse);
-		    offSet += (long)step;
+		    offSet += step;
 		    if(done) break;
 		}
 		if(loaded)

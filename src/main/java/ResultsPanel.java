@@ -150,8 +150,8 @@ public class ResultsPanel extends FormBuilder
                 afterInt += model.series.counts[i];
             totalValues = afterInt+beforeInt;
 
-            before = (100.0 * beforeInt) / (0.001 + (double)totalValues);
-            after  = (100.0 * afterInt) / (0.001 + (double)totalValues);
+            before = (100.0 * beforeInt) / (0.001 + totalValues);
+            after  = (100.0 * afterInt) / (0.001 + totalValues);
             percentStr = NumberFormatter.format(before, 3);
 
             pageLabel.setText(strings[3] + Integer.toString(page+1));

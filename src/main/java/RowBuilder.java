@@ -118,7 +118,7 @@ public class RowBuilder
 				
 				if (idMap.contains(protInfoId, protLinkId))
 				{
-					myProtInfoId = (Integer) idMap.get(protInfoId, protLinkId);
+					myProtInfoId = idMap.get(protInfoId, protLinkId);
 				}
 				else
 				{
@@ -148,7 +148,7 @@ public class RowBuilder
 				
 				if (indexMap.contains(myProtInfoId))
 				{
-					superRowIndex = (Integer) indexMap.get(myProtInfoId);
+					superRowIndex = indexMap.get(myProtInfoId);
 					
 					V = table.getInt(superRowIndex, xIndex);
 					data.set(otherClusterIndex, V);

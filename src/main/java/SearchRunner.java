@@ -64,7 +64,7 @@ public class SearchRunner extends SerializableItem implements JobManager {
          Bounds3<Sample3> scaled = new Bounds3<>();
          int columnIndex = table.columnIndex(column);
 
-         for(Sample3 sample : (ArrayList<Sample3>) (ArrayList) series.values()) {
+         for(Sample3 sample : series.values()) {
             sample.key = table.getInt(sample.key, columnIndex);
             sample.mean /= sample.count;
             sample.spread /= sample.count;
@@ -103,7 +103,7 @@ public class SearchRunner extends SerializableItem implements JobManager {
          int sourceIdColumn = samples.columnIndex(strings[20]);
          int targetIdColumn = samples.columnIndex(strings[21]);
          int layerColumn = samples.columnIndex(this.layerName);
-         double estimate = (double)(this.generations * samples.rowCount());
+         double estimate = this.generations * samples.rowCount();
          DataTable2 source = context.getPrimaryTable();
          ColumnIndex sourceIndex = context.getPrimaryIndex();
          int sourceX = source.columnIndex(strings[0]);
