@@ -103,10 +103,10 @@ public class ProfileChartPanel extends JPanel implements MouseMotionListener {
         if (guard != 0) return;
       }
       int axisY = size.height - yStart;
-      int strang = axisY - 7;
+      int yMax = axisY - 7;
       int yMin = 7;
-      double scale = (yMin - strang) / Math.log10(decade);
-      int offset = strang;
+      double scale = (yMin - yMax) / Math.log10(decade);
+      int offset = yMax;
 
       int ascent = g2.getFontMetrics().getHeight();
 

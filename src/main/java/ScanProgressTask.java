@@ -51,31 +51,31 @@ public class ScanProgressTask extends SerializableItem
   }
 
   @Override
-  public boolean exportTo(Presenter paramPresenter)
+  public boolean exportTo(Presenter presenter)
   {
-    boolean bool = RuntimeFlags.flag;
+    boolean done = RuntimeFlags.flag;
     try
     {
-      DataTable3 localDataTable3 = AppContext.getInstance().getProject().getTable();
-      long l1 = localDataTable3.getRowCount();
-      int i1 = localDataTable3.getColumnIndex(strings[0]);
-      for (long l2 = 0L; l2 < l1; l2 += 1L)
+      DataTable3 table = AppContext.getInstance().getProject().getTable();
+      long rowCount = table.getRowCount();
+      int column = table.getColumnIndex(strings[0]);
+      for (long row = 0L; row < rowCount; row += 1L)
       {
-        localDataTable3.setInt(l2, i1, 0);
-        if (bool) {
+        table.setInt(row, column, 0);
+        if (done) {
           break;
         }
-        if (l2 % 100000L == 0L) {
-          paramPresenter.setValue(100.0 * l2 / l1);
+        if (row % 100000L == 0L) {
+          presenter.setValue(100.0 * row / rowCount);
         }
       }
-      localDataTable3.commit();
+      table.commit();
       return true;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      ErrorLog.log(localException);
-      this.errorMessage = localException.getMessage();
+      ErrorLog.log(e);
+      this.errorMessage = e.getMessage();
       this.failed = true;
     }
     return false;
