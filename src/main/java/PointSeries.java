@@ -109,15 +109,15 @@ public class PointSeries implements TileLayer {
 	public void setGroup(int i, int group) { groups[i] = group; }	
 	public boolean hasVx() { 
 		boolean isL = Debug2.flowFlag;		
-		double[] taiVx = this.vx;
+		double[] values = this.vx;
 		
 		if (isL == false) {
-			if (taiVx == null) {
+			if (values == null) {
 				return false;
 			} 
-			taiVx = this.vx;
+			values = this.vx;
 		}
-		int length = taiVx.length;
+		int length = values.length;
 		if (isL == false) {
 			if (length < 1) {
 				return false;
@@ -129,26 +129,26 @@ public class PointSeries implements TileLayer {
 	
 	public boolean hasPoints() {
 		boolean isL = Debug2.flowFlag;
-		double[] taiXs = xs;
+		double[] coords = xs;
 		if (isL == false) {
-			if (taiXs == null) {
+			if (coords == null) {
 				return false;
 			} 
-			taiXs = xs;
+			coords = xs;
 		}
 		if (isL == false) {
-			if (taiXs.length < 1) {
+			if (coords.length < 1) {
 				return false; 
 			} 
-			taiXs = ys;
+			coords = ys;
 		}
 		if (isL == false) {
-			if (taiXs == null) {
+			if (coords == null) {
 				return false;
 			} 
-			taiXs = ys;
+			coords = ys;
 		}
-		int length = taiXs.length;
+		int length = coords.length;
 		if (isL == false) {
 			if (length < 1) {
 				return false; 
@@ -208,9 +208,9 @@ public class PointSeries implements TileLayer {
 					size = thisHalfSize * 2 + 1;
 					
 					for (int len0 = 0; len0 < xs.length; len0++) {
-						int al0 = (int)(xScale * xs[len0] + xOffset);
-						int al1 = (int)(yScale * ys[len0] + yOffset);
-						g2d.fillOval(al0 - thisHalfSize, al1 - thisHalfSize, size, size);
+						int px = (int)(xScale * xs[len0] + xOffset);
+						int py = (int)(yScale * ys[len0] + yOffset);
+						g2d.fillOval(px - thisHalfSize, py - thisHalfSize, size, size);
 					}
 					dirty = false;
 					return;
@@ -219,9 +219,9 @@ public class PointSeries implements TileLayer {
 					// Without value coloring every point is a square in the plain color
 					g2d.setColor(color);
 					for (int len1 = 0; len1 < xs.length; len1++) {
-						int al0 = (int)(xScale * xs[len1] + xOffset);
-						int al1 = (int)(yScale * ys[len1] + yOffset);
-						g2d.fillRect(al0 - thisHalfSize, al1 - thisHalfSize, size, size);
+						int px = (int)(xScale * xs[len1] + xOffset);
+						int py = (int)(yScale * ys[len1] + yOffset);
+						g2d.fillRect(px - thisHalfSize, py - thisHalfSize, size, size);
 					}
 					dirty = false;
 					return;
@@ -240,13 +240,12 @@ public class PointSeries implements TileLayer {
 					continue;
 				}
 
-				int arg0 = (int)(xScale * xs[len2] + xOffset);
-				int arg1 = (int)(yScale * ys[len2] + yOffset);
+				int px = (int)(xScale * xs[len2] + xOffset);
+				int py = (int)(yScale * ys[len2] + yOffset);
 				
 				g2d.setColor(dataSet.colorFor(vx[len2]));
 				
-				int radius = thisHalfSize;
-				g2d.fillRect(arg0 - radius, arg1 - radius, size, size);	
+				g2d.fillRect(px - thisHalfSize, py - thisHalfSize, size, size);	
 			}
 
 			dirty = false;
