@@ -1,7 +1,7 @@
 public interface PointHandler
 {
 
-    public abstract void handleEvent(DataSet gnupolygon);
+    public abstract void handleEvent(DataSet dataSet);
 
     public abstract void setCount(int i);
 

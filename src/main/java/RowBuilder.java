@@ -140,7 +140,7 @@ public class RowBuilder
 				linkId = data.getInt(displayedSpectrumIdIndex);
 			}
 	
-			int V = -9999;
+			int clusterId = -9999;
 	
 			if (active || linkId == 1)
 			{
@@ -150,12 +150,12 @@ public class RowBuilder
 				{
 					superRowIndex = indexMap.get(myProtInfoId);
 					
-					V = table.getInt(superRowIndex, xIndex);
-					data.set(otherClusterIndex, V);
+					clusterId = table.getInt(superRowIndex, xIndex);
+					data.set(otherClusterIndex, clusterId);
 				}
 				else
 				{
-					V = myProtInfoId;
+					clusterId = myProtInfoId;
 					
 					// value did not exist already
 					superRowIndex = table.addRow();
@@ -173,7 +173,7 @@ public class RowBuilder
 						double localValue = data.getDouble(targetIndices[i]);							
 						table.setValue(superRowIndex, sourceIndices[i], localValue);
 					}
-					table.setValue(superRowIndex, xIndex, V);
+					table.setValue(superRowIndex, xIndex, clusterId);
 					table.setValue(superRowIndex, yIndex, myProtInfoId);
 					
 					indexMap.put(new Integer(superRowIndex), myProtInfoId);
@@ -183,10 +183,10 @@ public class RowBuilder
 			}
 	
 			// set the otherclusterid of the displayed row with linked id
-			data.set(otherClusterIndex, V);
+			data.set(otherClusterIndex, clusterId);
 			
 			// set the otherClusterId on the row
-			data.set(myClusterIndex, V);
+			data.set(myClusterIndex, clusterId);
 		}
 		
 		}

@@ -14,7 +14,7 @@ public class RowIndexTableModel extends AbstractTableModel
  }
 
  @Override
- public boolean isCellEditable(int x,int y)
+ public boolean isCellEditable(int rowIndex,int columnIndex)
  {
   return false;
  }
@@ -62,12 +62,12 @@ public class RowIndexTableModel extends AbstractTableModel
  }
 
  @Override
- public Object getValueAt(int x,int y)
+ public Object getValueAt(int rowIndex,int columnIndex)
  {
   try
   {
-   int row = rowIndexes.get(x).intValue();
-   return columns.getText(row,y);
+   int row = rowIndexes.get(rowIndex).intValue();
+   return columns.getText(row,columnIndex);
   }
   catch (Exception e)
   {

@@ -86,16 +86,16 @@ public class ScoreExporter extends SerializableItem{
 			int legacyScoreCol = sampleToExport.getSchema().indexOf(STRINGS[0], STRINGS[6]);
 			
 			for(int m = 0; m < sampleToExport.size(); m++){
-				Column dgds = sampleToExport.get(m).getValues();
+				Column values = sampleToExport.get(m).getValues();
 				
-				float legacy = (float)dgds.getDouble(legacyScoreCol);
+				float legacy = (float)values.getDouble(legacyScoreCol);
 
-				primaryFilter.inputs[0] = dgds.getDouble(secondaryFilterCol1) - offset;
+				primaryFilter.inputs[0] = values.getDouble(secondaryFilterCol1) - offset;
 				primaryFilter.inputs[1] = offset - lowerBound;
 				float primaryMidFilterResult = (float)primaryFilter.evaluate(1);
 				float primaryHighFilterResult = (float)primaryFilter.evaluate(2);
 				
-				secondaryFilter.inputs[0] = dgds.getDouble(primaryFilterCol1) - offset;
+				secondaryFilter.inputs[0] = values.getDouble(primaryFilterCol1) - offset;
 				secondaryFilter.inputs[1] = offset - lowerBound;
 				float secondaryMidFilterResult = (float)secondaryFilter.evaluate(1);
 				float secondaryHighFilterResult = (float)secondaryFilter.evaluate(2);
@@ -109,11 +109,11 @@ public class ScoreExporter extends SerializableItem{
 				
 				try{
 					
-					dgds.set(outputScoreCol, filterBasedScore);
+					values.set(outputScoreCol, filterBasedScore);
 					
 				}catch(Exception e){throw e;}
 			}
-		}catch(Exception REE7001){ErrorLog.log(REE7001); throw REE7001;}
+		}catch(Exception e){ErrorLog.log(e); throw e;}
 	}
 	
 	@Override
