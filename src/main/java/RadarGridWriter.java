@@ -16,7 +16,7 @@ public class RadarGridWriter extends SerializableItem
 
 	public float maxValue;
 
-	public boolean enabled3;
+	public boolean weighted;
 
 	// other data members
 	public DataFilter filter;
@@ -239,7 +239,7 @@ public class RadarGridWriter extends SerializableItem
 	  */
 	protected boolean loadTables()
 	{ try {
-		if(!enabled3)
+		if(!weighted)
 		  return true;
 		DbAccess access = AppContext.current().openDb(cacheName);
 		String sql = String.format(labels[0], label);
@@ -262,7 +262,7 @@ public class RadarGridWriter extends SerializableItem
 	  DataSet sparse)
 	{ try {
 		boolean done = Accumulator.flag;
-		if(!enabled3)
+		if(!weighted)
 		  return;
 		final int DEVICE = sparse.getSchema().indexOf(
 		  labels[8], labels[14]);
@@ -472,7 +472,7 @@ public class RadarGridWriter extends SerializableItem
 	  */
 	@Override
 	public boolean exportTo(
-	  Presenter sharedData)
+	  Presenter presenter)
 	{ try {
 		boolean done = Accumulator.flag;
 		AppContext sess = AppContext.current();
@@ -515,7 +515,7 @@ public class RadarGridWriter extends SerializableItem
 		{
 		    percentage = 100.0 * offSet
 			  / table.getRowCount();
-			sharedData.setValue(percentage);
+			presenter.setValue(percentage);
 		    sparse.setDirty(false);
             System.gc();
 	        System.gc();
