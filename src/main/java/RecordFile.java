@@ -132,7 +132,7 @@ public class RecordFile {
 				return;
 			int file_version = 0x000003e9;
 			file.writeInt(magic);
-			file.writeInt(0x000003e9);
+			file.writeInt(file_version);
 			if (file_version == 0x000003e9) {
 				file.writeDouble(originX);
 				file.writeDouble(originY);

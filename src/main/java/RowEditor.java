@@ -28,8 +28,7 @@ public class RowEditor
     public void saveEntry()
     {
         this.entry.position = -1 + ComponentUtil.parseIntField(this.valueField, 1, 1, 237);
-        int k = this.typeBox.getSelectedIndex();
-        this.entry.columnType = ColumnType.values()[k];
+        this.entry.columnType = ColumnType.values()[this.typeBox.getSelectedIndex()];
     }
     ////////////////////////////////////////////////////////////////////
 }
