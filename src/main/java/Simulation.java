@@ -278,8 +278,8 @@ public class Simulation {
 		}
 	}
 
-	public void applyCorrections(DataSet data, boolean advancePhase, boolean defaultOffset, boolean applyTrend, boolean randomPhase) throws Exception {
-		applyCorrectionsDetailed(data, advancePhase, defaultOffset, applyTrend, randomPhase,true);
+	public void applyCorrections(DataSet data, boolean advancePhase, boolean listedOffset, boolean applyTrend, boolean degreeTrend) throws Exception {
+		applyCorrectionsDetailed(data, advancePhase, listedOffset, applyTrend, degreeTrend,true);
 	}
 
 	public void applyCorrectionsDetailed(DataSet data, boolean advancePhase, boolean listedOffset, boolean applyTrend, boolean degreeTrend,boolean simpleTrend) throws Exception {
@@ -579,8 +579,8 @@ public class Simulation {
 	public void refreshRows() {
 		try {
 			int 		u 					= 	parameters.binCount();
-			DataTable2	beta1404			=	owner.get().getSecondaryTable(),
-						alpha1404			=	owner.get().getPrimaryTable();
+			DataTable2	secondary			=	owner.get().getSecondaryTable(),
+						primary			=	owner.get().getPrimaryTable();
 			
 			for (int k = 1; k <= u; k++) {
 				
@@ -588,9 +588,9 @@ public class Simulation {
 						offsetCol  				=   ColumnNames.offset(k);
 		
 				// rows are only published where a table still lacks one of the columns
-				if(!(beta1404.hasColumn(radiusCol) && beta1404.hasColumn(offsetCol) && alpha1404.hasColumn(radiusCol) && alpha1404.hasColumn(offsetCol))) {
-					publishRow(beta1404, k);
-					publishRow(alpha1404, k);
+				if(!(secondary.hasColumn(radiusCol) && secondary.hasColumn(offsetCol) && primary.hasColumn(radiusCol) && primary.hasColumn(offsetCol))) {
+					publishRow(secondary, k);
+					publishRow(primary, k);
 				}
 			}		
 			owner.get().refresh();
@@ -604,12 +604,12 @@ public class Simulation {
 		try {
 			initFirstRow();
 			int 		u 				= 	parameters.binCount();
-			DataTable2	beta1404		=	owner.get().getSecondaryTable(),
-						alpha1404		=	owner.get().getPrimaryTable();
+			DataTable2	secondary		=	owner.get().getSecondaryTable(),
+						primary		=	owner.get().getPrimaryTable();
 			
 			for (int k = 1; k <= u; k++) {
-				publishRow(beta1404, k);
-				publishRow(alpha1404, k);
+				publishRow(secondary, k);
+				publishRow(primary, k);
 			}		
 			owner.get().refresh();
 		
