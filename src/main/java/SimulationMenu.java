@@ -161,8 +161,8 @@ public class SimulationMenu implements ActionListener {
         int u, v, w;
         double[] sum = new double[20];
         double scale;
-        int A, B;
-        int alpha;
+        int xColumn, yColumn;
+        int flagColumn;
         boolean flagged;
 
         try {
@@ -186,14 +186,14 @@ public class SimulationMenu implements ActionListener {
                 if (aborted)
                     return;
             }
-            alpha = table.getColumnIndex(strings[10]);
-            A = table.getColumnIndex(strings[9]);
-            B = table.getColumnIndex(strings[8]);
+            flagColumn = table.getColumnIndex(strings[10]);
+            xColumn = table.getColumnIndex(strings[9]);
+            yColumn = table.getColumnIndex(strings[8]);
 
             // We now loop on the lines of the data set model; flagged lines are handled afterwards.
             for (u = 0; u < table.getRowCount(); ++u) {
 
-                flagged = table.getBoolean(u, alpha);
+                flagged = table.getBoolean(u, flagColumn);
                 if (aborted)
                     return;
                 if (!flagged) {
@@ -234,19 +234,19 @@ public class SimulationMenu implements ActionListener {
 
             // Each flagged line gets the weighted average of the unflagged lines, weighted by their distance.
             for (u = 0; u < table.getRowCount(); ++u) {
-                flagged = table.getBoolean(u, alpha);
+                flagged = table.getBoolean(u, flagColumn);
                 if (aborted)
                     return;
                 if (flagged) {
-                    double x0 = table.getDouble(u, A);
-                    double y0 = table.getDouble(u, B);
+                    double x0 = table.getDouble(u, xColumn);
+                    double y0 = table.getDouble(u, yColumn);
                     for (v = 0; v < count; ++v) {
                         double weighted = 0;
                         double weights = 1e-20;
                         for (w = 0; w < table.getRowCount(); ++w) {
-                            if (!table.getBoolean(w, alpha)) {
-                                double dx = x0 - table.getDouble(w, A);
-                                double dy = y0 - table.getDouble(w, B);
+                            if (!table.getBoolean(w, flagColumn)) {
+                                double dx = x0 - table.getDouble(w, xColumn);
+                                double dy = y0 - table.getDouble(w, yColumn);
                                 double value = table.getDouble(w, outputColumns[v]);
                                 double weight = 100.0 / (100.0 + dx * dx + dy * dy);
                                 weighted += value * weight;
@@ -308,7 +308,7 @@ public class SimulationMenu implements ActionListener {
      */
     protected void adjustValues(DataTable2 table) {
         int count;
-        int A, t, u;
+        int ampColumn, t, u;
         double scale, sum;
 
         try {
@@ -335,7 +335,7 @@ public class SimulationMenu implements ActionListener {
                 if (aborted)
                     return;
             }
-            A = table.addColumn(ampStr, ColumnType.Double);
+            ampColumn = table.addColumn(ampStr, ColumnType.Double);
 
             // We loop on the lines of the data.
             for (t = 0; t < table.getRowCount(); ++t) {
@@ -348,7 +348,7 @@ public class SimulationMenu implements ActionListener {
 
                 // The new value is computed and set in the table.
                 scale = 1000 * (theta - table.getDouble(t, valueColumns[count])) / eps - sum;
-                table.setDouble(t, A, scale);
+                table.setDouble(t, ampColumn, scale);
                 if (aborted)
                     break;
             }
