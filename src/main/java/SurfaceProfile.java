@@ -82,10 +82,10 @@ public class SurfaceProfile {
       outputTable.clear(true);
       for (int i = 0; i < n_Count; i++) {
         int n_Row = outputTable.addRow();
-        Notifiable phantom = this.model.getLayer(i);
-        String s_Name = phantom.getName();
+        Notifiable layer = this.model.getLayer(i);
+        String s_Name = layer.getName();
         outputTable.setValue(n_Row, i_NameColumn, s_Name);
-        PointList profile_Velocity = phantom.getEntry(Caption.Velocity).getPointList();
+        PointList profile_Velocity = layer.getEntry(Caption.Velocity).getPointList();
         if (profile_Velocity.hasValues()) {
           outputTable.setValue(n_Row, i_SpeedColumn, profile_Velocity.getFirstValue());
           outputTable.setValue(n_Row, i_VelocityColumn, profile_Velocity.getSecondValue());
@@ -118,10 +118,10 @@ public class SurfaceProfile {
           profile_Velocity = model.getSurfacePoints();
         }
         else {
-          Notifiable phantom = this.model.getLayer(i);
-          String s_Name = phantom.getName();
+          Notifiable layer = this.model.getLayer(i);
+          String s_Name = layer.getName();
           inputTable.setValue(n_Row, i_NameColumn, s_Name);
-          profile_Velocity = phantom.getEntry(Caption.Elevation).getPointList();
+          profile_Velocity = layer.getEntry(Caption.Elevation).getPointList();
         }
         inputTable.setValue(n_Row, i_SpeedColumn, profile_Velocity.getFirstValue());
         inputTable.setValue(n_Row, i_VelocityColumn, profile_Velocity.getSecondValue());
@@ -660,14 +660,14 @@ public class SurfaceProfile {
 
   /**
    Add the output column and set all its values to zero
-   @param focus Data table with points to interpolate
+   @param poPoints Data table with points to interpolate
    */
-  protected void clearColumn(DataTable2 focus) throws Exception {
+  protected void clearColumn(DataTable2 poPoints) throws Exception {
     try {
-      int n_Column = focus.addColumn(nameField, ColumnType.Float);
+      int n_Column = poPoints.addColumn(nameField, ColumnType.Float);
       int i = 0;
-      while (i < focus.getRowCount()) {
-        focus.setValue(i, n_Column, 0.0F);
+      while (i < poPoints.getRowCount()) {
+        poPoints.setValue(i, n_Column, 0.0F);
         i++;
       }
 
