@@ -23,10 +23,10 @@ public class SettingsDialog extends JDialog implements ActionListener
             getContentPane().setLayout(new BorderLayout());
 
             // Create the graph.
-            DataFilter file = AppContext.getInstance().getFilter();
-            file.prepare();
-            previewPanel = new PreviewPanel(file);
-            file.setIndex(0);
+            DataFilter filter = AppContext.getInstance().getFilter();
+            filter.prepare();
+            previewPanel = new PreviewPanel(filter);
+            filter.setIndex(0);
             
             enableCheckBox.setSelected(userOptions.getEnabled());
             form.addComponent(enableCheckBox, 0);
