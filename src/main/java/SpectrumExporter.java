@@ -58,7 +58,7 @@ public class SpectrumExporter extends SerializableItem
 	@Override
 	public boolean exportTo(Presenter presenter)
 	{
-		int SR = SearchRunner.guard;
+		int guard = SearchRunner.guard;
 		try
 		{
 			Reporter reporter = AppContext.instance().getReporter();
@@ -83,8 +83,8 @@ public class SpectrumExporter extends SerializableItem
 			float[][][] meas = reporter.getMeasured();
 			float[][][] terms = reporter.getTerms();
 			float[][] diff = reporter.getCutoffs();
-			double a = reporter.getStep();
-			double b = reporter.getStart();
+			double step = reporter.getStep();
+			double start = reporter.getStart();
 			for (int ln = 0; ln < reporter.getLineCount(); ln++)
 			{
 				progress = (double)100.0 * ln / reporter.getLineCount();
@@ -93,7 +93,7 @@ public class SpectrumExporter extends SerializableItem
 				int dcn = ds.getSchema().indexOf(strings[4], strings[1], ColumnType.Int);
 				int dv = ds.getSchema().indexOf(strings[4], strings[0], ColumnType.Float);
 				int dx = ds.getSchema().indexOf(strings[4], strings[2], ColumnType.Float);
-				if (SR != 0) return false;
+				if (guard != 0) return false;
 
 				for (int cn = 0; cn < reporter.getColumnCount(); cn++)
 				{
@@ -116,7 +116,7 @@ public class SpectrumExporter extends SerializableItem
 							if (pos <= reporter.getStart()) { curRecord[element] = 0; clipped = true; }
 							if (!clipped)
 							{
-								float elPos = (float)((pos - b) / a);
+								float elPos = (float)((pos - start) / step);
 								int elNum = (int)(elPos);
 								float h = elPos - elNum;
 
@@ -135,7 +135,7 @@ public class SpectrumExporter extends SerializableItem
 					if (smoothed)
 					{
 						float[] range = meas[ln][cn];
-						int startIdx = (int)(0.1 + (dz - b) / a);
+						int startIdx = (int)(0.1 + (dz - start) / step);
 						startIdx = Math.max(startIdx < reporter.getSampleCount() ? startIdx : reporter.getSampleCount() - 1, 0);
 						float timer = 1000.0f / range[startIdx];
 
@@ -155,7 +155,7 @@ public class SpectrumExporter extends SerializableItem
 							}
 							if (!clipped)
 							{
-								float elPos = (float)((pos - b) / a);
+								float elPos = (float)((pos - start) / step);
 								int elNum = (int)(elPos);
 								float h = elPos - elNum;
 								curRecord[i] = 1000.0f / ((1.0f - h) * range[elNum] + h * range[elNum + 1]);
