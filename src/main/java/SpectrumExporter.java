@@ -87,7 +87,7 @@ public class SpectrumExporter extends SerializableItem
 			double start = reporter.getStart();
 			for (int ln = 0; ln < reporter.getLineCount(); ln++)
 			{
-				progress = (double)100.0 * ln / reporter.getLineCount();
+				progress = 100.0 * ln / reporter.getLineCount();
 				DataSet ds = new DataSet();
 				int dfn = ds.getSchema().indexOf(strings[4], strings[3], ColumnType.Int);
 				int dcn = ds.getSchema().indexOf(strings[4], strings[1], ColumnType.Int);
