@@ -308,13 +308,13 @@ public class SegyExport extends SerializableItem {
 					final int cursorX = (int) (0.5 + ((gn - minGroupNumber) * colWidth));
 					final int cursorY = (int) (0.5 + ((sn - minSourceNumber) * rowHeight));
 
-					int kount = 0;
+					int count = 0;
 					for (k = 0; k < samples; ++k) {
 						values[k] = 0;
 					}
 					if (cells.contains(gn, sn)) {
 						final SampleBuffer v = (SampleBuffer) cells.get(gn, sn);
-						kount = (int) (v.count);
+						count = (int) (v.count);
 						for (k = 0; k < samples; ++k) {
 							values[k] = (float) (v.values[k]);
 						}
@@ -325,7 +325,7 @@ public class SegyExport extends SerializableItem {
 						}
 					}
 					bufferTraceHeader.putShort(28, (short) 1);
-					bufferTraceHeader.putInt(100, kount);// COUNT
+					bufferTraceHeader.putInt(100, count);// COUNT
 					bufferTraceHeader.putInt(104, cursorX);// X
 					bufferTraceHeader.putInt(108, cursorY);// Y
 					bufferTraceHeader.putInt(112, gn);// GN
