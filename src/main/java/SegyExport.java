@@ -136,7 +136,7 @@ public class SegyExport extends SerializableItem {
 			while (!loaded) //
 			{
 				if (offset < source.rowCount()) {
-					p.setValue(offset * 100.0 / (double) source.rowCount());
+					p.setValue(offset * 100.0 / source.rowCount());
 					page.setDirty(false);
 					System.gc();
 					System.gc();
@@ -314,9 +314,9 @@ public class SegyExport extends SerializableItem {
 					}
 					if (cells.contains(gn, sn)) {
 						final SampleBuffer v = (SampleBuffer) cells.get(gn, sn);
-						count = (int) (v.count);
+						count = v.count;
 						for (k = 0; k < samples; ++k) {
-							values[k] = (float) (v.values[k]);
+							values[k] = v.values[k];
 						}
 					}
 					if ((gn == centerGroup) && (sn == centerSource)) {
