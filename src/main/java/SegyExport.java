@@ -84,11 +84,10 @@ public class SegyExport extends SerializableItem {
 	public void buildOutputPath() {
 		try //
 		{
-			final String outPath = FileUtil.join(//
+			outputPath = FileUtil.join(//
 					FileUtil.join(AppContext.get().getWorkingDirectory(), //
 							strings[1]), //
 					fileName);
-			outputPath = outPath;
 		} catch (final Exception e) {
 			ErrorLog.log(e);
 		}
