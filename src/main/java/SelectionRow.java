@@ -7,6 +7,7 @@ import java.awt.event.ItemListener;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.SwingConstants;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
@@ -90,7 +91,7 @@ public class SelectionRow extends FormBuilder implements DocumentListener, ItemL
       this.valueLabel = new JLabel("");
 
       try {
-         this.valueLabel = this.createLabel(strings[0], 0, 10);
+         this.valueLabel = this.createLabel(strings[0], SwingConstants.CENTER, 10);
          this.choices = this.createComboBox(strings[2], this);
          this.button = this.createButton(strings[1], this, 10);
          Dimension size = new Dimension();

@@ -1,6 +1,7 @@
 import java.awt.Color;
 
 import javax.swing.JSplitPane;
+import javax.swing.SwingConstants;
 
 // Controls on the left; the marker view with its label on the right.
 
@@ -18,7 +19,7 @@ public class SplitView extends JSplitPane
 	    	   leftPane.addPage(labels[2], new View(controller, dataSession));
 
 	    	   FormBuilder ruleComponent = FormBuilder.create(3, null);
-	    	   ruleComponent.addLabel(labels[1], 0, 0).setForeground(Color.blue);
+	    	   ruleComponent.addLabel(labels[1], SwingConstants.CENTER, 0).setForeground(Color.blue);
 	    	   ruleComponent.addComponent(drawingArea, 10);	
 	    	   setRightComponent(ruleComponent);
 	    	  
