@@ -641,23 +641,23 @@ public class Simulation {
 			clearTables();
 			int u = getParameters().binCount();
 			DbAccess db = owner.get().database();
-			DataTable2 L = owner.get().getPrimaryTable(), M = owner.get().getSecondaryTable();
+			DataTable2 primary = owner.get().getPrimaryTable(), secondary = owner.get().getSecondaryTable();
 			
 			for (int k = 1; k <= u; k++) {
 				String fmReadingCol = ColumnNames.fmReading(k);
 				String rmReadingCol = ColumnNames.rmReading(k);
-				L.fillColumn(L.columnIndex(rmReadingCol), 0);
-				L.fillColumn(L.columnIndex(fmReadingCol), 0);
+				primary.fillColumn(primary.columnIndex(rmReadingCol), 0);
+				primary.fillColumn(primary.columnIndex(fmReadingCol), 0);
 				
-				int p = M.columnIndex(rmReadingCol);
-				M.fillColumn(p, 0);
-				p = M.columnIndex(fmReadingCol);
-				M.fillColumn(p, 0);
-				db.writeColumn(M, fmReadingCol);
-				db.writeColumn(M, rmReadingCol);
+				int p = secondary.columnIndex(rmReadingCol);
+				secondary.fillColumn(p, 0);
+				p = secondary.columnIndex(fmReadingCol);
+				secondary.fillColumn(p, 0);
+				db.writeColumn(secondary, fmReadingCol);
+				db.writeColumn(secondary, rmReadingCol);
 				
-				db.writeColumn(L, fmReadingCol); 
-				db.writeColumn(L, rmReadingCol); 
+				db.writeColumn(primary, fmReadingCol); 
+				db.writeColumn(primary, rmReadingCol); 
 			}
 		} catch (Exception ex) {
 			ErrorLog.log(ex);
