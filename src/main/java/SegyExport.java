@@ -84,11 +84,10 @@ public class SegyExport extends SerializableItem {
 	public void buildOutputPath() {
 		try //
 		{
-			final String outPath = FileUtil.join(//
+			outputPath = FileUtil.join(//
 					FileUtil.join(AppContext.get().getWorkingDirectory(), //
 							strings[1]), //
 					fileName);
-			outputPath = outPath;
 		} catch (final Exception e) {
 			ErrorLog.log(e);
 		}
@@ -136,7 +135,7 @@ public class SegyExport extends SerializableItem {
 			while (!loaded) //
 			{
 				if (offset < source.rowCount()) {
-					p.setValue(offset * 100.0 / (double) source.rowCount());
+					p.setValue(offset * 100.0 / source.rowCount());
 					page.setDirty(false);
 					System.gc();
 					System.gc();
@@ -308,15 +307,15 @@ public class SegyExport extends SerializableItem {
 					final int cursorX = (int) (0.5 + ((gn - minGroupNumber) * colWidth));
 					final int cursorY = (int) (0.5 + ((sn - minSourceNumber) * rowHeight));
 
-					int kount = 0;
+					int count = 0;
 					for (k = 0; k < samples; ++k) {
 						values[k] = 0;
 					}
 					if (cells.contains(gn, sn)) {
 						final SampleBuffer v = (SampleBuffer) cells.get(gn, sn);
-						kount = (int) (v.count);
+						count = v.count;
 						for (k = 0; k < samples; ++k) {
-							values[k] = (float) (v.values[k]);
+							values[k] = v.values[k];
 						}
 					}
 					if ((gn == centerGroup) && (sn == centerSource)) {
@@ -325,7 +324,7 @@ public class SegyExport extends SerializableItem {
 						}
 					}
 					bufferTraceHeader.putShort(28, (short) 1);
-					bufferTraceHeader.putInt(100, kount);// COUNT
+					bufferTraceHeader.putInt(100, count);// COUNT
 					bufferTraceHeader.putInt(104, cursorX);// X
 					bufferTraceHeader.putInt(108, cursorY);// Y
 					bufferTraceHeader.putInt(112, gn);// GN
