@@ -1,12 +1,12 @@
 public abstract interface TileLayer
 {
-  public abstract boolean isLoaded(int paramInt);
+  public abstract boolean isLoaded(int level);
 
-  public abstract int getLevel(int paramInt);
+  public abstract int getLevel(int maxLevel);
 
-  public abstract void drawTile(LinePainter paramLinePainter, int paramInt);
+  public abstract void drawTile(LinePainter painter, int level);
 
-  public abstract void copyTile(PointList paramPointList1, PointList paramPointList2, int paramInt);
+  public abstract void copyTile(PointList xs, PointList ys, int level);
 
-  public abstract void fillTile(PointList paramPointList, int paramInt);
+  public abstract void fillTile(PointList values, int level);
 }
