@@ -103,7 +103,7 @@ public class TraceTableReloader extends SerializableItem {
             }
          }
 
-         Series befroe = new Series(tableFileName, strings[6], table, 8);
+         Series series = new Series(tableFileName, strings[6], table, 8);
          String line = br.readLine();
          int lineCounter = 0;
          int pendingRows;
@@ -149,7 +149,7 @@ public class TraceTableReloader extends SerializableItem {
                if (state == 0) {
                   // Flush the buffered rows to the series in blocks.
                   if (checked >= limit) {
-                     befroe.append(table);
+                     series.append(table);
                      table.setModified(false);
                   }
 
@@ -176,11 +176,11 @@ public class TraceTableReloader extends SerializableItem {
          }
 
          if (pendingRows >= 1) {
-            befroe.append(table);
+            series.append(table);
             table.setModified(false);
          }
 
-         befroe.flush((Logger) null);
+         series.flush((Logger) null);
          br.close();
          context.endUpdate();
          EventBus.post(Event2.TraceTableReloaded, null, null);
