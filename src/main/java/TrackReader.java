@@ -55,7 +55,7 @@ public class TrackReader
 				int topEntry = session.getSecondaryCount();
 				if(ctx.index >= 0 && ctx.index < topEntry)
 				{
-					double primaryVal = readPrimaryDouble(ctx.index);
+					double primaryVal = readSecondaryDouble(ctx.index);
 					int secondaryVal = readSecondaryInt(ctx.index);
 					return strings[6] + String.format(strings[1], primaryVal) + strings[2] + Integer.toString(secondaryVal);
 				}
@@ -66,7 +66,7 @@ public class TrackReader
 			int topEntry = session.getPrimaryCount();
 			if(ctx.index >= 0 && ctx.index < topEntry)
 			{
-				double primaryVal = readSecondaryDouble(ctx.index);
+				double primaryVal = readPrimaryDouble(ctx.index);
 				int secondaryVal = readPrimaryInt(ctx.index);
 				return strings[4] + String.format(strings[1], primaryVal) + strings[5] + Integer.toString(secondaryVal);
 			}
@@ -86,7 +86,7 @@ public class TrackReader
 		return secondaryColumn >= 0 ? secondaryTable.getInt(index, secondaryColumn) : 0;
 	}
 
-	public double readPrimaryDouble(int index) throws Exception
+	public double readSecondaryDouble(int index) throws Exception
 	{		
 		return secondaryIndex >= 0 ? secondaryTable.getDouble(index, secondaryIndex) : 0;
 	}
@@ -96,7 +96,7 @@ public class TrackReader
 		return primaryColumn >= 0 ? primaryTable.getInt(index, primaryColumn) : 0;
 	}
 	
-	public double readSecondaryDouble(int index) throws Exception
+	public double readPrimaryDouble(int index) throws Exception
 	{		
 		return primaryIndex >= 0 ? primaryTable.getDouble(index, primaryIndex) : 0;
 	}
