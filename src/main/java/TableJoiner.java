@@ -88,7 +88,7 @@ public class TableJoiner
            int key = 0;
            int key2 = 0;
 
-           int targetKeyIndex = source.getInt(i, sourceKey);
+           int mainKey = source.getInt(i, sourceKey);
 
            if (sourceSortCol >= 0)
               key2 = source.getInt(i, sourceSortCol);
@@ -96,10 +96,10 @@ public class TableJoiner
            if (sourceSecondKey >= 0)
               key = source.getInt(i, sourceSecondKey);
                            
-           if (keyIndex.containsKey(key, targetKeyIndex, key2) != false)
+           if (keyIndex.containsKey(key, mainKey, key2) != false)
            {
               // a row with the same keys was seen before: record the duplicate pair
-              index = keyIndex.get(key, targetKeyIndex, key2);
+              index = keyIndex.get(key, mainKey, key2);
               
               int baseKeyValue = source.getInt(index, sourceBaseKey);
               int baseKeySecond = source.getInt(index, sourceLabelIndex);
@@ -114,14 +114,14 @@ public class TableJoiner
               int resultIndex = result.addRow();
               
               result.setInt(resultIndex, resultBaseKey, key);
-              result.setInt(resultIndex, resultBaseSecondKey, targetKeyIndex);
+              result.setInt(resultIndex, resultBaseSecondKey, mainKey);
               result.setInt(resultIndex, resultTargetKey, key2);
               result.setValue(resultIndex, resultTargetText, targetRef);
               result.setInt(resultIndex, resultTargetSecondKey, rowKeySecond);
               result.setValue(resultIndex, resultTargetLabel, text);
               result.setInt(resultIndex, resultSortCol, baseKeySecond);
            }
-           else keyIndex.put(new Integer(i), key, targetKeyIndex, key2);
+           else keyIndex.put(new Integer(i), key, mainKey, key2);
         }
 
         int targetGroupCol = this.target.getColumnIndex(TableJoiner.lookupKeys[13]);
@@ -135,8 +135,8 @@ public class TableJoiner
               groups.put(group, index);
            }
 
-           int targetBaseKeyIndex = target.getInt(i, targetKey);
-           int targetSortColIndex =0; if (targetSortCol >= 0) targetSortColIndex = target.getInt(i, targetSortCol); 
+           int mainKey = target.getInt(i, targetKey);
+           int key2 =0; if (targetSortCol >= 0) key2 = target.getInt(i, targetSortCol); 
 
            int key = 0;
 
@@ -144,11 +144,11 @@ public class TableJoiner
               key = target.getInt(i, targetSecondKey);
            
            // attach the target row to its group together with the matching source row
-           if (keyIndex.containsKey(key, targetBaseKeyIndex, targetSortColIndex))
+           if (keyIndex.containsKey(key, mainKey, key2))
            {
               JoinGroup group = groups.get(index);
               group.rows.add(Integer.valueOf(i)); // row index
-              group.sourceRow = keyIndex.get(key, targetBaseKeyIndex, targetSortColIndex); // matching source row index
+              group.sourceRow = keyIndex.get(key, mainKey, key2); // matching source row index
            }
         }
 
