@@ -154,8 +154,8 @@ public class TextInputField extends GridFormPanel implements DocumentListener {
       strings = result;
    }
 
-   public TextInputField(int nAccent, DebugState state) {
-      super(nAccent, strings[10]);
+   public TextInputField(int padding, DebugState state) {
+      super(padding, strings[10]);
 
       try {
          int y = 0;

@@ -42,9 +42,9 @@ public class TextInputPanel extends GridFormPanel implements DocumentListener
         }
     }
     
-    public TextInputPanel( int buttons)
+    public TextInputPanel( int padding)
     {
-        super(buttons, names[8]);
+        super(padding, names[8]);
         
         try
         {

@@ -13,19 +13,19 @@ public class ToolMenu2 implements ActionListener {
     protected JMenuItem runItem;
     protected JMenu helpMenu = new JMenu(strings[1]);
 
-    public ToolMenu2(JMenuBar parent_window) {
+    public ToolMenu2(JMenuBar menuBar) {
         try {
-            parent_window.add(toolMenu);
+            menuBar.add(toolMenu);
             runItem = this.addMenuItem(toolMenu, strings[2]);
         } catch (Exception ex) {
             ErrorLog.report(ex);
         }
     }
 
-    protected JMenuItem addMenuItem(JMenu item, String label) {
+    protected JMenuItem addMenuItem(JMenu menu, String label) {
         try {
             JMenuItem new_item = new JMenuItem(label);
-            item.add(new_item);
+            menu.add(new_item);
             new_item.addActionListener(this);
             return new_item;
         } catch (Exception ex) {

@@ -1,4 +1,4 @@
 public interface ValueSink {
     public void setValue(double value);
-    public void setLabel(String limits);
+    public void setLabel(String label);
 }

@@ -1,8 +1,8 @@
 public class ViewCell
 {
-    public ViewCell(GridViewer tkgridviewer)
+    public ViewCell(GridViewer viewer)
     {
-        owner = tkgridviewer;
+        owner = viewer;
     }
 
     public double bottom;
