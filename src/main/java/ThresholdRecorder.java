@@ -4,7 +4,7 @@ public class ThresholdRecorder extends Action {
    protected double threshold;
    protected int columnIndex;
 
-   public ThresholdRecorder(DataTable3 t, String fieldName, String fileName, double width, double cooling, GridModel grid) throws Exception {
+   public ThresholdRecorder(DataTable3 t, String fieldName, String columnName, double width, double cooling, GridModel grid) throws Exception {
       boolean flag = Action.flag;
 
       try {
@@ -15,7 +15,7 @@ public class ThresholdRecorder extends Action {
          }
 
          this.values = t;
-         this.columnName = fileName;
+         this.columnName = columnName;
          this.grid_ = grid;
          this.grid_.clear();
          this.threshold = width;

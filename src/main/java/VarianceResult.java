@@ -1,9 +1,9 @@
 public class VarianceResult
 {
-    public VarianceResult(Coordinate coordinate, double d)
+    public VarianceResult(Coordinate coordinate, double variance)
     {
         source = coordinate;
-        variance = d;
+        this.variance = variance;
     }
 
     public VarianceResult(VarianceResult varianceresult)
