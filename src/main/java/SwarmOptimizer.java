@@ -129,8 +129,8 @@ public class SwarmOptimizer extends SerializableItem implements JobManager {
 			final long modulo = 2000000000L;
 			final int column_filter = this.useFilter ? table3.columnIndex(SwarmOptimizer.strings[1]) : -9999;
 			this.adaptive = this.adaptive & this.interval >= 2;
-			if ((long) table3.rowCount() > modulo) {
-				this.interval = Math.max(this.interval, 1 + (int)((long) table3.rowCount() / modulo));
+			if (table3.rowCount() > modulo) {
+				this.interval = Math.max(this.interval, 1 + (int)(table3.rowCount() / modulo));
 				this.adaptive = true;
 			}
 

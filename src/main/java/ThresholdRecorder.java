@@ -39,7 +39,7 @@ public class ThresholdRecorder extends Action {
                double x = this.sourceTable.getDouble(row, this.sourceXColumn);
                double y = this.sourceTable.getDouble(row, this.sourceYColumn);
                float value = this.grid_.valueAt(x, y);
-               this.sourceTable.setValue(row, column, (double) value);
+               this.sourceTable.setValue(row, column, value);
                ++row;
                if (flag) {
                   break;
@@ -59,7 +59,7 @@ public class ThresholdRecorder extends Action {
             double x = this.targetTable.getDouble(targetRow, this.targetXColumn);
             double y = this.targetTable.getDouble(targetRow, this.targetYColumn);
             float value = this.grid_.valueAt(x, y);
-            this.targetTable.setValue(targetRow, column, (double) value);
+            this.targetTable.setValue(targetRow, column, value);
             ++targetRow;
             if (flag) {
                return;

@@ -1,7 +1,6 @@
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.util.ArrayList;
-import java.util.logging.Logger;
 
 import javax.swing.JOptionPane;
 
@@ -180,7 +179,7 @@ public class TraceTableReloader extends SerializableItem {
             table.setModified(false);
          }
 
-         series.flush((Logger) null);
+         series.flush(null);
          br.close();
          context.endUpdate();
          EventBus.post(Event2.TraceTableReloaded, null, null);
