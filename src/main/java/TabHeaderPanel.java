@@ -13,7 +13,7 @@ public class TabHeaderPanel extends JPanel {
 	private static final String message;
 
 	public TabHeaderPanel(JTabbedPane pane) {
-		super((new FlowLayout(0, 0, 0)));
+		super((new FlowLayout(FlowLayout.LEFT, 0, 0)));
 
 		try {
 			if (AppFlags.state == 0) {

@@ -46,7 +46,7 @@ public class TraceTableReloader extends SerializableItem {
          if (state == 0) {
             if (fileToDelete == null) {
                br.close();
-               JOptionPane.showMessageDialog(null, strings[7], strings[8], 0);
+               JOptionPane.showMessageDialog(null, strings[7], strings[8], JOptionPane.ERROR_MESSAGE);
                return false;
             }
 

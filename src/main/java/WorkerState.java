@@ -1,3 +1,5 @@
+import java.awt.event.MouseEvent;
+
 public class WorkerState {
 	public int lastIndex;
 	public DataSet primarySession;
@@ -23,9 +25,9 @@ public class WorkerState {
 		this.leftFilter = new Filter();
 		this.rightFilter = new Filter(true);
 		this.pathBuffer = new PathBuffer();
-		this.primaryQueue = new MouseClickHandler(1);
+		this.primaryQueue = new MouseClickHandler(MouseEvent.BUTTON1);
 		this.cursorPath = new MouseCoordinateTracker();
-		this.secondaryQueue = new MouseClickHandler(2);
+		this.secondaryQueue = new MouseClickHandler(MouseEvent.BUTTON2);
 		if (buildFlag) {
 			int count = AppContext.counter;
 			count++;

@@ -17,7 +17,7 @@ public class WorkspaceModel {
 		itemList = new Filter();
 		itemOrder = new PathBuffer();
 		inputA = new MouseClickHandler(MouseEvent.BUTTON1);
-		inputB = new MouseClickHandler(2);
+		inputB = new MouseClickHandler(MouseEvent.BUTTON2);
 		
 	}
 
