@@ -177,18 +177,18 @@ public class SwarmOptimizer extends SerializableItem implements JobManager {
 					final double xB = table_b.getValue(rowB, column_b_index);
 					final double yB = table_b.getValue(rowB, column_b_angle);
 					final double wB = table_b.getValue(rowB, column_b_wt);
-					final double x = Math.sqrt((xA - xB) * (xA - xB) + (yA - yB) * (yA - yB) + 0.01d);
+					final double distance = Math.sqrt((xA - xB) * (xA - xB) + (yA - yB) * (yA - yB) + 0.01d);
 					// constraints
 					boolean include = true;
-					if (this.constrained && x > 0d) {
+					if (this.constrained && distance > 0d) {
 						include = range.containsAngle(Math.atan2(yA - yB, xA - xB));
 					}
 					if (!include) { continue; }
-					if (!(x > this.minDistance)) { continue; }
-					if (!(x < this.maxDistance)) { continue; }
+					if (!(distance > this.minDistance)) { continue; }
+					if (!(distance < this.maxDistance)) { continue; }
 					// long links are thinned out to every interval-th one
 					boolean keep;
-					if (this.adaptive && !(x < distanceLimit)) {
+					if (this.adaptive && !(distance < distanceLimit)) {
 						final boolean selected = farCount % this.interval == 0;
 						keep = selected && p == 1;
 						if (selected && p == 0) { totalAssignments++; }
@@ -289,15 +289,15 @@ public class SwarmOptimizer extends SerializableItem implements JobManager {
 				}
 
 				// processing threads
-				ArrayList<WorkerThread> methods = new ArrayList<WorkerThread>();
-				for (Worker work: workers) { methods.add(new WorkerThread(this, work)); }
-				for (WorkerThread worker: methods) { worker.start(); }
+				ArrayList<WorkerThread> threads = new ArrayList<WorkerThread>();
+				for (Worker work: workers) { threads.add(new WorkerThread(this, work)); }
+				for (WorkerThread worker: threads) { worker.start(); }
 				System.out.println(SwarmOptimizer.strings[22]);
 				boolean areAlive = true;
-				for (WorkerThread worker: methods) { if (!worker.isAlive() && areAlive) System.out.println(SwarmOptimizer.strings[10]); }
+				for (WorkerThread worker: threads) { if (!worker.isAlive() && areAlive) System.out.println(SwarmOptimizer.strings[10]); }
 				while(areAlive) {
 					areAlive = false;
-					for (WorkerThread worker: methods) { if (!areAlive) { if (worker.isAlive()) { areAlive = true; } } }
+					for (WorkerThread worker: threads) { if (!areAlive) { if (worker.isAlive()) { areAlive = true; } } }
 					if (areAlive) Thread.sleep(100);
 					final long timeB = System.currentTimeMillis();
 					// report progress at most once a second
