@@ -1,7 +1,6 @@
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.util.ArrayList;
-import java.util.logging.Logger;
 
 import javax.swing.JOptionPane;
 
@@ -47,7 +46,7 @@ public class TraceTableReloader extends SerializableItem {
          if (state == 0) {
             if (fileToDelete == null) {
                br.close();
-               JOptionPane.showMessageDialog(null, strings[7], strings[8], 0);
+               JOptionPane.showMessageDialog(null, strings[7], strings[8], JOptionPane.ERROR_MESSAGE);
                return false;
             }
 
@@ -103,7 +102,7 @@ public class TraceTableReloader extends SerializableItem {
             }
          }
 
-         Series befroe = new Series(tableFileName, strings[6], table, 8);
+         Series series = new Series(tableFileName, strings[6], table, 8);
          String line = br.readLine();
          int lineCounter = 0;
          int pendingRows;
@@ -149,7 +148,7 @@ public class TraceTableReloader extends SerializableItem {
                if (state == 0) {
                   // Flush the buffered rows to the series in blocks.
                   if (checked >= limit) {
-                     befroe.append(table);
+                     series.append(table);
                      table.setModified(false);
                   }
 
@@ -176,11 +175,11 @@ public class TraceTableReloader extends SerializableItem {
          }
 
          if (pendingRows >= 1) {
-            befroe.append(table);
+            series.append(table);
             table.setModified(false);
          }
 
-         befroe.flush((Logger) null);
+         series.flush(null);
          br.close();
          context.endUpdate();
          EventBus.post(Event2.TraceTableReloaded, null, null);
