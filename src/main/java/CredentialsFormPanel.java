@@ -25,10 +25,10 @@ public class CredentialsFormPanel extends JPanel {
     private final Color invalidColor = Color.pink;
 
     private JLabel errorLabel;
-    private JLabel titleLabel;
-    private JLabel emailLabel;
-    private JLabel phoneLabel;
-    private JLabel nameLabel;
+    private JLabel hostLabel;
+    private JLabel portLabel;
+    private JLabel userLabel;
+    private JLabel passwordLabel;
     private JLabel keyLabel;
     private JLabel optionLabel;
     private JScrollPane scrollPane;
@@ -55,13 +55,13 @@ public class CredentialsFormPanel extends JPanel {
 //GEN-BEGIN:initComponents
         okButton = new JButton();
         exitButton = new JButton();
-        titleLabel = new JLabel();
+        hostLabel = new JLabel();
         titleField = new JTextField();
-        emailLabel = new JLabel();
+        portLabel = new JLabel();
         emailField = new JTextField();
-        phoneLabel = new JLabel();
+        userLabel = new JLabel();
         phoneField = new JTextField();
-        nameLabel = new JLabel();
+        passwordLabel = new JLabel();
         nameField = new JTextField();
         keyPart1Field = new JTextField();
         keyLabel = new JLabel();
@@ -88,13 +88,13 @@ public class CredentialsFormPanel extends JPanel {
             }
         });
 
-        titleLabel.setText(stringTable[11]);
+        hostLabel.setText(stringTable[11]);
 
-        emailLabel.setText(stringTable[7]);
+        portLabel.setText(stringTable[7]);
 
-        phoneLabel.setText(stringTable[10]);
+        userLabel.setText(stringTable[10]);
 
-        nameLabel.setText(stringTable[8]);
+        passwordLabel.setText(stringTable[8]);
 
         keyLabel.setText(stringTable[6]);
 
@@ -140,15 +140,15 @@ public class CredentialsFormPanel extends JPanel {
                         .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                             .addGroup(layout.createParallelGroup(GroupLayout.Alignment.TRAILING, false)
                                 .addComponent(titleField, GroupLayout.Alignment.LEADING)
-                                .addComponent(emailLabel, GroupLayout.Alignment.LEADING)
+                                .addComponent(portLabel, GroupLayout.Alignment.LEADING)
                                 .addComponent(emailField, GroupLayout.Alignment.LEADING, GroupLayout.PREFERRED_SIZE, 243, GroupLayout.PREFERRED_SIZE))
-                            .addComponent(titleLabel))
+                            .addComponent(hostLabel))
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                         .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                             .addGroup(layout.createSequentialGroup()
                                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                                    .addComponent(phoneLabel)
-                                    .addComponent(nameLabel))
+                                    .addComponent(userLabel)
+                                    .addComponent(passwordLabel))
                                 .addGap(134, 134, 134))
                             .addComponent(nameField)
                             .addComponent(phoneField, GroupLayout.Alignment.TRAILING)))
@@ -165,21 +165,21 @@ public class CredentialsFormPanel extends JPanel {
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
                     .addGroup(layout.createSequentialGroup()
-                        .addComponent(titleLabel)
+                        .addComponent(hostLabel)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                         .addComponent(titleField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
                     .addGroup(layout.createSequentialGroup()
-                        .addComponent(nameLabel)
+                        .addComponent(passwordLabel)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                         .addComponent(nameField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                     .addGroup(layout.createSequentialGroup()
-                        .addComponent(emailLabel)
+                        .addComponent(portLabel)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                         .addComponent(emailField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
                     .addGroup(layout.createSequentialGroup()
-                        .addComponent(phoneLabel)
+                        .addComponent(userLabel)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                         .addComponent(phoneField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
