@@ -3,9 +3,9 @@ import javax.swing.JDialog;
 
 public class ActionDispatcher {
 
-	protected MainFrame2 frame;
+	protected MainFrame frame;
 
-	public ActionDispatcher(MainFrame2 frame) {
+	public ActionDispatcher(MainFrame frame) {
 		this.frame = frame;
 	}
 

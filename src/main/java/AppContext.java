@@ -499,7 +499,7 @@ public class AppContext {
 	// Shows the strip across the top of the main window in place of the one before.
 	public void setHeaderStrip(AppHeaderStrip strip) {
 		try {
-			java.awt.Container pane = MainFrame2.getInstance().getContentPane();
+			java.awt.Container pane = MainFrame.getInstance().getContentPane();
 			if (headerStrip != null)
 				pane.remove(headerStrip);
 			headerStrip = strip;
@@ -528,7 +528,7 @@ public class AppContext {
 	public int printPage(java.awt.Graphics graphics, java.awt.print.PageFormat format, int page) {
 		if (page > 0)
 			return java.awt.print.Printable.NO_SUCH_PAGE;
-		java.awt.Component view = MainFrame2.getInstance().getContentPane();
+		java.awt.Component view = MainFrame.getInstance().getContentPane();
 		java.awt.Graphics2D g = (java.awt.Graphics2D) graphics;
 		g.translate(format.getImageableX(), format.getImageableY());
 		double scale = Math.min(1, Math.min(format.getImageableWidth() / Math.max(1, view.getWidth()),
@@ -561,7 +561,7 @@ public class AppContext {
 				ids[r] = table.getColumnCount() > 0 ? table.getText(r, 0) : Integer.toString(r);
 			javax.swing.JList<String> list = new javax.swing.JList<String>(ids);
 			list.setSelectedIndices(selection.nodes.stream().mapToInt(Integer::intValue).toArray());
-			if (javax.swing.JOptionPane.showConfirmDialog(MainFrame2.getInstance(), new javax.swing.JScrollPane(list), "",
+			if (javax.swing.JOptionPane.showConfirmDialog(MainFrame.getInstance(), new javax.swing.JScrollPane(list), "",
 					javax.swing.JOptionPane.OK_CANCEL_OPTION, javax.swing.JOptionPane.PLAIN_MESSAGE) != javax.swing.JOptionPane.OK_OPTION)
 				return;
 			selection.nodes.clear();

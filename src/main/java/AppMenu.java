@@ -268,7 +268,7 @@ public class AppMenu implements ActionListener
 			AppContext appContext = AppContext.instance ();
 			boolean inputHasFFID = appContext.getSettings ().getValue (strings [27],
 					strings [46]).equalsIgnoreCase (strings [40]);
-			ActionDispatcher dispatcher = MainFrame2.getInstance ().getDispatcher ();
+			ActionDispatcher dispatcher = MainFrame.getInstance ().getDispatcher ();
 
 			if (event.getSource () == secondWizardItem)
 				runSecondWizard ();
@@ -411,25 +411,25 @@ public class AppMenu implements ActionListener
 						strings [37], strings [37], false);
 			else if (event.getSource () == reloadItem)
 				{
-				MainFrame2.getInstance ().mode = strings [20];
+				MainFrame.getInstance ().mode = strings [20];
 				dispatcher.open (StagePanel.class.getName (),
 						strings [42], strings [32], false);
 				}
 			else if (event.getSource () == importItem)
 				{
-				MainFrame2.getInstance ().mode = strings [19];
+				MainFrame.getInstance ().mode = strings [19];
 				dispatcher.open (StagePanel.class.getName (),
 						strings [29], strings [31], false);
 				}
 			else if (event.getSource () == exportItem)
 				{
-				MainFrame2.getInstance ().mode = strings [50];
+				MainFrame.getInstance ().mode = strings [50];
 				dispatcher.open (StagePanel.class.getName (),
 						strings [47], strings [47], false);
 				}
 			else if (event.getSource () == saveItem)
 				{
-				MainFrame2.getInstance ().mode = strings [45];
+				MainFrame.getInstance ().mode = strings [45];
 				dispatcher.open (StagePanel.class.getName (),
 						strings [51], strings [51], false);
 				}

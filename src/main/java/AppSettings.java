@@ -10,6 +10,6 @@ public class AppSettings {
 
 	// The data directory, ending in a separator so that a file name can follow.
 	public String getDataPath() {
-		return MainFrame2.dataDirectory() + File.separator;
+		return MainFrame.dataDirectory() + File.separator;
 	}
 }

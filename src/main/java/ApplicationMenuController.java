@@ -105,7 +105,7 @@ public class ApplicationMenuController implements ActionListener {
     int flag = DebugFlags2.mode;
 
     try {
-      ActionDispatcher dispatcher = MainFrame2.getInstance().getDispatcher();
+      ActionDispatcher dispatcher = MainFrame.getInstance().getDispatcher();
 
       try {
         if (flag != 0) {

@@ -329,7 +329,7 @@ public class BenchmarkMenu implements ActionListener {
 @Override
 public void actionPerformed(ActionEvent event) { 
     try {
-         AppContext context = AppContext.getInstance(); MainFrame2.getInstance().refresh();
+         AppContext context = AppContext.getInstance(); MainFrame.getInstance().refresh();
          if (event.getSource() == queryItem) {
             queryBenchmark();
          } else if (event.getSource() == insertItem) {

@@ -6,7 +6,7 @@ public class CacheSession {
 	public boolean accepted;
 
 	public void show() {
-		accepted = JOptionPane.showConfirmDialog(MainFrame2.getInstance(), "", "", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION;
+		accepted = JOptionPane.showConfirmDialog(MainFrame.getInstance(), "", "", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION;
 	}
 
 	public void apply() {

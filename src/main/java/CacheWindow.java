@@ -9,7 +9,7 @@ import javax.swing.table.AbstractTableModel;
 public class CacheWindow extends JDialog {
 
 	public CacheWindow() {
-		super(MainFrame2.getInstance(), "", false);
+		super(MainFrame.getInstance(), "", false);
 		try {
 			JTabbedPane tabs = new JTabbedPane();
 			for (DataTable2 table : new DataTable2[] { AppContext.getInstance().getPrimaryTable(), AppContext.getInstance().getSecondaryTable() })

@@ -17,7 +17,7 @@ public class ClipboardUtil {
 			JFileChooser chooser = new JFileChooser(AppContext.getInstance().getWorkingDirectory());
 			if (name != null && !name.isEmpty())
 				chooser.setSelectedFile(new File(chooser.getCurrentDirectory(), name));
-			if (chooser.showOpenDialog(MainFrame2.getInstance()) != JFileChooser.APPROVE_OPTION)
+			if (chooser.showOpenDialog(MainFrame.getInstance()) != JFileChooser.APPROVE_OPTION)
 				return null;
 			return chooser.getSelectedFile().getPath();
 		} catch (Exception e) {

@@ -11,10 +11,10 @@ public class ColorGridPanel extends JPanel implements ComponentListener
   public ArrayList<ColorItem> items = new ArrayList<ColorItem>();
   public ArrayList<ColorCell> cells = new ArrayList<ColorCell>();
   public ArrayList<CellState> cellStates = new ArrayList<CellState>();
-  final MainFrame2 frame;
+  final MainFrame frame;
 
 
-  public ColorGridPanel(MainFrame2 pFrame, int numCells)
+  public ColorGridPanel(MainFrame pFrame, int numCells)
   {
     super();
     frame = pFrame;

@@ -2,12 +2,12 @@ import java.awt.Color;
 
 public class ColorItem implements TileLayer {
 
-	final MainFrame2 frame;
+	final MainFrame frame;
 	public int index;
 	public Color color = Color.BLACK;
 	public int layer;
 
-	public ColorItem(MainFrame2 frame) {
+	public ColorItem(MainFrame frame) {
 		this.frame = frame;
 	}
 

@@ -13,7 +13,7 @@ public class ComponentUtil {
     static public void setCursorType (int type) {
         try {
 
-            JFrame frame = MainFrame2.getInstance();
+            JFrame frame = MainFrame.getInstance();
             if (mode!=0 || (frame !=null)) {
                 frame.setCursor(Cursor.getPredefinedCursor (type));
             }

@@ -32,7 +32,7 @@ public class Config2 extends SerializableItem {
 		try {
 			FlowSimulation flow = parent;
 			flow.progress = presenter;
-			flow.processFile(MainFrame2.staticsPrefix() + AppContext.getInstance().getRunId(), keepAllMaps);
+			flow.processFile(MainFrame.staticsPrefix() + AppContext.getInstance().getRunId(), keepAllMaps);
 			if (flow.series == null) {
 				failed = true;
 				return false;

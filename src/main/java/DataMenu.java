@@ -92,7 +92,7 @@ public class DataMenu implements ActionListener
                 return;
             }
 
-            MainFrame2.getInstance().refresh();
+            MainFrame.getInstance().refresh();
 
             // Если нет ни одного ряда - выходим.
             int num = AppContext.getCurrent().getProject().getSeriesCount();

@@ -9,7 +9,7 @@ public class FileDialog extends JFileChooser {
 
 	public void open() {
 		try {
-			if (showOpenDialog(MainFrame2.getInstance()) != APPROVE_OPTION)
+			if (showOpenDialog(MainFrame.getInstance()) != APPROVE_OPTION)
 				return;
 			Project project = AppContext.getInstance().getProject();
 			project.load(getSelectedFile());
@@ -17,7 +17,7 @@ public class FileDialog extends JFileChooser {
 			AppContext.getInstance().refresh();
 		} catch (Exception e) {
 			ErrorLog.log(e);
-			JOptionPane.showMessageDialog(MainFrame2.getInstance(), e.getMessage(), "", JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(MainFrame.getInstance(), e.getMessage(), "", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 }

@@ -141,7 +141,7 @@ public class GridLoader extends Debug {
 	public GridLoader(String name) throws Exception {
 		try {
 			this.name = name;
-			basePath = FileUtil.join(MainFrame2.dataDirectory(), this.name);
+			basePath = FileUtil.join(MainFrame.dataDirectory(), this.name);
 			filePath = basePath + "" + strings[13];
 			store.open(filePath);
 			ready = true;

@@ -16,7 +16,7 @@ public class HandlerAction {
 			DataTable3 table = AppContext.getInstance().getProject().getTable();
 			int ffid = table.getColumnIndex(AppContext.getInstance().getSettings().getValue(HeaderKind.FFID.key(0), ""));
 			if (ffid < 0 || table.getRowCount() == 0) {
-				JOptionPane.showMessageDialog(MainFrame2.getInstance(), HeaderKind.FFID.name(), "", JOptionPane.WARNING_MESSAGE);
+				JOptionPane.showMessageDialog(MainFrame.getInstance(), HeaderKind.FFID.name(), "", JOptionPane.WARNING_MESSAGE);
 				return;
 			}
 			if (dialog == null)
@@ -36,7 +36,7 @@ public class HandlerAction {
 						row[c] = table.getText(r, c);
 					model.addRow(row);
 				}
-			JDialog view = new JDialog(MainFrame2.getInstance(), "", false);
+			JDialog view = new JDialog(MainFrame.getInstance(), "", false);
 			view.getContentPane().add(new JScrollPane(new JTable(model)), BorderLayout.CENTER);
 			view.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 			view.pack();

@@ -40,7 +40,7 @@ public class HeaderDialog {
 					boxes[k].setSelectedItem(context.getSettings().getValue(kind.key(k), null));
 				panel.add(boxes[k]);
 			}
-			if (JOptionPane.showConfirmDialog(MainFrame2.getInstance(), panel, "", JOptionPane.OK_CANCEL_OPTION,
+			if (JOptionPane.showConfirmDialog(MainFrame.getInstance(), panel, "", JOptionPane.OK_CANCEL_OPTION,
 					JOptionPane.PLAIN_MESSAGE) != JOptionPane.OK_OPTION)
 				return;
 			int[] columns = new int[boxes.length];
@@ -59,7 +59,7 @@ public class HeaderDialog {
 			context.refresh();
 		} catch (Exception e) {
 			ErrorLog.log(e);
-			JOptionPane.showMessageDialog(MainFrame2.getInstance(), e.getMessage(), "", JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(MainFrame.getInstance(), e.getMessage(), "", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

@@ -17,7 +17,7 @@ public class HelpWindow extends JDialog {
 	}
 
 	public HelpWindow(boolean modal) {
-		super(MainFrame2.getInstance(), "", modal);
+		super(MainFrame.getInstance(), "", modal);
 		try {
 			text.setText(new String(Files.readAllBytes(Paths.get(AppContext.getInstance().getWorkingDirectory(), "README.md")),
 					StandardCharsets.UTF_8));

@@ -22,7 +22,7 @@ public class ListenerSetup {
 			for (Map.Entry<String, String> entry : AppContext.getInstance().getSettings().values.entrySet())
 				model.addRow(new Object[] { entry.getKey(), entry.getValue() });
 			JTable view = new JTable(model);
-			accepted = JOptionPane.showConfirmDialog(MainFrame2.getInstance(), new JScrollPane(view), "",
+			accepted = JOptionPane.showConfirmDialog(MainFrame.getInstance(), new JScrollPane(view), "",
 					JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION;
 			if (view.isEditing())
 				view.getCellEditor().stopCellEditing();

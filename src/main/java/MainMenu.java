@@ -118,7 +118,7 @@ public class MainMenu implements ActionListener {
     public void actionPerformed(ActionEvent event) {
         int gflag = AppConfig.controlFlag;
         try {
-            ActionDispatcher ae = MainFrame2.getInstance().getDispatcher();
+            ActionDispatcher ae = MainFrame.getInstance().getDispatcher();
             if (event.getSource() == aboutItem) {
                 if (statusWindow == null) {
                     statusWindow = new ResultsWindow(false);
@@ -135,9 +135,9 @@ public class MainMenu implements ActionListener {
                 PrintDialog printDialog = new PrintDialog();
                 printDialog.open();
             } else if (event.getSource() == showStatusBox) {
-                MainFrame2.showStatus = MainFrame2.showStatus ? false : true;
-                showStatusBox.setState(MainFrame2.showStatus);
-                if (MainFrame2.showStatus) {
+                MainFrame.showStatus = MainFrame.showStatus ? false : true;
+                showStatusBox.setState(MainFrame.showStatus);
+                if (MainFrame.showStatus) {
                     this.showStatusBox.setText(strings[27]);
                 } else {
                     showStatusBox.setText(strings[6]);

@@ -40,7 +40,7 @@ return null;}
   public void actionPerformed(ActionEvent evt) {
     boolean tracking = FieldDescriptor.trackCreations;
     try {
-      {MainFrame2.getInstance().refresh();
+      {MainFrame.getInstance().refresh();
       {if (!tracking) {if (evt.getSource() == settingsItem) 
         {InputDialog dialog = new InputDialog(null, labels[1],
           labels[9], labels[8],

@@ -39,7 +39,7 @@ public class MenuHandler implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		try {
-			ActionDispatcher actDisp = MainFrame2.getInstance().getDispatcher();			
+			ActionDispatcher actDisp = MainFrame.getInstance().getDispatcher();			
 			Object source = e.getSource();
 			JMenuItem item = this.firstItem;
 			boolean flowFlag = ViewFrame.flowFlag;

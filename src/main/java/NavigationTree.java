@@ -25,7 +25,7 @@ public class NavigationTree extends JTree implements TreeSelectionListener {
 	public void reload() {
 		try {
 			DefaultMutableTreeNode root = new DefaultMutableTreeNode();
-			File[] files = new File(MainFrame2.dataDirectory()).listFiles();
+			File[] files = new File(MainFrame.dataDirectory()).listFiles();
 			for (String type : new String[] { ColumnNames.QUERY, ColumnNames.SCRIPT }) {
 				DefaultMutableTreeNode folder = new DefaultMutableTreeNode(type);
 				for (File file : files == null ? new File[0] : files)

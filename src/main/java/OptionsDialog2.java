@@ -24,7 +24,7 @@ public class OptionsDialog2 implements ActionListener {
 	// The first flag shows the flow options, the second the solve options; the third is not used.
 	public OptionsDialog2(boolean flowOptions, boolean solveOptions, boolean third) {
 		try {
-			dialog = new JDialog(MainFrame2.getInstance(), "", true);
+			dialog = new JDialog(MainFrame.getInstance(), "", true);
 			GridFormPanel grid = new GridFormPanel(3);
 			int row = 0;
 			if (flowOptions) {

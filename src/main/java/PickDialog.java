@@ -7,7 +7,7 @@ public class PickDialog {
 	public void show() {
 		try {
 			accepted = false;
-			String name = JOptionPane.showInputDialog(MainFrame2.getInstance(), "", "", JOptionPane.PLAIN_MESSAGE);
+			String name = JOptionPane.showInputDialog(MainFrame.getInstance(), "", "", JOptionPane.PLAIN_MESSAGE);
 			DataTable3 table = AppContext.getInstance().getProject().getTable();
 			if (name == null || table.hasColumn(name.trim()))
 				return;

@@ -28,7 +28,7 @@ public class PickEditor {
 					columns.add(c);
 				}
 			JTable view = new JTable(model);
-			if (JOptionPane.showConfirmDialog(MainFrame2.getInstance(), new JScrollPane(view), "", JOptionPane.OK_CANCEL_OPTION,
+			if (JOptionPane.showConfirmDialog(MainFrame.getInstance(), new JScrollPane(view), "", JOptionPane.OK_CANCEL_OPTION,
 					JOptionPane.PLAIN_MESSAGE) != JOptionPane.OK_OPTION)
 				return;
 			if (view.isEditing())
@@ -46,7 +46,7 @@ public class PickEditor {
 				}
 		} catch (Exception e) {
 			ErrorLog.log(e);
-			JOptionPane.showMessageDialog(MainFrame2.getInstance(), e.getMessage(), "", JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(MainFrame.getInstance(), e.getMessage(), "", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 }

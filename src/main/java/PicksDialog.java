@@ -13,7 +13,7 @@ public class PicksDialog extends JDialog {
 	protected JTable view;
 
 	public PicksDialog(DialogType type, boolean modal) {
-		super(MainFrame2.getInstance(), "", modal);
+		super(MainFrame.getInstance(), "", modal);
 		try {
 			table = AppContext.getInstance().getProject().getTable();
 			for (int c = 0; c < table.getColumnCount(); c++)

@@ -13,7 +13,7 @@ public class PrintDialog {
 			table.print();
 		} catch (Exception e) {
 			ErrorLog.log(e);
-			JOptionPane.showMessageDialog(MainFrame2.getInstance(), e.getMessage(), "", JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(MainFrame.getInstance(), e.getMessage(), "", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 }

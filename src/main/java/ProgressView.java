@@ -71,7 +71,7 @@ public class ProgressView implements Presenter {
 
 	public void open() {
 		try {
-			MainFrame2 main = MainFrame2.getInstance();
+			MainFrame main = MainFrame.getInstance();
 			frame = new ContentFrame(panel, task.name);
 			frame.pack();
 			main.getDesktop().add(frame);

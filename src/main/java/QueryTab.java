@@ -12,7 +12,7 @@ public class QueryTab extends JScrollPane {
 	public QueryTab(String name) {
 		try {
 			setViewportView(text);
-			file = new File(MainFrame2.dataDirectory(), name);
+			file = new File(MainFrame.dataDirectory(), name);
 			if (file.isFile())
 				text.setText(new String(Files.readAllBytes(file.toPath()), "UTF-8"));
 		} catch (Exception e) {

@@ -7,7 +7,7 @@ public class ResultViewer extends JScrollPane {
 		super(new JTable(new TableModelAdapter(table)));
 		try {
 			ContentFrame frame = new ContentFrame(this, "");
-			MainFrame2.getInstance().getDesktop().add(frame);
+			MainFrame.getInstance().getDesktop().add(frame);
 			frame.setVisible(true);
 			frame.setSelected(true);
 		} catch (Exception e) {

@@ -7,7 +7,7 @@ public class ResultsWindow extends JDialog {
 	protected LogPanel2 log = new LogPanel2();
 
 	public ResultsWindow(boolean modal) {
-		super(MainFrame2.getInstance(), "", modal);
+		super(MainFrame.getInstance(), "", modal);
 		try {
 			getContentPane().add(log, BorderLayout.CENTER);
 			setDefaultCloseOperation(HIDE_ON_CLOSE);

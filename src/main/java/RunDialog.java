@@ -8,7 +8,7 @@ public class RunDialog extends JDialog {
 	protected JobTableModel model;
 
 	public RunDialog() {
-		super(MainFrame2.getInstance());
+		super(MainFrame.getInstance());
 		try {
 			model = new JobTableModel();
 			getContentPane().add(new JScrollPane(new JTable(model)), BorderLayout.CENTER);

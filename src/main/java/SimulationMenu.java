@@ -389,7 +389,7 @@ public class SimulationMenu implements ActionListener {
         try {
 
             // Retrieve the action dispatcher.
-            ActionDispatcher dispatcher = MainFrame2.getInstance().getDispatcher();
+            ActionDispatcher dispatcher = MainFrame.getInstance().getDispatcher();
 
             // Do the processing corresponding to the event source.
             if (event.getSource() == helpItem) {

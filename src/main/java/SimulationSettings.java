@@ -20,7 +20,7 @@ public class SimulationSettings {
 			panel.add(nameField);
 			panel.add(divisorField);
 			panel.add(referenceField);
-			confirmed = JOptionPane.showConfirmDialog(MainFrame2.getInstance(), panel, "", JOptionPane.OK_CANCEL_OPTION,
+			confirmed = JOptionPane.showConfirmDialog(MainFrame.getInstance(), panel, "", JOptionPane.OK_CANCEL_OPTION,
 					JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION;
 			if (!confirmed)
 				return;

@@ -31,7 +31,7 @@ public class StagePanel extends JPanel implements ActionListener {
 	public StagePanel() {
 		super(new BorderLayout());
 		try {
-			stage = Math.max(0, Arrays.asList(MODES).indexOf(MainFrame2.getInstance().mode));
+			stage = Math.max(0, Arrays.asList(MODES).indexOf(MainFrame.getInstance().mode));
 			File file = AppContext.getInstance().getProject().getFile();
 			if (file != null && (stage == 0 || stage == 3) && !SegyReader.isSegy(file))
 				pathField.setText(file.getPath());

@@ -50,7 +50,7 @@ public class TaskJob implements Job, JobManager {
 			view.entry.setState(task.loaded ? JobState.FinishedHalted : JobState.FinishedSuccess);
 		SwingUtilities.invokeLater(() -> view.close());
 		if (task.failed)
-			SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(MainFrame2.getInstance(),
+			SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(MainFrame.getInstance(),
 					task.errorMessage, task.name, JOptionPane.ERROR_MESSAGE));
 		return ok && !task.loaded;
 	}

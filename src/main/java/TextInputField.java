@@ -236,18 +236,18 @@ public class TextInputField extends GridFormPanel implements DocumentListener {
          String prefix = "";
          if (!debug) {
             if (this.mode == DebugState.Statics) {
-               prefix = MainFrame2.staticsPrefix();
+               prefix = MainFrame.staticsPrefix();
             } else if (this.mode == DebugState.AVO) {
-               prefix = MainFrame2.avoPrefix();
+               prefix = MainFrame.avoPrefix();
             } else if (this.mode == DebugState.Velocity) {
-               prefix = MainFrame2.velocityPrefix();
+               prefix = MainFrame.velocityPrefix();
             } else if (this.mode == DebugState.Geometry) {
-               prefix = MainFrame2.geometryPrefix();
+               prefix = MainFrame.geometryPrefix();
             } else if (this.mode == DebugState.Residual) {
-               prefix = MainFrame2.residualPrefix();
+               prefix = MainFrame.residualPrefix();
             }
          } else if (this.mode == DebugState.Statics) {
-            prefix = MainFrame2.residualPrefix();
+            prefix = MainFrame.residualPrefix();
          }
 
          String path = prefix + "" + text;

@@ -44,13 +44,13 @@ public class ToolMenu implements ActionListener
         boolean flag = FieldDescriptor.trackCreations;
         try
         {
-            MainFrame2.getInstance().refresh();
+            MainFrame.getInstance().refresh();
             if(flag || actionevent.getSource() == primaryItem || actionevent.getSource() == secondaryItem)
             {
                 if(!flag)
                 {
                     AppContext.getInstance().getSettings().set(strings[3], true);
-                    MainFrame2.getInstance().save();
+                    MainFrame.getInstance().save();
                     ToolView.getInstance();
                 }
                 ToolView.refreshPending = true;

@@ -35,7 +35,7 @@ public class ToolView extends JScrollPane {
 			}
 			if (frame == null || frame.isClosed()) {
 				frame = new ContentFrame(this, "");
-				MainFrame2.getInstance().getDesktop().add(frame);
+				MainFrame.getInstance().getDesktop().add(frame);
 			}
 			frame.setVisible(true);
 			frame.setSelected(true);

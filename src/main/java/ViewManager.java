@@ -14,7 +14,7 @@ public class ViewManager {
 
 	public void refresh() {
 		try {
-			for (JInternalFrame frame : MainFrame2.getInstance().getDesktop().getAllFrames()) {
+			for (JInternalFrame frame : MainFrame.getInstance().getDesktop().getAllFrames()) {
 				if (!(frame instanceof ContentFrame))
 					continue;
 				ContentFrame view = (ContentFrame) frame;

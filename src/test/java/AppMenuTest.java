@@ -74,7 +74,7 @@ class AppMenuTest {
 			for (Window w : Window.getWindows())
 				if (w instanceof JDialog)
 					w.dispose();
-			for (JInternalFrame f : MainFrame2.getInstance().getDesktop().getAllFrames())
+			for (JInternalFrame f : MainFrame.getInstance().getDesktop().getAllFrames())
 				f.dispose();
 		});
 	}
@@ -110,7 +110,7 @@ class AppMenuTest {
 
 	// the content of the desktop view of the type
 	static <T> T view(Class<T> type) {
-		for (JInternalFrame f : MainFrame2.getInstance().getDesktop().getAllFrames())
+		for (JInternalFrame f : MainFrame.getInstance().getDesktop().getAllFrames())
 			if (type.isInstance(((ContentFrame) f).getContent()))
 				return type.cast(((ContentFrame) f).getContent());
 		return null;

@@ -147,7 +147,7 @@ public class BenchmarkMenuTest {
 	public void viewShowsTheTraceTableRows() throws Exception {
 		click(menu.viewItem);
 		JTable table = null;
-		for (javax.swing.JInternalFrame f : MainFrame2.getInstance().getDesktop().getAllFrames())
+		for (javax.swing.JInternalFrame f : MainFrame.getInstance().getDesktop().getAllFrames())
 			if (f instanceof ContentFrame && ((ContentFrame) f).getContent() instanceof ResultViewer)
 				table = (JTable) ((ResultViewer) ((ContentFrame) f).getContent()).getViewport().getView();
 		assertEquals(3, table.getRowCount());

@@ -81,9 +81,9 @@ class DataMenuTest {
 
 	@Test
 	void refreshBuildsTheOpenViewsAgain() throws Exception {
-		ActionDispatcher views = MainFrame2.getInstance().getDispatcher();
+		ActionDispatcher views = MainFrame.getInstance().getDispatcher();
 		SwingUtilities.invokeAndWait(() -> views.open(ChartFrame.class.getName(), "", "", false));
-		ContentFrame frame = (ContentFrame) MainFrame2.getInstance().getDesktop().getAllFrames()[0];
+		ContentFrame frame = (ContentFrame) MainFrame.getInstance().getDesktop().getAllFrames()[0];
 		JComponent before = frame.getContent();
 		MenuTestSupport.click(menu.refreshItem);
 		assertNotSame(before, frame.getContent());

@@ -34,7 +34,7 @@ public class HolderTest {
 		AppContext context = AppContext.getInstance();
 		MenuTestSupport.waitFor(() -> context.getProject().getTable().getRowCount() == 4 && context.getProject().getDataSet().size() == 4);
 		assertEquals(3, context.getProject().getTable().getInt(3, 0));
-		MainFrame2 frame = MainFrame2.getInstance();
+		MainFrame frame = MainFrame.getInstance();
 		for (JMenuItem item : new JMenuItem[] { menu[0].holderItem, menu[0].workerItem }) {
 			java.util.List<JInternalFrame> before = java.util.List.of(frame.getDesktop().getAllFrames());
 			MenuTestSupport.click(item);

@@ -165,12 +165,12 @@ class MainMenuTest {
 
 	@Test
 	void statusBoxTogglesTheFrameFlag() throws Exception {
-		boolean was = MainFrame2.showStatus;
+		boolean was = MainFrame.showStatus;
 		MenuTestSupport.click(menu.showStatusBox);
-		assertEquals(!was, MainFrame2.showStatus);
+		assertEquals(!was, MainFrame.showStatus);
 		assertEquals(!was, menu.showStatusBox.getState());
 		MenuTestSupport.click(menu.showStatusBox);
-		assertEquals(was, MainFrame2.showStatus);
+		assertEquals(was, MainFrame.showStatus);
 	}
 
 	@Test

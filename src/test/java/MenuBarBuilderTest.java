@@ -49,19 +49,19 @@ public class MenuBarBuilderTest {
 	@Test
 	void helpAndExportShowTheHeaderStrip() throws Exception {
 		MenuTestSupport.click(menu.helpItem);
-		BorderLayout layout = (BorderLayout) MainFrame2.getInstance().getContentPane().getLayout();
+		BorderLayout layout = (BorderLayout) MainFrame.getInstance().getContentPane().getLayout();
 		AppHeaderStrip help = (AppHeaderStrip) layout.getLayoutComponent(BorderLayout.NORTH);
 		assertNull(help.textLabel);
 		MenuTestSupport.click(menu.exportItem);
 		AppHeaderStrip export = (AppHeaderStrip) layout.getLayoutComponent(BorderLayout.NORTH);
 		assertNotSame(help, export);
 		assertNotNull(export.textLabel);
-		assertEquals(2, MainFrame2.getInstance().getContentPane().getComponentCount());
+		assertEquals(2, MainFrame.getInstance().getContentPane().getComponentCount());
 	}
 
 	@Test
 	void printShowsThePrinterDialogAndDrawsTheView() throws Exception {
-		MainFrame2 frame = MainFrame2.getInstance();
+		MainFrame frame = MainFrame.getInstance();
 		SwingUtilities.invokeAndWait(() -> {
 			frame.getDesktop().setBackground(Color.red);
 			frame.setVisible(true);

@@ -20,7 +20,7 @@ class TabbedSplitPaneTest {
 
 	@Test
 	void navigatorOpensATabAndItsHeaderClosesIt() throws Exception {
-		File query = new File(MainFrame2.dataDirectory(), "forms_test_q1." + ColumnNames.QUERY);
+		File query = new File(MainFrame.dataDirectory(), "forms_test_q1." + ColumnNames.QUERY);
 		Files.write(query.toPath(), "select 1".getBytes("UTF-8"));
 		try {
 			TabbedSplitPane p = new TabbedSplitPane();

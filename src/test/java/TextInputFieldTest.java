@@ -26,8 +26,8 @@ class TextInputFieldTest {
 		assertFalse(t.checkInput());
 		t.setInput("987650");
 		assertTrue(t.checkInput());
-		assertEquals(MainFrame2.dataDirectory() + File.separator + "987650", t.previewLabel.getText());
-		File clash = new File(MainFrame2.dataDirectory(), "987650");
+		assertEquals(MainFrame.dataDirectory() + File.separator + "987650", t.previewLabel.getText());
+		File clash = new File(MainFrame.dataDirectory(), "987650");
 		try {
 			assertTrue(clash.createNewFile());
 			assertFalse(t.checkInput());
@@ -48,7 +48,7 @@ class TextInputFieldTest {
 		t.input.setText("result_7");
 		assertTrue(t.checkInput());
 		assertEquals(Color.blue, t.status.getForeground());
-		File clash = new File(MainFrame2.dataDirectory(), "result_7");
+		File clash = new File(MainFrame.dataDirectory(), "result_7");
 		try {
 			assertTrue(clash.createNewFile());
 			assertFalse(t.checkInput());

@@ -31,7 +31,7 @@ public class ToolMenuTest {
 		ToolView view = ToolView.getInstance();
 		assertFalse(ToolView.refreshPending);
 		assertTrue(view.frame.isVisible());
-		assertSame(MainFrame2.getInstance().getDesktop(), view.frame.getParent());
+		assertSame(MainFrame.getInstance().getDesktop(), view.frame.getParent());
 		assertEquals("true", view.model.getValueAt(view.model.getRowCount() - 1, 1));
 	}
 }

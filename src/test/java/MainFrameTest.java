@@ -35,14 +35,14 @@ public class MainFrame2Test {
 	}
 
 	static void start(String... args) throws Exception {
-		MainFrame2.main(args);
+		MainFrame.main(args);
 		SwingUtilities.invokeAndWait(() -> { });
 	}
 
 	@Test
 	public void startShowsWindowWithMenuBarAndDesktop() throws Exception {
 		start();
-		MainFrame2 frame = MainFrame2.getInstance();
+		MainFrame frame = MainFrame.getInstance();
 		assertTrue(frame.isVisible());
 		assertNotNull(frame.getJMenuBar());
 		assertEquals(1100, frame.getWidth());
@@ -52,7 +52,7 @@ public class MainFrame2Test {
 
 	@Test
 	public void dispatcherShowsViewOnDesktop() throws Exception {
-		MainFrame2 frame = MainFrame2.getInstance();
+		MainFrame frame = MainFrame.getInstance();
 		SwingUtilities.invokeAndWait(() -> frame.getDispatcher().open(SampleView.class.getName(), "t", "t", false));
 		JInternalFrame shown = null;
 		for (JInternalFrame view : frame.getDesktop().getAllFrames())
@@ -70,7 +70,7 @@ public class MainFrame2Test {
 		File file = new File(dir, "picked.txt");
 		StagePanel.write(picked, file);
 		start(file.getPath());
-		JMenu menu = MainFrame2.getInstance().getJMenuBar().getMenu(0);
+		JMenu menu = MainFrame.getInstance().getJMenuBar().getMenu(0);
 		for (int item : new int[] { 4, 5 }) {
 			MenuTestSupport.click(menu.getItem(item));
 			StagePanel stage = AppMenuTest.view(StagePanel.class);
@@ -81,9 +81,9 @@ public class MainFrame2Test {
 
 	@Test
 	public void aMissingStartFileGivesTheOpenErrorAndTheProgramStarts() throws Exception {
-		MainFrame2 frame = MainFrame2.getInstance();
+		MainFrame frame = MainFrame.getInstance();
 		JMenuBar before = frame.getJMenuBar();
-		MainFrame2.main(new String[] { new File(dir, "missing.txt").getPath() });
+		MainFrame.main(new String[] { new File(dir, "missing.txt").getPath() });
 		assertEquals(JOptionPane.ERROR_MESSAGE, MenuTestSupport.find(JOptionPane.class).getMessageType());
 		MenuTestSupport.press(AppMenuTest.OK);
 		MenuTestSupport.waitFor(() -> frame.getJMenuBar() != before && frame.isVisible());

@@ -5,9 +5,9 @@ import javax.swing.JMenuBar;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
-public class MainFrame2 extends JFrame {
+public class MainFrame extends JFrame {
 
-  public MainFrame2() {
+  public MainFrame() {
     try 
     {mainPanel = new AboutDialog2();
     this.getContentPane().setLayout(new BorderLayout());
@@ -29,7 +29,7 @@ public class MainFrame2 extends JFrame {
       try
       {if (args.length > 0)
         AppContext.getInstance().open(new java.io.File(args[0]));
-      MainFrame2 frame = getInstance();
+      MainFrame frame = getInstance();
       JMenuBar menuBar = new JMenuBar();
       frame.setJMenuBar(menuBar);
       new AppMenu(menuBar);
@@ -46,9 +46,9 @@ public class MainFrame2 extends JFrame {
     });
   }
 
-  public static synchronized MainFrame2 getInstance() {
+  public static synchronized MainFrame getInstance() {
     if (instance == null)
-      instance = new MainFrame2();
+      instance = new MainFrame();
     return instance;
   }
 
@@ -100,7 +100,7 @@ public class MainFrame2 extends JFrame {
   protected ActionDispatcher dispatcher = new ActionDispatcher(this);
   public String mode;
   public static boolean showStatus;
-  private static MainFrame2 instance;
+  private static MainFrame instance;
  private static final String[] labels;
 
   // captions are stored XOR-encoded with a five-value key
