@@ -113,7 +113,7 @@ public class ApplicationMenuController implements ActionListener {
           if (aboutItem == actionEvent.getSource()) {
             loadTiles();
           } else if (activeItem == actionEvent.getSource()) {
-            dispatcher.open(AboutDialog2.class.getName(), strings[5],
+            dispatcher.open(DesktopPane.class.getName(), strings[5],
                                 strings[5], true);
           }
         } else if (aboutItem == actionEvent.getSource()) {
@@ -136,7 +136,7 @@ public class ApplicationMenuController implements ActionListener {
           dispatcher.open(ImportDialog.class.getName(), strings[7],
                                strings[7], true);
         } else if (exitItem == actionEvent.getSource()) {
-          dispatcher.open(AboutDialog2.class.getName(), strings[5],
+          dispatcher.open(DesktopPane.class.getName(), strings[5],
                                strings[5], true);
         }
       } catch (Exception exception) {

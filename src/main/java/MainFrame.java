@@ -9,7 +9,7 @@ public class MainFrame extends JFrame {
 
   public MainFrame() {
     try 
-    {mainPanel = new AboutDialog2();
+    {mainPanel = new DesktopPane();
     this.getContentPane().setLayout(new BorderLayout());
     this.getContentPane().add(mainPanel, BorderLayout.CENTER);
     this.setSize(1100, 950);
@@ -56,7 +56,7 @@ public class MainFrame extends JFrame {
     return dispatcher;
   }
 
-  public AboutDialog2 getDesktop() {
+  public DesktopPane getDesktop() {
     return mainPanel;
   }
 
@@ -96,7 +96,7 @@ public class MainFrame extends JFrame {
     return staticsPrefix();
   }
 
-  protected AboutDialog2 mainPanel;
+  protected DesktopPane mainPanel;
   protected ActionDispatcher dispatcher = new ActionDispatcher(this);
   public String mode;
   public static boolean showStatus;

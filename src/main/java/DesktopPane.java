@@ -1,0 +1,7 @@
+import javax.swing.JDesktopPane;
+
+public class DesktopPane extends JDesktopPane {
+
+	public DesktopPane() {
+	}
+}
