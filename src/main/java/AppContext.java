@@ -212,13 +212,13 @@ public class AppContext {
 		return new DatabaseConnector(false, name);
 	}
 
-	protected Bounds3<Object> firstBounds = new Bounds3<Object>(), secondBounds = new Bounds3<Object>();
+	protected IndexMap<Object> firstBounds = new IndexMap<Object>(), secondBounds = new IndexMap<Object>();
 
-	public Bounds3<Object> getFirstBounds() {
+	public IndexMap<Object> getFirstBounds() {
 		return firstBounds;
 	}
 
-	public Bounds3<Object> getSecondBounds() {
+	public IndexMap<Object> getSecondBounds() {
 		return secondBounds;
 	}
 

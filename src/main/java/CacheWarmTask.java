@@ -1,7 +1,7 @@
 public class CacheWarmTask extends SerializableItem
 {
-  protected Bounds3<Tile> baseTiles = new Bounds3();
-  protected Bounds3<Tile> overlayTiles = new Bounds3();
+  protected IndexMap<Tile> baseTiles = new IndexMap();
+  protected IndexMap<Tile> overlayTiles = new IndexMap();
   public static int sentinel;
   private static final String[] strings;
 
@@ -52,7 +52,7 @@ public class CacheWarmTask extends SerializableItem
     }
   }
 
-  protected void fillRows(Bounds3<Tile> tiles, DataTable2 table)
+  protected void fillRows(IndexMap<Tile> tiles, DataTable2 table)
   {
     int i = sentinel;
     try

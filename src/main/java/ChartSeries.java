@@ -51,7 +51,7 @@ public class ChartSeries extends AppConfig implements Labeled
 
         if (reporter == null) return;
 
-        Bounds3 bounds = reporter.primaryBounds;
+        IndexMap bounds = reporter.primaryBounds;
 
         int column_range = records.getSchema().indexOf(texts[3], texts[1]);
 
@@ -96,7 +96,7 @@ public class ChartSeries extends AppConfig implements Labeled
 
         if (reporter == null) return;
 
-        Bounds3 bounds = reporter.secondaryBounds;
+        IndexMap bounds = reporter.secondaryBounds;
 
         int column_range = records.getSchema().indexOf(texts[3], texts[1]);
 

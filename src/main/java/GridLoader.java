@@ -3,7 +3,7 @@ import java.util.ArrayList;
 public class GridLoader extends Debug {
 
 	public ArrayList<Segment> segments = new ArrayList<Segment>();
-	public Bounds3<GridRecord> recordIndex = new Bounds3<GridRecord>();
+	public IndexMap<GridRecord> recordIndex = new IndexMap<GridRecord>();
 	public ArrayList<GridRecord> selectedRecords = new ArrayList<GridRecord>();
 	public int minKey;
 	public int maxKey;

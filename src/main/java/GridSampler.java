@@ -5,7 +5,7 @@ public class GridSampler
     protected int sampleCount = 10;
     protected float spacing = 4.0F;
     protected float offset = 0.0F;
-    protected Bounds3<float[]> cache = new Bounds3<float[]>(); 
+    protected IndexMap<float[]> cache = new IndexMap<float[]>(); 
     //////////////////////////////////////////////////////////////
     public GridSampler(DataSource source, double maxDistance, float offset, float spacing, int sampleCount)
     {

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public class PageFile {
 
-    protected Bounds3<Flags2> pageIndex;
+    protected IndexMap<Flags2> pageIndex;
     protected ArrayList<Flags2> pageList;
     protected String basePath;
     protected String dataPath;
@@ -95,7 +95,7 @@ public class PageFile {
         
 
         super();
-        pageIndex = new Bounds3<Flags2>();
+        pageIndex = new IndexMap<Flags2>();
         pageList = new ArrayList<Flags2>();
         basePath = "";
         dataPath = "";

@@ -79,7 +79,7 @@ public class ProfileTabs extends JTabbedPane{
 	protected JComponent createTreePanel(String name) {
 		try {
 			FormBuilder panel = new FormBuilder(Orientation.Vertical, 3, null);
-			Bounds3 bounds3 = name.equalsIgnoreCase(labels[1]) ? AppContext.getInstance().getFirstBounds() : AppContext.getInstance().getSecondBounds();
+			IndexMap bounds3 = name.equalsIgnoreCase(labels[1]) ? AppContext.getInstance().getFirstBounds() : AppContext.getInstance().getSecondBounds();
 			int pages = bounds3.getCount();
 			if (pages < 1)
 				panel.addComponent(new JLabel(labels[0]), 0);

@@ -7,7 +7,7 @@ public class RowBuilder
 	public int yIndex;
 	
 	// maps an id to the index of its row in the table
-	protected Bounds3<Integer> indexMap = new Bounds3<Integer>();
+	protected IndexMap<Integer> indexMap = new IndexMap<Integer>();
 	
 	protected Buffer buffer = new Buffer(1);
 	protected ColumnIndex keyPool = new ColumnIndex();
@@ -15,7 +15,7 @@ public class RowBuilder
 	protected boolean enabled;
 	
 	// maps a pair of ids to an assigned id
-	protected Bounds3<Integer> idMap = new Bounds3<Integer>(); 
+	protected IndexMap<Integer> idMap = new IndexMap<Integer>(); 
 	protected int nextId = 1;
 	
 	protected int[] sourceIndices = new int[60];

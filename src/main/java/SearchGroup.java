@@ -10,9 +10,9 @@ public class SearchGroup implements Job {
 
 	public double score;
 
-	public Bounds3<Sample3> sourceIds;
+	public IndexMap<Sample3> sourceIds;
 
-	public Bounds3<Sample3> targetIds;
+	public IndexMap<Sample3> targetIds;
 
 	public ColumnTable results;
 
@@ -53,7 +53,7 @@ public class SearchGroup implements Job {
 		score = worker.distance;
 	}
 
-	public void collect(Bounds3<Sample3> target, Bounds3<Sample3> samples) {
+	public void collect(IndexMap<Sample3> target, IndexMap<Sample3> samples) {
 		worker.collect(target, samples);
 	}
 }

@@ -59,9 +59,9 @@ public class SearchRunner extends SerializableItem implements JobManager {
       }
    }
 
-   protected Bounds3<Sample3> scaleSeries(DataTable2 table, String column, Bounds3<Sample3> series) {
+   protected IndexMap<Sample3> scaleSeries(DataTable2 table, String column, IndexMap<Sample3> series) {
       try {
-         Bounds3<Sample3> scaled = new Bounds3<>();
+         IndexMap<Sample3> scaled = new IndexMap<>();
          int columnIndex = table.columnIndex(column);
 
          for(Sample3 sample : series.values()) {
@@ -275,8 +275,8 @@ public class SearchRunner extends SerializableItem implements JobManager {
             }
          }
 
-         Bounds3<Sample3> sourceSamples = new Bounds3<>();
-         Bounds3<Sample3> targetSamples = new Bounds3<>();
+         IndexMap<Sample3> sourceSamples = new IndexMap<>();
+         IndexMap<Sample3> targetSamples = new IndexMap<>();
          int generation = 1;
 
          while(generation <= this.generations && !this.loaded) {

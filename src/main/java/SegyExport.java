@@ -127,7 +127,7 @@ public class SegyExport extends SerializableItem {
 
 			final float[] values = new float[samples];
 
-			final Bounds3 cells = new Bounds3();
+			final IndexMap cells = new IndexMap();
 
 			final DataSet page = new DataSet();
 

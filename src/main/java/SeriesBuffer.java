@@ -6,8 +6,8 @@ public class SeriesBuffer
 	protected double minX, minY, step;
 	protected int width, height;
 	
-	protected Bounds3<SeriesItem> namedItems = new Bounds3<SeriesItem>();
-	protected Bounds3<SeriesItem> pendingItems = new Bounds3<SeriesItem>();
+	protected IndexMap<SeriesItem> namedItems = new IndexMap<SeriesItem>();
+	protected IndexMap<SeriesItem> pendingItems = new IndexMap<SeriesItem>();
 	
 	protected float[] values = new float[10];
 	

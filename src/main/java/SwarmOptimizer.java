@@ -41,9 +41,9 @@ public class SwarmOptimizer extends SerializableItem implements JobManager {
 		this.ready = true;
 	}
 
-	protected Bounds3<Sample3> rescale(final DataTable2 table, final String column, final Bounds3<Sample3> bounds3) {
+	protected IndexMap<Sample3> rescale(final DataTable2 table, final String column, final IndexMap<Sample3> bounds3) {
 		try {
-			Bounds3<Sample3> rescaled = new Bounds3<Sample3>();
+			IndexMap<Sample3> rescaled = new IndexMap<Sample3>();
 			int columnIndex = table.columnIndex(column);
 			for (Sample3 candidate: bounds3.values())	{
 				candidate.id = table.getInt(candidate.id, columnIndex);
@@ -250,8 +250,8 @@ public class SwarmOptimizer extends SerializableItem implements JobManager {
 			}
 
 			// results
-			final Bounds3<Sample3> result_a = new Bounds3<Sample3>();
-			final Bounds3<Sample3> result_b = new Bounds3<Sample3>();
+			final IndexMap<Sample3> result_a = new IndexMap<Sample3>();
+			final IndexMap<Sample3> result_b = new IndexMap<Sample3>();
 
 			// process
 			for (int generation = 1; generation <= this.generations; ++generation) {

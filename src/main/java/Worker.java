@@ -28,9 +28,9 @@ public class Worker implements Job {
 
 	public int rowColumn;
 
-	public Bounds3<Sample3> samplesA = new Bounds3<Sample3>();
+	public IndexMap<Sample3> samplesA = new IndexMap<Sample3>();
 
-	public Bounds3<Sample3> samplesB = new Bounds3<Sample3>();
+	public IndexMap<Sample3> samplesB = new IndexMap<Sample3>();
 
 	protected int valueColumn, firstColumn, secondColumn, lengthColumn;
 
@@ -101,7 +101,7 @@ public class Worker implements Job {
 		distance = kept > 0 ? sum / kept : 0;
 	}
 
-	protected static void add(Bounds3<Sample3> samples, int row, double residual) {
+	protected static void add(IndexMap<Sample3> samples, int row, double residual) {
 		Sample3 sample = samples.get(row);
 		if (sample == null) {
 			sample = new Sample3();
@@ -115,7 +115,7 @@ public class Worker implements Job {
 	}
 
 	// Adds the residual sums of the samples to those of the same rows in the target.
-	public void collect(Bounds3<Sample3> target, Bounds3<Sample3> samples) {
+	public void collect(IndexMap<Sample3> target, IndexMap<Sample3> samples) {
 		for (Sample3 s : samples.values()) {
 			Sample3 t = target.get(s.key);
 			if (t == null) {

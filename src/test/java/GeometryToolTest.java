@@ -24,7 +24,7 @@ class GeometryToolTest {
 	void showsTheProfileTabsAndPageTree() throws Exception {
 		// the profile's name is hidden (blank), so its table in the session is the blank-named one
 		DatabaseConnectorTest.session(dir).addTable(DatabaseConnectorTest.table("", 2));
-		Bounds3<Object> pages = AppContext.getInstance().getFirstBounds();
+		IndexMap<Object> pages = AppContext.getInstance().getFirstBounds();
 		pages.clear();
 		pages.put("a", 1, 4);
 		pages.put("b", 1, 6);

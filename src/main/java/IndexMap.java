@@ -1,7 +1,7 @@
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-public class Bounds3<T> {
+public class IndexMap<T> {
 	protected LinkedHashMap<Object, T> entries = new LinkedHashMap<Object, T>();
 
 	protected static Object key(int a, int b) {
