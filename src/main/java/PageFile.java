@@ -4,8 +4,8 @@ import java.util.ArrayList;
 
 public class PageFile {
 
-    protected IndexMap<Flags2> pageIndex;
-    protected ArrayList<Flags2> pageList;
+    protected IndexMap<PageRecord> pageIndex;
+    protected ArrayList<PageRecord> pageList;
     protected String basePath;
     protected String dataPath;
     protected String indexPath;
@@ -95,8 +95,8 @@ public class PageFile {
         
 
         super();
-        pageIndex = new IndexMap<Flags2>();
-        pageList = new ArrayList<Flags2>();
+        pageIndex = new IndexMap<PageRecord>();
+        pageList = new ArrayList<PageRecord>();
         basePath = "";
         dataPath = "";
         indexPath = "";
@@ -129,12 +129,12 @@ public class PageFile {
                     do {
                     if (i >= lnRecordsToFollow) {break;}
                     
-                        pageList.add(new Flags2(lFile));
+                        pageList.add(new PageRecord(lFile));
                         i++;
                     } while (true);
     
                     lFile.close();
-                    for (Flags2 lPage : pageList) {
+                    for (PageRecord lPage : pageList) {
                         pageIndex.put(lPage, lPage.pageX, lPage.pageY);
                     }
                     loaded = true;
@@ -170,7 +170,7 @@ public class PageFile {
 
         try {
             if (hasPage(pnPageX, pnPageY)) {
-                Flags2 lPage = pageIndex.get(pnPageX, pnPageY);
+                PageRecord lPage = pageIndex.get(pnPageX, pnPageY);
                 
                 int lnPageSize = lPage.recordCount * pageSize;
                 ByteBuffer lBuffer = BufferFactory.allocate(0, 10000 + lnPageSize);

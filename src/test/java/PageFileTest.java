@@ -22,7 +22,7 @@ public class PageFileTest {
 			for (int v : new int[] { 0, 0, 1, 0 }) // page (0, 0): one record from record 0
 				f.writeInt(v);
 			f.seek(0);
-			Flags2 page = new Flags2(f);
+			PageRecord page = new PageRecord(f);
 			pages.pageIndex.put(page, page.pageX, page.pageY);
 		}
 		pages.dataPath = entry.getPath();

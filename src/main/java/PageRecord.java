@@ -1,14 +1,14 @@
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
-public class Flags2 {
+public class PageRecord {
 
 	public int pageX;
 	public int pageY;
 	public int recordCount;
 	public int firstRecord;
 
-	public Flags2(RandomAccessFile file) throws IOException {
+	public PageRecord(RandomAccessFile file) throws IOException {
 		pageX = file.readInt();
 		pageY = file.readInt();
 		recordCount = file.readInt();
