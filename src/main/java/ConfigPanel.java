@@ -21,7 +21,7 @@ public class ConfigPanel extends FormBuilder implements Configurable, ActionList
 	public ConfigPanel(Flags3 target)
 	{
 		super(Orientation.Vertical, 3, null);
-		statsOptions = new TextInputField(3, DebugState.Statics);
+		statsOptions = new TextInputField(3, ResultKind.Statics);
 		dataSelector = new DataSelector(3, strings[14]);
 		choices = new ChoiceGroup(3);
 		enabledBox = new JCheckBox(strings[4]);

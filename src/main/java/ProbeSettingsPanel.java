@@ -47,7 +47,7 @@ public class ProbeSettingsPanel
   }
 
   public void actionPerformed(ActionEvent actionEvent) {
-    boolean flag = DebugState.active;
+    boolean flag = ResultKind.active;
 
     try {
       double value =

@@ -11,7 +11,7 @@ public class TextInputField extends GridFormPanel implements DocumentListener {
    protected Editor listeners = new Editor();
 
    private static final String[] strings;
-   public DebugState mode;
+   public ResultKind mode;
    protected JTextField input = new JTextField("");
    protected JLabel statusLabel = new JLabel("", SwingConstants.LEFT);
    protected JLabel previewLabel = new JLabel("", SwingConstants.LEFT);
@@ -154,7 +154,7 @@ public class TextInputField extends GridFormPanel implements DocumentListener {
       strings = result;
    }
 
-   public TextInputField(int padding, DebugState state) {
+   public TextInputField(int padding, ResultKind state) {
       super(padding, strings[10]);
 
       try {
@@ -198,7 +198,7 @@ public class TextInputField extends GridFormPanel implements DocumentListener {
    }
 
    public boolean checkInput() {
-      boolean debug = DebugState.flag;
+      boolean debug = ResultKind.flag;
 
       try {
          String text = this.input.getText();
@@ -235,30 +235,30 @@ public class TextInputField extends GridFormPanel implements DocumentListener {
 
          String prefix = "";
          if (!debug) {
-            if (this.mode == DebugState.Statics) {
+            if (this.mode == ResultKind.Statics) {
                prefix = MainFrame.staticsPrefix();
-            } else if (this.mode == DebugState.AVO) {
+            } else if (this.mode == ResultKind.AVO) {
                prefix = MainFrame.avoPrefix();
-            } else if (this.mode == DebugState.Velocity) {
+            } else if (this.mode == ResultKind.Velocity) {
                prefix = MainFrame.velocityPrefix();
-            } else if (this.mode == DebugState.Geometry) {
+            } else if (this.mode == ResultKind.Geometry) {
                prefix = MainFrame.geometryPrefix();
-            } else if (this.mode == DebugState.Residual) {
+            } else if (this.mode == ResultKind.Residual) {
                prefix = MainFrame.residualPrefix();
             }
-         } else if (this.mode == DebugState.Statics) {
+         } else if (this.mode == ResultKind.Statics) {
             prefix = MainFrame.residualPrefix();
          }
 
          String path = prefix + "" + text;
          String fullPath = path;
          if (!debug) {
-            if (this.mode == DebugState.Statics) {
+            if (this.mode == ResultKind.Statics) {
                fullPath = path + strings[3];
-            } else if (this.mode == DebugState.Residual) {
+            } else if (this.mode == ResultKind.Residual) {
                fullPath = path + strings[4];
             }
-         } else if (this.mode == DebugState.Statics) {
+         } else if (this.mode == ResultKind.Statics) {
             fullPath = path + strings[4];
          }
 
@@ -296,7 +296,7 @@ public class TextInputField extends GridFormPanel implements DocumentListener {
          ErrorLog.logError(e);
          this.statusLabel.setText(strings[7]);
          if (AppContext.debugLevel != 0) {
-            DebugState.flag = !debug;
+            ResultKind.flag = !debug;
          }
 
          return false;

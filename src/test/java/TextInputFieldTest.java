@@ -15,7 +15,7 @@ class TextInputFieldTest {
 
 	@Test
 	void outputNumberIsCheckedAgainstExistingFiles() throws Exception {
-		TextInputField t = new TextInputField(3, DebugState.Statics);
+		TextInputField t = new TextInputField(3, ResultKind.Statics);
 		Object[] fired = new Object[1];
 		t.getListeners().addListener((s, v) -> fired[0] = s);
 		t.setInput("12");

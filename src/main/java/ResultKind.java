@@ -1,4 +1,4 @@
-public enum DebugState {
+public enum ResultKind {
 	Statics, AVO, Velocity, Geometry, Residual;
 
 	public static boolean flag;
