@@ -3,7 +3,7 @@ import javax.swing.JLabel;
 import javax.swing.SwingConstants;
 
 public class ChartPanelController {
-	public ChartSeries2 toolbar;
+	public ChartToolBar toolbar;
 	public Panel legend;
 	public StatusBar statusBar;
 	public Viewport viewport;

@@ -7,7 +7,7 @@ public class ChartPanelControllerTest {
 	@Test
 	public void partsAreShownAndHidden() {
 		ChartPanelController chart = new ChartPanelController();
-		chart.toolbar = new ChartSeries2();
+		chart.toolbar = new ChartToolBar();
 		chart.statusBar = new StatusBar();
 		chart.setPanelsVisible(true, 0, true, true, false, true);
 		assertTrue(chart.toolbar.isVisible() && chart.titleLabel.isVisible() && chart.grid.isVisible() && chart.statusBar.isVisible());

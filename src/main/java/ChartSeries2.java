@@ -1,4 +1,0 @@
-import javax.swing.JToolBar;
-
-public class ChartSeries2 extends JToolBar {
-}

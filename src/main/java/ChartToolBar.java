@@ -1,0 +1,4 @@
+import javax.swing.JToolBar;
+
+public class ChartToolBar extends JToolBar {
+}
