@@ -160,7 +160,7 @@ public class AppContext {
 			for (int c = 0; c < columns.length; c++)
 				columns[c] = data.getSchema().indexOf("", table.getColumnName(c), table.getColumnType(c));
 			for (long row = first; row < first + count && row < table.getRowCount(); row++) {
-				Sample3 sample = data.addSample();
+				Sample sample = data.addSample();
 				sample.id = columns.length > 0 ? table.getInt(row, 0) : (int) row;
 				for (int c = 0; c < columns.length; c++) {
 					if (table.getColumnType(c) == ColumnType.Text)
@@ -467,7 +467,7 @@ public class AppContext {
 	// Shifts each trace by the sum of its corrections and drops them.
 	public void finish(DataSet data) {
 		for (int k = 0; k < data.size(); k++) {
-			Sample3 sample = data.get(k);
+			Sample sample = data.get(k);
 			float shift = 0;
 			for (float c : sample.corrections())
 				shift += c;

@@ -253,7 +253,7 @@ public class BenchmarkMenu implements ActionListener {
             BulkWriteOperation operations = collection.initializeUnorderedBulkOperation();
             if (cancelled) return;
             for (int i=0;i<data.size();i++) {
-               Sample3 trace = data.get(i);
+               Sample trace = data.get(i);
                BasicDBObject document = new BasicDBObject(labels[9], i+offset);
                document.append(labels[7], trace.getValues().getDouble(xColumn));
                document.append(labels[3], trace.getValues().getDouble(yColumn));

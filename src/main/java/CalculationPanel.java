@@ -99,7 +99,7 @@ public class CalculationPanel extends AppConfig implements Labeled
 					.getColumnIndex(TABLE_NAME);
 			
 			for (int index = 0; index < this.records.size(); index++) {
-				Sample3 sample = this.records
+				Sample sample = this.records
 						.get(index);
 				int row = dataFile.rowOf(sample.id);
 				double masterValue = sample.getValues().getDouble(masterForce);
@@ -159,7 +159,7 @@ public class CalculationPanel extends AppConfig implements Labeled
 				double masterValue;
 				double slaveValue;				
 				
-				Sample3 sample = this.records
+				Sample sample = this.records
 						.get(index);
 				
 				int row = dataFile.rowOf(sample.id);

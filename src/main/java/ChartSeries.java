@@ -63,7 +63,7 @@ public class ChartSeries extends AppConfig implements Labeled
 
         for (int i = 0; i < records.size(); i++)
         {
-            Sample3 s = records.get(i);
+            Sample s = records.get(i);
 
             int q = targetIndex.rowOf(s.id);
             
@@ -108,7 +108,7 @@ public class ChartSeries extends AppConfig implements Labeled
 
         for (int i = 0; i < records.size(); i++)
         {
-            Sample3 s = records.get(i);
+            Sample s = records.get(i);
 
             int q = targetIndex.rowOf(s.id);
             

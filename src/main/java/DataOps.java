@@ -21,7 +21,7 @@ public class DataOps {
 	public static void annotate(DataSet data, String name) {
 		int column = column(data, name);
 		if (column >= 0)
-			for (Sample3 sample : data.records)
+			for (Sample sample : data.records)
 				sample.key = sample.getValues().getInt(column);
 	}
 

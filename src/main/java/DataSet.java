@@ -5,7 +5,7 @@ public class DataSet {
 	public static int flag;
 
 	protected DataTable2Info schema = new DataTable2Info();
-	protected ArrayList<Sample3> records = new ArrayList<Sample3>();
+	protected ArrayList<Sample> records = new ArrayList<Sample>();
 
 	public DataTable2Info getSchema() {
 		return schema;
@@ -15,12 +15,12 @@ public class DataSet {
 		return records.size();
 	}
 
-	public Sample3 get(int index) {
+	public Sample get(int index) {
 		return records.get(index);
 	}
 
-	public Sample3 addSample() {
-		Sample3 sample = new Sample3();
+	public Sample addSample() {
+		Sample sample = new Sample();
 		records.add(sample);
 		return sample;
 	}
@@ -67,8 +67,8 @@ public class DataSet {
 		target.schema = new DataTable2Info();
 		target.schema.columns.addAll(schema.columns);
 		target.records.clear();
-		for (Sample3 sample : records) {
-			Sample3 copy = target.addSample();
+		for (Sample sample : records) {
+			Sample copy = target.addSample();
 			copy.id = sample.id;
 			copy.key = sample.key;
 			copy.values.values = sample.values.values.clone();

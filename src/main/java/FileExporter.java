@@ -143,7 +143,7 @@ public class FileExporter extends BaseElement
 
             for (int i=0; i<dataSet.size(); i++)
             {
-                Sample3 sample = dataSet.get(i);
+                Sample sample = dataSet.get(i);
 
                 int recordedInt;
                 double recordedDouble;

@@ -6,9 +6,9 @@ import javax.swing.JPanel;
 
 public class GraphPanel extends JPanel {
 
-	protected Sample3 firstSeries = null;
+	protected Sample firstSeries = null;
 
-	protected Sample3 secondSeries = null;
+	protected Sample secondSeries = null;
 	
 	protected double rangeStart = -100;
 
@@ -37,7 +37,7 @@ public class GraphPanel extends JPanel {
 		repaint();
 	}
 
-	public void setSeries(Sample3 x, Sample3 y) {
+	public void setSeries(Sample x, Sample y) {
 		try {
 			firstSeries = x;
 			secondSeries = y;

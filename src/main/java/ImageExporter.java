@@ -121,9 +121,9 @@ public class ImageExporter
             
             for( int index = 0; index < fe.size(); index ++ )
             {
-                Sample3 td = fe.get(index);
-                Sample3 te = ye.get(index);
-                Sample3 so = scene.get(index);
+                Sample td = fe.get(index);
+                Sample te = ye.get(index);
+                Sample so = scene.get(index);
                 
                 double  ts  = td.getValues().getDouble(fi);
                 te.getValues().getDouble(yi);

@@ -4,7 +4,7 @@ public class Interpolator {
 	protected float origin;
 	protected float interval = 1;
 
-	public void setSource(Sample3 source) {
+	public void setSource(Sample source) {
 		try {
 			samples = new float[source == null ? 0 : source.getSlice().getLength()];
 			if (source != null)

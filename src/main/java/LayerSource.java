@@ -26,7 +26,7 @@ public class LayerSource extends BaseElement implements ElementContract  {
         try {
             this.source = sourceData;
             for (int i=0; i<sourceData.size(); i++) {
-                Sample3 currSample = sourceData.get(i);
+                Sample currSample = sourceData.get(i);
                 if (skipChecks) return;
                 if (!currSample.isValid()) continue;
                 

@@ -16,7 +16,7 @@ public class OffsetUpdater {
 		try {
 			int column = data.getSchema().indexOf(group, name, ColumnType.Float);
 			for (int k = 0; k < data.size(); k++) {
-				Sample3 sample = data.get(k);
+				Sample sample = data.get(k);
 				float[] values = new float[sample.getSlice().getLength()];
 				sample.getSlice().copyTo(values);
 				double sum = 0;

@@ -218,7 +218,7 @@ public class PageFile {
                         j++;
                     } while (true);
 
-                    Sample3 lSample = pDataSet.addSample();
+                    Sample lSample = pDataSet.addSample();
 
                     lSample.getSlice().setData(scratch, lnSampleCount);
                     lSample.getSlice().setOrigin(lfT0);

@@ -149,7 +149,7 @@ public class ProcessingStage extends AppConfig implements Labeled {
 				if (index >= this.records.size()) {
 					return;
 				}
-				Sample3 sample = this.records.get(index);
+				Sample sample = this.records.get(index);
 				int col = columns.rowOf(sample.id);
 				double startValue = sample.getValues().getDouble(startColumn);
 				double endValue = sample.getValues().getDouble(endColumn);
@@ -191,7 +191,7 @@ public class ProcessingStage extends AppConfig implements Labeled {
 				if (index >= this.records.size()) {
 					return;
 				}
-				Sample3 sample = this.records.get(index);
+				Sample sample = this.records.get(index);
 				int col = columns.rowOf(sample.id);
 				double startValue = sample.getValues().getDouble(startColumn);
 				double endValue = sample.getValues().getDouble(endColumn);

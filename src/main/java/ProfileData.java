@@ -49,9 +49,9 @@ public class ProfileData {
 	// The tolerance (ms) within which a link's residual counts.
 	public float stepSize = 100;
 
-	public IndexMap<Sample3> resultA;
+	public IndexMap<Sample> resultA;
 
-	public IndexMap<Sample3> resultB;
+	public IndexMap<Sample> resultB;
 
 	protected java.util.LinkedHashMap<String, LogSink> logs = new java.util.LinkedHashMap<String, LogSink>();
 

@@ -109,7 +109,7 @@ public class ProfileGenerator extends SerializableItem {
         if (guard) return false;
 
         for (int i = 0; (i < source.columnCount()); i++) {
-          Sample3 sample = traces.addSample();
+          Sample sample = traces.addSample();
           source.select(gs, i);
           float offset = slopes[gs][i];
           sample.getValues().set(nameCol, source.selectedRow);

@@ -268,7 +268,7 @@ public class RadarGridWriter extends SerializableItem
 		  labels[8], labels[14]);
 		final int MODE = sparse.getSchema().indexOf(
 		  labels[8], labels[15]);
-		Sample3 s;
+		Sample s;
 		int device, mode;
 		float weight;
 		for(int i = 0; i < sparse.size(); i++)
@@ -328,7 +328,7 @@ public class RadarGridWriter extends SerializableItem
 		int count = 10;
 		float[] reflect = new float[count];
 		float[] profile;
-		Sample3 sample;
+		Sample sample;
 		double elevation;
 		float dbZ, meanWeight;
 		for(int i = 0; i < data.size(); i++)

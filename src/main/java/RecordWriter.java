@@ -28,7 +28,7 @@ public class RecordWriter {
 			out.seek(out.length());
 			float[] samples = new float[count];
 			for (int i = 0; i < data.size(); i++) {
-				Sample3 sample = data.get(i);
+				Sample sample = data.get(i);
 				ByteBuffer record = ByteBuffer.allocate(HEADER + 4 * count);
 				record.putShort(114, (short) count);
 				record.putShort(116, (short) Math.round(interval));

@@ -54,9 +54,9 @@ public class Reporter extends ProfileData implements DataSource {
 	// The tolerance the search's groups take over.
 	public float temperature = 100;
 
-	public IndexMap<Sample3> sourceSeries;
+	public IndexMap<Sample> sourceSeries;
 
-	public IndexMap<Sample3> targetSeries;
+	public IndexMap<Sample> targetSeries;
 
 	public void exportTable(String name, DataTable2 table, String directory, String file, String path) {
 		openLog(name, table, directory, file, path);
@@ -151,9 +151,9 @@ public class Reporter extends ProfileData implements DataSource {
 		return profile;
 	}
 
-	public IndexMap<Sample3> primaryBounds = new IndexMap<Sample3>();
+	public IndexMap<Sample> primaryBounds = new IndexMap<Sample>();
 
-	public IndexMap<Sample3> secondaryBounds = new IndexMap<Sample3>();
+	public IndexMap<Sample> secondaryBounds = new IndexMap<Sample>();
 
 	// The primary column table changed: marks it and redraws the views.
 	public void updatePrimary() {

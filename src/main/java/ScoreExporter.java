@@ -184,7 +184,7 @@ public class ScoreExporter extends SerializableItem{
 				int name_col = wrapper.getSchema().indexOf(STRINGS[0], STRINGS[4]);
 				
 				for(int m = 0; m < wrapper.size(); m++){
-					Sample3 samp = wrapper.get(m);
+					Sample samp = wrapper.get(m);
 					
 					writer.write(STRINGS[15]);
 					

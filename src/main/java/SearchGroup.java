@@ -10,9 +10,9 @@ public class SearchGroup implements Job {
 
 	public double score;
 
-	public IndexMap<Sample3> sourceIds;
+	public IndexMap<Sample> sourceIds;
 
-	public IndexMap<Sample3> targetIds;
+	public IndexMap<Sample> targetIds;
 
 	public ColumnTable results;
 
@@ -53,7 +53,7 @@ public class SearchGroup implements Job {
 		score = worker.distance;
 	}
 
-	public void collect(IndexMap<Sample3> target, IndexMap<Sample3> samples) {
+	public void collect(IndexMap<Sample> target, IndexMap<Sample> samples) {
 		worker.collect(target, samples);
 	}
 }

@@ -59,12 +59,12 @@ public class SearchRunner extends SerializableItem implements JobManager {
       }
    }
 
-   protected IndexMap<Sample3> scaleSeries(DataTable2 table, String column, IndexMap<Sample3> series) {
+   protected IndexMap<Sample> scaleSeries(DataTable2 table, String column, IndexMap<Sample> series) {
       try {
-         IndexMap<Sample3> scaled = new IndexMap<>();
+         IndexMap<Sample> scaled = new IndexMap<>();
          int columnIndex = table.columnIndex(column);
 
-         for(Sample3 sample : series.values()) {
+         for(Sample sample : series.values()) {
             sample.key = table.getInt(sample.key, columnIndex);
             sample.mean /= sample.count;
             sample.spread /= sample.count;
@@ -275,8 +275,8 @@ public class SearchRunner extends SerializableItem implements JobManager {
             }
          }
 
-         IndexMap<Sample3> sourceSamples = new IndexMap<>();
-         IndexMap<Sample3> targetSamples = new IndexMap<>();
+         IndexMap<Sample> sourceSamples = new IndexMap<>();
+         IndexMap<Sample> targetSamples = new IndexMap<>();
          int generation = 1;
 
          while(generation <= this.generations && !this.loaded) {

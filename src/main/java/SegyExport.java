@@ -149,7 +149,7 @@ public class SegyExport extends SerializableItem {
 							strings[15]);
 
 					for (int r = 0; r < output.size(); ++r) {
-						final Sample3 s = output.get(r);
+						final Sample s = output.get(r);
 						final int ri = s.getValues().getInt(g1);
 						final int si = s.getValues().getInt(g2);
 

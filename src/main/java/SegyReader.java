@@ -99,7 +99,7 @@ public class SegyReader {
 				if (buffer != null)
 					System.arraycopy(trace, 0, buffer.array(), (t - start) * size, size);
 				ByteBuffer b = ByteBuffer.wrap(trace);
-				Sample3 sample = data.addSample();
+				Sample sample = data.addSample();
 				sample.id = t;
 				if (headers)
 					for (String list : schema.lists.keySet())

@@ -318,7 +318,7 @@ public class Simulation {
 			data.refresh();
 			
 			for (int k = 0; k < data.size(); k++) {
-				Sample3 	sample 	 		= 	data.get(k);
+				Sample 	sample 	 		= 	data.get(k);
 							sample.matched	=	false;
 				Column 	c 					= 	sample.getValues();
 				c.set(dampedErrorCol, 0.0F);
@@ -376,9 +376,9 @@ public class Simulation {
 				return;
 			
 			// samples outside the matched range take the values of the nearest matched sample
-			Sample3 lower = data.get(u);
+			Sample lower = data.get(u);
 			for (int k = 0; k < u; k++) {
-				Sample3 upper = data.get(k);
+				Sample upper = data.get(k);
 				if (applyTrend) {
 					upper.corrections().add(lower.phase);
 				}
@@ -392,7 +392,7 @@ public class Simulation {
 			}
 			lower = data.get(v);
 			for (int k = v + 1; k < data.size(); k++) {
-				Sample3 upper = data.get(k);
+				Sample upper = data.get(k);
 				if (applyTrend) {
 					upper.corrections().add(lower.phase);
 				}
@@ -407,16 +407,16 @@ public class Simulation {
 			
 			// unmatched samples inside the range are interpolated between their matched neighbours
 			for (int k = u + 1; k < v; k++) {
-				Sample3 s 		= 	data.get(k);
+				Sample s 		= 	data.get(k);
 				if (!s.matched) {
 					int n = k - 1;
-					Sample3 s1 = data.get(n);
+					Sample s1 = data.get(n);
 					while (!s1.matched) {
 						n--;
 						s1 = data.get(n);
 					}
 					int m = k + 1;
-					Sample3 s2 = data.get(m);
+					Sample s2 = data.get(m);
 					while (!s2.matched) {
 						m++;
 						s2 = data.get(m);
@@ -474,7 +474,7 @@ public class Simulation {
 			data.refresh();
 			
 			for (int k = 0; k < data.size(); k++) {
-				Sample3 	sample 	 		= 	data.get(k);
+				Sample 	sample 	 		= 	data.get(k);
 							sample.matched	=	false;
 				Column 	c 					= 	sample.getValues();
 				c.set(dampedErrorCol, 0.0F);

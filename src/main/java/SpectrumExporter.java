@@ -97,7 +97,7 @@ public class SpectrumExporter extends SerializableItem
 
 				for (int cn = 0; cn < reporter.getColumnCount(); cn++)
 				{
-					Sample3 sample = ds.addSample();
+					Sample sample = ds.addSample();
 					reporter.select(ln, cn, 0);
 					float dz = diff[ln][cn];
 					sample.getValues().set(dfn, reporter.lineNumber);

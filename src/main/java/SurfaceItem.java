@@ -194,7 +194,7 @@ public class SurfaceItem extends SerializableItem {
 						outputValues[m] = values[m];
 					}
 
-					Sample3 sample = dataSet.addSample();
+					Sample sample = dataSet.addSample();
 					sample.getValues().set(idx_bestValue, lowValue_);
 					sample.getValues().set(idx_actual, pointValue_);
 					sample.getValues().set(idx_ratio, ratioValue_);

@@ -41,11 +41,11 @@ public class SwarmOptimizer extends SerializableItem implements JobManager {
 		this.ready = true;
 	}
 
-	protected IndexMap<Sample3> rescale(final DataTable2 table, final String column, final IndexMap<Sample3> bounds3) {
+	protected IndexMap<Sample> rescale(final DataTable2 table, final String column, final IndexMap<Sample> bounds3) {
 		try {
-			IndexMap<Sample3> rescaled = new IndexMap<Sample3>();
+			IndexMap<Sample> rescaled = new IndexMap<Sample>();
 			int columnIndex = table.columnIndex(column);
-			for (Sample3 candidate: bounds3.values())	{
+			for (Sample candidate: bounds3.values())	{
 				candidate.id = table.getInt(candidate.id, columnIndex);
 				candidate.center = candidate.center / candidate.count;
 				candidate.spread = candidate.spread / candidate.count;
@@ -250,8 +250,8 @@ public class SwarmOptimizer extends SerializableItem implements JobManager {
 			}
 
 			// results
-			final IndexMap<Sample3> result_a = new IndexMap<Sample3>();
-			final IndexMap<Sample3> result_b = new IndexMap<Sample3>();
+			final IndexMap<Sample> result_a = new IndexMap<Sample>();
+			final IndexMap<Sample> result_b = new IndexMap<Sample>();
 
 			// process
 			for (int generation = 1; generation <= this.generations; ++generation) {

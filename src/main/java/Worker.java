@@ -28,9 +28,9 @@ public class Worker implements Job {
 
 	public int rowColumn;
 
-	public IndexMap<Sample3> samplesA = new IndexMap<Sample3>();
+	public IndexMap<Sample> samplesA = new IndexMap<Sample>();
 
-	public IndexMap<Sample3> samplesB = new IndexMap<Sample3>();
+	public IndexMap<Sample> samplesB = new IndexMap<Sample>();
 
 	protected int valueColumn, firstColumn, secondColumn, lengthColumn;
 
@@ -101,10 +101,10 @@ public class Worker implements Job {
 		distance = kept > 0 ? sum / kept : 0;
 	}
 
-	protected static void add(IndexMap<Sample3> samples, int row, double residual) {
-		Sample3 sample = samples.get(row);
+	protected static void add(IndexMap<Sample> samples, int row, double residual) {
+		Sample sample = samples.get(row);
 		if (sample == null) {
-			sample = new Sample3();
+			sample = new Sample();
 			sample.id = sample.key = row;
 			samples.put(sample, row);
 		}
@@ -115,11 +115,11 @@ public class Worker implements Job {
 	}
 
 	// Adds the residual sums of the samples to those of the same rows in the target.
-	public void collect(IndexMap<Sample3> target, IndexMap<Sample3> samples) {
-		for (Sample3 s : samples.values()) {
-			Sample3 t = target.get(s.key);
+	public void collect(IndexMap<Sample> target, IndexMap<Sample> samples) {
+		for (Sample s : samples.values()) {
+			Sample t = target.get(s.key);
 			if (t == null) {
-				t = new Sample3();
+				t = new Sample();
 				t.id = t.key = s.key;
 				target.put(t, s.key);
 			}

@@ -16,7 +16,7 @@ public class DataFilterTest {
 		DataSet ds = new DataSet();
 		int col = ds.getSchema().indexOf("", "", ColumnType.Int); // the hidden column name
 		for (float v : firstSamples) {
-			Sample3 s = ds.addSample();
+			Sample s = ds.addSample();
 			s.getValues().set(col, v);
 			s.getSlice().setData(new float[] { v, 1 }, 2);
 		}

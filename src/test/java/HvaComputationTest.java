@@ -8,7 +8,7 @@ class HvaComputationTest {
 	static DataSet gather(double t0, double v) {
 		DataSet data = new DataSet();
 		for (int x = 0; x <= 1000; x += 500) {
-			Sample3 s = data.addSample();
+			Sample s = data.addSample();
 			s.getValues().set(0, x);
 			float[] samples = new float[200];
 			double t = Math.sqrt(t0 * t0 + Math.pow(1000 * x / v, 2)) / 4;

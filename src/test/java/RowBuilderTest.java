@@ -11,7 +11,7 @@ class RowBuilderTest {
 		int other = data.getSchema().indexOf("g", "w", ColumnType.Double);
 		double[][] rows = { { 5, 1.5 }, { 7, 2.5 }, { 5, 9.5 } };
 		for (double[] r : rows) {
-			Sample3 s = data.addSample();
+			Sample s = data.addSample();
 			s.getValues().set(id, r[0]);
 			s.getValues().set(value, r[1]);
 			s.getValues().set(other, 4);

@@ -27,7 +27,7 @@ class SearchRunnerTest {
 		TaskRunSupport.run(task);
 		assertEquals(Status.Done, task.status);
 		assertEquals(2000, task.report.speedAt(1000), 40);
-		Sample3 source = task.report.sourceSeries.get(1);
+		Sample source = task.report.sourceSeries.get(1);
 		assertEquals(30, source.count);
 		assertEquals(30, task.report.targetSeries.get(1).count);
 		assertEquals(source.mean, source.baseline);

@@ -53,7 +53,7 @@ class SwarmOptimizerTest {
 		TaskRunSupport.run(task);
 		assertEquals(Status.Done, task.status);
 		assertEquals(2000, task.profile.speedAt(1000), 40);
-		Sample3 a = task.profile.resultA.get(0);
+		Sample a = task.profile.resultA.get(0);
 		assertEquals(30, a.count);
 		assertEquals(a.center, task.profile.resultB.get(0).center);
 		assertEquals(500 - 1000000 / task.profile.speedAt(1000), a.center, 1e-3);

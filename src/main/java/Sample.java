@@ -1,4 +1,4 @@
-public class Sample3 {
+public class Sample {
 	public int id;
 	public int key;
 	public int count;
