@@ -5,13 +5,13 @@ import java.util.ArrayList;
 
 public class SegmentLayer implements TileLayer
 {
-	protected ArrayList<Bounds2> segments = new ArrayList();
+	protected ArrayList<Bounds> segments = new ArrayList();
 	public Color lineColor;
 	public BasicStroke lineStroke;
 
 	public void addSegment(double minX, double minY, double maxX, double maxY) {
 		try {
-			this.segments.add(new Bounds2(this, minX, minY, maxX, maxY));
+			this.segments.add(new Bounds(this, minX, minY, maxX, maxY));
 		} catch (Exception e) {
 			ErrorLog.report(e);
 		}
@@ -51,7 +51,7 @@ public class SegmentLayer implements TileLayer
 			double offsetX = viewport.getOffsetX();
 			double scaleY = viewport.getScaleY();
 			double offsetY = viewport.getOffsetY();
-			for (Bounds2 bounds : this.segments) {
+			for (Bounds bounds : this.segments) {
 				int x1 = (int) (scaleX * bounds.minX + offsetX);
 				int y1 = (int) (scaleY * bounds.minY + offsetY);
 				int x2 = (int) (scaleX * bounds.maxX + offsetX);
@@ -79,7 +79,7 @@ public class SegmentLayer implements TileLayer
 	public void copyTile(PointList xs, PointList ys, int level) {
 		boolean debug = DebugFlags.flag;
 		try {
-			for (Bounds2 bounds : this.segments) {
+			for (Bounds bounds : this.segments) {
 				try {
 					xs.add(bounds.minX);
 					xs.add(bounds.maxX);

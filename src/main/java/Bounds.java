@@ -1,11 +1,11 @@
-public class Bounds2 {
+public class Bounds {
    final SegmentLayer grid;
    public double minX;
    public double minY;
    public double maxX;
    public double maxY;
 
-   public Bounds2(SegmentLayer grid, double minX, double minY, double maxX, double maxY) {
+   public Bounds(SegmentLayer grid, double minX, double minY, double maxX, double maxY) {
       this.grid = grid;
       this.minX = minX;
       this.minY = minY;
