@@ -15,7 +15,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-public class MainFrame2Test {
+public class MainFrameTest {
 
 	public static class SampleView extends JPanel {
 	}
