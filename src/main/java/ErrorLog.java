@@ -13,8 +13,4 @@ public class ErrorLog {
 	public static void logError(Exception e) {
 		log(e);
 	}
-
-	public static void kilroy(Exception e) {
-		log(e);
-	}
 }

@@ -232,7 +232,7 @@ public class RadarGridWriter extends SerializableItem
 		name = labels[7];
 		locked = false;
 		precision = 1024;
-	} catch(Exception x) {ErrorLog.kilroy(x); } }
+	} catch(Exception x) {ErrorLog.log(x); } }
 
 	/**
 	  * Queries the two weight tables when weighting is enabled.
@@ -251,7 +251,7 @@ public class RadarGridWriter extends SerializableItem
 		rangeB = tableB.index();
 		columnB = tableB.getColumnIndex(label);
 		return true;
-	} catch(Exception x) {ErrorLog.kilroy(x); }
+	} catch(Exception x) {ErrorLog.log(x); }
 	return false; }
 
 	/**
@@ -285,7 +285,7 @@ public class RadarGridWriter extends SerializableItem
 		    if(done) break;
 		}
 		return;
-	} catch(Exception x) {ErrorLog.kilroy(x); } }
+	} catch(Exception x) {ErrorLog.log(x); } }
 
 	/**
 	  * Average the absolute magnitude of a 1-D array.
@@ -301,7 +301,7 @@ public class RadarGridWriter extends SerializableItem
 		    if(done) break;
 		}
 		return sum / array.length;
-	} catch(Exception x) {ErrorLog.kilroy(x); }
+	} catch(Exception x) {ErrorLog.log(x); }
 	return 0f; }
 
 	/**
@@ -387,7 +387,7 @@ public class RadarGridWriter extends SerializableItem
 			if(done) break;
 		} // for(i) sample index
 		return;
-	} catch(Exception x) {ErrorLog.kilroy(x); } }
+	} catch(Exception x) {ErrorLog.log(x); } }
 
 	public void resolveOutputDir()
 	{ try {
@@ -395,7 +395,7 @@ public class RadarGridWriter extends SerializableItem
 		outputDir = FileUtil.join(FileUtil
 		  .join(sess.getWorkingDirectory(), labels[13]), suffix);
 		return;
-	} catch(Exception x) {ErrorLog.kilroy(x); } }
+	} catch(Exception x) {ErrorLog.log(x); } }
 
 	/**
 	  * Writes the scaled bin profiles, and the per-cell sums
@@ -462,7 +462,7 @@ public class RadarGridWriter extends SerializableItem
 		  arrayLength); }
 		finally { access.close(); }
 		return true;
-	} catch(Exception x) {ErrorLog.kilroy(x); }
+	} catch(Exception x) {ErrorLog.log(x); }
 	return false; }
 
 	/**
@@ -549,6 +549,6 @@ public class RadarGridWriter extends SerializableItem
 		metadata.put(labels[27], heightCount);
 		metadata.save(resultPath);
 		return true;
-	} catch(Exception x) {ErrorLog.kilroy(x); }
+	} catch(Exception x) {ErrorLog.log(x); }
 	return false; }
 }
