@@ -16,7 +16,7 @@ public class MathUtil{
         strings = decoded;
     }
 	
-	public static DoubleMatrix matrixSqrt(DoubleMatrix A, DoubleMatrix b) {
+	public static DoubleMatrix solveConjugateGradient(DoubleMatrix A, DoubleMatrix b) {
 		
 		try{
 		 	int row = A.cols;
@@ -67,7 +67,7 @@ public class MathUtil{
 			return null;
 		}
     }
-	public static FloatMatrix matrixSqrtFloat(FloatMatrix A, FloatMatrix b) {
+	public static FloatMatrix solveConjugateGradientFloat(FloatMatrix A, FloatMatrix b) {
 		
 		try{
 		 	int row = A.cols;

@@ -19,8 +19,8 @@ public class MathUtilTest {
 		DoubleMatrix b = a.times(x);
 		for (int i = 0; i < 4; i++)
 			bf.data[i][0] = (float) b.data[i][0];
-		DoubleMatrix s = MathUtil.matrixSqrt(a, b);
-		FloatMatrix sf = MathUtil.matrixSqrtFloat(af, bf);
+		DoubleMatrix s = MathUtil.solveConjugateGradient(a, b);
+		FloatMatrix sf = MathUtil.solveConjugateGradientFloat(af, bf);
 		for (int i = 0; i < 4; i++) {
 			assertEquals(X[i], s.data[i][0], 1e-9);
 			assertEquals(X[i], sf.data[i][0], 1e-3);
