@@ -29,7 +29,7 @@ public class GraphPanel extends JPanel {
 		}
 	}
 
-	public void setCursor(double start, double end) {
+	public void setRange(double start, double end) {
 
 		rangeStart = start;
 		rangeEnd = end;

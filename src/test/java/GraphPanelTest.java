@@ -12,7 +12,7 @@ public class GraphPanelTest {
 		DataSet data = ChartsTestUtil.loadTraces(1, 11);
 		GraphPanel panel = new GraphPanel();
 		panel.setSeries(data.get(0), data.get(0));
-		panel.setCursor(0, 10);
+		panel.setRange(0, 10);
 		BufferedImage image = ChartsTestUtil.paint(panel, 200, 200);
 		assertEquals(Color.BLACK, ChartsTestUtil.at(image, 100, 100));
 		assertEquals(Color.BLACK, ChartsTestUtil.at(image, 119, 81));
