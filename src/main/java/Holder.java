@@ -20,12 +20,12 @@ public class Holder extends JPanel {
 			plot = new ColorCell(false);
 			plot.getView().viewport.flipY = true;
 			plot.getView().addLayer(state.m_xyRawData, 0);
-			plot.getView().addLayer(state.pool1, 1);
-			plot.getView().addLayer(state.pool2, 2);
-			plot.getView().addLayer(state.cache, 3);
-			state.cache.addListener((source, argument) -> {
-				state.lastValue = (int) Math.round(state.cache.valueX);
-				readout.setText(state.lastValue + "  " + NumberFormatter.format(state.cache.valueY, 1, true));
+			plot.getView().addLayer(state.leftClick, 1);
+			plot.getView().addLayer(state.middleClick, 2);
+			plot.getView().addLayer(state.mouseTracker, 3);
+			state.mouseTracker.addListener((source, argument) -> {
+				state.lastValue = (int) Math.round(state.mouseTracker.valueX);
+				readout.setText(state.lastValue + "  " + NumberFormatter.format(state.mouseTracker.valueY, 1, true));
 			});
 			add(plot, BorderLayout.CENTER);
 			add(readout, BorderLayout.SOUTH);

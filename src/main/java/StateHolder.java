@@ -10,9 +10,9 @@ public class StateHolder
         m_leftFilteredData = new Filter();
         m_rightFilteredData = new Filter(true);
         m_xyRawData = new PathBuffer();
-        pool1 = new MouseClickHandler(1);
-        cache = new MouseCoordinateTracker();
-        pool2 = new MouseClickHandler(2);
+        leftClick = new MouseClickHandler(1);
+        mouseTracker = new MouseCoordinateTracker();
+        middleClick = new MouseClickHandler(2);
     }
 
     public int lastValue;
@@ -24,9 +24,9 @@ public class StateHolder
     public Filter m_leftFilteredData;
     public Filter m_rightFilteredData;
     public PathBuffer m_xyRawData;
-    public MouseClickHandler pool1;
-    public MouseCoordinateTracker cache;
-    public MouseClickHandler pool2;
+    public MouseClickHandler leftClick;
+    public MouseCoordinateTracker mouseTracker;
+    public MouseClickHandler middleClick;
     public Marker view;
     public DataFilter session;
 }
