@@ -15,7 +15,7 @@ public class ConfigPanel extends FormBuilder implements Configurable, ActionList
 	protected DataSelector dataSelector;
 	protected ChoiceGroup choices;
 	protected JCheckBox enabledBox;
-	protected JTextField nameField, limitField;
+	protected JTextField sizeField, limitField;
 	protected JComboBox<String> modeCombo;
 
 	public ConfigPanel(Flags3 target)
@@ -25,7 +25,7 @@ public class ConfigPanel extends FormBuilder implements Configurable, ActionList
 		dataSelector = new DataSelector(3, strings[14]);
 		choices = new ChoiceGroup(3);
 		enabledBox = new JCheckBox(strings[4]);
-		nameField = new JTextField(strings[3]);
+		sizeField = new JTextField(strings[3]);
 		modeCombo = new JComboBox<String>();
 		limitField = new JTextField(strings[0]);
 
@@ -41,7 +41,7 @@ public class ConfigPanel extends FormBuilder implements Configurable, ActionList
 			GridFormPanel configGrid = addGrid(0, strings[1], 0);
 			int configRow = 0;
 			configGrid.addRow(configRow++, new JLabel(" "), enabledBox, new JLabel(" "));
-			configGrid.addRow(configRow++, new JLabel(strings[12]), nameField, new JLabel(" "));
+			configGrid.addRow(configRow++, new JLabel(strings[12]), sizeField, new JLabel(" "));
 			configGrid.addRow(configRow++, new JLabel(strings[13]), modeCombo, new JLabel(strings[9]));
 			configGrid.addRow(configRow++, new JLabel(strings[8]), limitField, new JLabel(strings[11], SwingConstants.LEFT));
 			modeCombo.addItem(strings[10]);
@@ -95,7 +95,7 @@ public class ConfigPanel extends FormBuilder implements Configurable, ActionList
 			target.statsInput = statsOptions.getInput();			
 			target.choice = choices.getSelectedChoice();
 			
-			target.sizeValue = (float)ComponentUtil.parseDoubleField(nameField, 25.0, 10.0, 200.0);
+			target.sizeValue = (float)ComponentUtil.parseDoubleField(sizeField, 25.0, 10.0, 200.0);
 			target.enabled = enabledBox.isSelected();
 			target.mode = modeCombo.getSelectedIndex() + 1;
 			target.limit = ComponentUtil.parseIntField(limitField, 0, 0, 100000);

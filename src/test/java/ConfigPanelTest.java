@@ -37,7 +37,7 @@ class ConfigPanelTest {
 		Flags3 target = new Flags3();
 		ConfigPanel p = new ConfigPanel(target);
 		p.enabledBox.setSelected(true);
-		p.nameField.setText("500");
+		p.sizeField.setText("500");
 		p.limitField.setText("42");
 		p.statsOptions.setInput("123");
 		p.dataSelector.setItems(new ArrayList<>(Arrays.asList("a", "b")));
