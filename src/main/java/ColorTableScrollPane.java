@@ -69,7 +69,7 @@ public class ColorTableScrollPane extends JScrollPane
         }
     }
 
-    public void addListener(DataSet set)
+    public void addDataSet(DataSet set)
     {
         try
         {

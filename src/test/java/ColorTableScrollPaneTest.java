@@ -19,7 +19,7 @@ class ColorTableScrollPaneTest {
 		ColorTableScrollPane p = new ColorTableScrollPane();
 		Object[] fired = new Object[1];
 		p.getSettings().addListener((s, v) -> fired[0] = s);
-		p.addListener(new DataSet());
+		p.addDataSet(new DataSet());
 		assertSame(p, fired[0]);
 		int row = p.model.getRowCount() - 1;
 		assertEquals(row + 1, p.table.getValueAt(row, 0));
