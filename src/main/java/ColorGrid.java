@@ -10,11 +10,11 @@ public class ColorGrid extends JPanel implements ComponentListener {
    public ArrayList<ColorItem> items;
    public ArrayList<ColorCell> panels;
    public ArrayList<CellState> states;
-   public int columns;
+   public int rowCount;
 
    public ColorGrid(int count) {
       int flag = ChartContext.guardFlag;
-      this.columns = 1;
+      this.rowCount = 1;
       this.items = new ArrayList<>();
       this.panels = new ArrayList<>();
       this.states = new ArrayList<>();
@@ -105,16 +105,16 @@ public class ColorGrid extends JPanel implements ComponentListener {
       try {
          int w = this.getSize().width;
          int h = this.getSize().height;
-         this.columns = Math.max(1, this.columns);
-         this.columns = Math.min(this.columns, this.panels.size());
-         int cell_h = h / this.columns;
+         this.rowCount = Math.max(1, this.rowCount);
+         this.rowCount = Math.min(this.rowCount, this.panels.size());
+         int cell_h = h / this.rowCount;
          int currentY = 0;
          ColorCell obj = null;
          int i = 0;
 
          while(i < this.panels.size() && flag == 0) {
             obj = this.panels.get(i);
-            obj.setVisible(i < this.columns && flag == 0);
+            obj.setVisible(i < this.rowCount && flag == 0);
             ++i;
             if (flag != 0) {
                break;
@@ -123,7 +123,7 @@ public class ColorGrid extends JPanel implements ComponentListener {
 
          int j = 0;
 
-         while(j < this.columns) {
+         while(j < this.rowCount) {
             obj = this.panels.get(j);
             obj.setBounds(0, currentY, w, cell_h);
             currentY += cell_h;
@@ -138,9 +138,9 @@ public class ColorGrid extends JPanel implements ComponentListener {
       }
    }
 
-   public void setColumns(int value) {
+   public void setRowCount(int value) {
       try {
-         this.columns = value;
+         this.rowCount = value;
          this.layoutCells();
       } catch (Exception e) {
          ErrorLog.logError(e);

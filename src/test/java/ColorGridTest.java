@@ -12,7 +12,7 @@ public class ColorGridTest {
 		ChartsTestUtil.loadTraces(2, 20);
 		ColorGrid grid = new ColorGrid(2);
 		grid.setSize(200, 200);
-		grid.setColumns(2);
+		grid.setRowCount(2);
 		assertEquals(100, grid.panels.get(1).getY());
 		BufferedImage image = ChartsTestUtil.paint(grid.panels.get(0), 200, 100);
 		assertEquals(ColorUtil.derive(Color.RED), ChartsTestUtil.at(image, 1, 1));
