@@ -72,10 +72,10 @@ public class CacheWarmTask extends SerializableItem
       }
       AppContext.getInstance().getTableEvents().columnChanged(table, strings[1]);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      ErrorLog.log(localException);
-      throw localException;
+      ErrorLog.log(e);
+      throw e;
     }
   }
 
@@ -85,56 +85,56 @@ public class CacheWarmTask extends SerializableItem
     int i = sentinel;
     try
     {
-      AppContext localAppContext = AppContext.getInstance();
-      DataTable3 localDataTable3 = localAppContext.getProject().getTable();
+      AppContext context = AppContext.getInstance();
+      DataTable3 table = context.getProject().getTable();
       int j = -9999;
       int k = -9999;
-      if (localDataTable3.hasColumn(strings[4])) {
-        j = localDataTable3.getColumnIndex(strings[4]);
+      if (table.hasColumn(strings[4])) {
+        j = table.getColumnIndex(strings[4]);
       }
-      if (localDataTable3.hasColumn(strings[3])) {
-        k = localDataTable3.getColumnIndex(strings[3]);
+      if (table.hasColumn(strings[3])) {
+        k = table.getColumnIndex(strings[3]);
       }
-      int n = localDataTable3.getColumnIndex(strings[2]);
+      int n = table.getColumnIndex(strings[2]);
       presenter.setDescription(strings[5]);
-      for (long l = 0L; l < localDataTable3.getRowCount(); l += 1L)
+      for (long l = 0L; l < table.getRowCount(); l += 1L)
       {
-        float f1 = localDataTable3.getFloat(l, n);
+        float f1 = table.getFloat(l, n);
         if ((f1 > 0.1F) && (j != -9999))
         {
-          int i1 = localDataTable3.getInt(l, j);
-          if (!this.baseTiles.contains(i1)) {
-            this.baseTiles.put(new Tile(this, i1), i1);
+          int baseId = table.getInt(l, j);
+          if (!this.baseTiles.contains(baseId)) {
+            this.baseTiles.put(new Tile(this, baseId), baseId);
           }
-          this.baseTiles.get(i1).increment();
+          this.baseTiles.get(baseId).increment();
         }
         if ((f1 > 0.1F) && (k != -9999))
         {
-          int i2 = localDataTable3.getInt(l, k);
-          if (!this.overlayTiles.contains(i2)) {
-            this.overlayTiles.put(new Tile(this, i2), i2);
+          int overlayId = table.getInt(l, k);
+          if (!this.overlayTiles.contains(overlayId)) {
+            this.overlayTiles.put(new Tile(this, overlayId), overlayId);
           }
-          this.overlayTiles.get(i2).increment();
+          this.overlayTiles.get(overlayId).increment();
         }
         if (l % 50000L == 0L) {
-          presenter.setValue(100.0 * l / (2L * localDataTable3.getRowCount()));
+          presenter.setValue(100.0 * l / (2L * table.getRowCount()));
         }
         if (i != 0) {
           break;
         }
       }
       if (k != -9999) {
-        fillRows(this.overlayTiles, localAppContext.getSecondaryTable());
+        fillRows(this.overlayTiles, context.getSecondaryTable());
       }
       if (j != -9999) {
-        fillRows(this.baseTiles, localAppContext.getPrimaryTable());
+        fillRows(this.baseTiles, context.getPrimaryTable());
       }
       return true;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      ErrorLog.log(localException);
-      this.errorMessage = localException.getMessage();
+      ErrorLog.log(e);
+      this.errorMessage = e.getMessage();
       this.failed = true;
     }
     return false;
