@@ -53,26 +53,26 @@ public class ChartSeries extends AppConfig implements Labeled
 
         IndexMap bounds = reporter.primaryBounds;
 
-        int column_range = records.getSchema().indexOf(texts[3], texts[1]);
+        int firstColumn = records.getSchema().indexOf(texts[3], texts[1]);
 
         ColumnIndex targetIndex = master.getPrimaryIndex();
 
-        DataTable2 time_table = master.getPrimaryTable();
+        DataTable2 table = master.getPrimaryTable();
 
-        int p = time_table.getColumnIndex(texts[0]);
+        int column = table.getColumnIndex(texts[0]);
 
         for (int i = 0; i < records.size(); i++)
         {
             Sample s = records.get(i);
 
-            int q = targetIndex.rowOf(s.id);
+            int row = targetIndex.rowOf(s.id);
             
-            double sum = s.getValues().sum(column_range);
+            double sum = s.getValues().sum(firstColumn);
             
             // Skip values outside the accepted range
             if (sum > -3000 && sum < 3000)
             {
-	            time_table.setValue(q, p, sum);
+	            table.setValue(row, column, sum);
 	            
 	            getStore().put(texts[2], texts[0], s.id, sum);
             }
@@ -98,25 +98,25 @@ public class ChartSeries extends AppConfig implements Labeled
 
         IndexMap bounds = reporter.secondaryBounds;
 
-        int column_range = records.getSchema().indexOf(texts[3], texts[1]);
+        int firstColumn = records.getSchema().indexOf(texts[3], texts[1]);
 
         ColumnIndex targetIndex = master.getSecondaryIndex();
 
-        DataTable2 time_table = master.getSecondaryTable();
+        DataTable2 table = master.getSecondaryTable();
 
-        int p = time_table.getColumnIndex(texts[0]);
+        int column = table.getColumnIndex(texts[0]);
 
         for (int i = 0; i < records.size(); i++)
         {
             Sample s = records.get(i);
 
-            int q = targetIndex.rowOf(s.id);
+            int row = targetIndex.rowOf(s.id);
             
-            double sum = s.getValues().sum(column_range);
+            double sum = s.getValues().sum(firstColumn);
             
             if (sum > -3000 && sum < 3000)
             {
-            	time_table.setValue(q, p, sum);
+            	table.setValue(row, column, sum);
 	
             	getStore().put(texts[7], texts[0], s.id, sum);
             }
