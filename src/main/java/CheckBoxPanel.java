@@ -58,21 +58,21 @@ public class CheckBoxPanel extends FormBuilder {
 		int mode = FormState.mode;
 
 		try {
-			boolean enable_ = 
+			boolean enabled = 
 				AppContext.getInstance().getSettings().isEnabled();
 
-			firstBox.setEnabled(enable_);
+			firstBox.setEnabled(enabled);
 
-			secondBox.setEnabled(enable_);
+			secondBox.setEnabled(enabled);
 
 			if (mode != 0) {
 				statusLabel.setText(labels[6]);
 				return;
 			}
 
-			thirdBox.setEnabled(enable_);
+			thirdBox.setEnabled(enabled);
 
-			if (enable_) {
+			if (enabled) {
 
 				statusLabel.setText(labels[5]);
 

@@ -6,8 +6,8 @@ public class CoordinateHolder
   public double[] coefficients;
   final Grid2 owner;
 
-  public CoordinateHolder(Grid2 paramGrid2)
+  public CoordinateHolder(Grid2 owner)
   {
-    this.owner = paramGrid2;
+    this.owner = owner;
   }
 }

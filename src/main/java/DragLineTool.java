@@ -21,7 +21,7 @@ public class DragLineTool extends EventSource {
     public double endY;
     public boolean rangeSet = true;
 
-    public void setRange(DataSet dataSet, String nc) {
+    public void setRange(DataSet dataSet, String group) {
         int flow = EventSource.dispatchMode;
         try {
             this.rangeSet = false;
@@ -37,10 +37,10 @@ public class DragLineTool extends EventSource {
                 if (count < 1) {
                     return;
                 }
-                x = dataSet.getSchema().indexOf(nc, strings[0]);
+                x = dataSet.getSchema().indexOf(group, strings[0]);
             }
 
-            int y = dataSet.getSchema().indexOf(nc, strings[1]);
+            int y = dataSet.getSchema().indexOf(group, strings[1]);
 
             if (x < 0) {
                 return;

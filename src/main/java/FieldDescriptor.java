@@ -71,7 +71,7 @@ public class FieldDescriptor {
 
 
 	public FieldDescriptor() {
-		boolean isL = trackCreations;
+		boolean tracking = trackCreations;
 		name = strings[0];
 		title = strings[1];
 		width = 73;
@@ -83,7 +83,7 @@ public class FieldDescriptor {
 		defaultType = ColumnType.Int;
 		readOnly = false;
 		visible = false;
-		if (isL == true) {
+		if (tracking == true) {
 			int count = AppContext.instanceCount;
 			count = count + 1;
 

@@ -252,20 +252,20 @@ public class FlowSimulation {
 			for(int m = 0; m < input.rowCount(); m++){
 				int left = input.getInt(m, leftColumn);
 				int right = input.getInt(m, rightColumn);
-				int left2 = leftSide.indexMap.rowOf(left);
-				int right2 = rightSide.indexMap.rowOf(right);
-				boolean leftFree = !leftSide.locked[left2];
-				boolean rightFree = !rightSide.locked[right2];
+				int leftRow = leftSide.indexMap.rowOf(left);
+				int rightRow = rightSide.indexMap.rowOf(right);
+				boolean leftFree = !leftSide.locked[leftRow];
+				boolean rightFree = !rightSide.locked[rightRow];
 				boolean grouped = false;
 				if (panel >= 0) grouped = input.getInt(m, panel) != 0;
 				int count = 0;
 				if (leftFree) count++;
 				if (rightFree) count++;
 				if (grouped) count++;
-				double rightX = rightSide.x[right2];
-				double rightY = rightSide.y[right2];
-				double leftX = leftSide.x[left2];
-				double leftY = leftSide.y[left2];
+				double rightX = rightSide.x[rightRow];
+				double rightY = rightSide.y[rightRow];
+				double leftX = leftSide.x[leftRow];
+				double leftY = leftSide.y[leftRow];
 				double midX = 0.5*(rightX + leftX);
 				double midY = 0.5*(rightY + leftY);
 				double dx = rightX - leftX;
@@ -296,8 +296,8 @@ public class FlowSimulation {
 				if (overlapInput >= 0) output.setFloat(row, overlapValue, input.getFloat(m, overlapInput));
 				output.setFloat(row, distance, (float) length);
 				output.setFloat(row, angle, (float) direction);
-				output.setInt(row, leftNodeIndex, left2);
-				output.setInt(row, rightNodeIndex, right2);
+				output.setInt(row, leftNodeIndex, leftRow);
+				output.setInt(row, rightNodeIndex, rightRow);
 				output.setInt(row, centerXColumn, (int) midX);
 				output.setInt(row, centerYColumn, (int) midY);
 				if (output.rowCount() > 50000) {
