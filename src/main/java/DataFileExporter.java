@@ -28,8 +28,7 @@ public class DataFileExporter extends SerializableItem {
 			progress.setUnit(strings[2]);
 
 			AppContext cx = AppContext.getInstance();
-			Project mi = cx.getProject();
-			DataTable3 table = mi.getTable();
+			DataTable3 table = cx.getProject().getTable();
 
 			String spath = FileUtil.childPath(cx.getWorkingDirectory(), DataFileExporter.strings[4]);
 			String fname = spath + "" + DataFileExporter.strings[3];

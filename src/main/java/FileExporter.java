@@ -185,14 +185,8 @@ public class FileExporter extends BaseElement
     
     public boolean hasData(int i)  throws Exception
     {
-        int i2 = i;
-        
-        {
-            int i3 = depth;
-            
-            if (i3 != 0)
-                return (i2 & 1) == 0 ? false : true;            
-        }
+        if (depth != 0)
+            return (i & 1) == 0 ? false : true;
 
         if (i == 0)
             return dataSet != null ? true : false;
