@@ -19,19 +19,19 @@ import javax.swing.JMenuItem;
 
 public class MainMenu implements ActionListener {
     protected JMenu mainMenu = new JMenu(strings[0]);
-    protected JMenuItem openItem;
-    protected JMenuItem saveItem;
-    protected JMenuItem newItem;
     protected JMenuItem printItem;
+    protected JMenuItem openItem;
+    protected JMenuItem picksItem;
+    protected JMenuItem tracesItem;
     protected JMenu toolsMenu = new JMenu(strings[13]);
     protected JMenuItem toolsItem;
-    protected JMenuItem exitItem;
-    protected JMenuItem aboutItem;
-    protected JMenuItem closeItem;
+    protected JMenuItem chartItem;
+    protected JMenuItem resultsItem;
+    protected JMenuItem calculationItem;
     protected JMenuItem undoItem;
-    protected JMenuItem redoItem;
-    protected JMenuItem copyItem;
-    protected JMenuItem pasteItem;
+    protected JMenuItem pickWindowItem;
+    protected JMenuItem exitItem;
+    protected JMenuItem mainTabsItem;
     protected JMenuItem helpItem;
     protected JMenuItem settingsItem;
     protected JCheckBoxMenuItem showStatusBox;
@@ -45,27 +45,27 @@ public class MainMenu implements ActionListener {
     public MainMenu(JMenuBar menuBar) {
         try {
             menuBar.add(mainMenu);
-            newItem = this.addMenuItem(mainMenu, strings[12]);
-            printItem = this.addMenuItem(mainMenu, strings[16]);
+            picksItem = this.addMenuItem(mainMenu, strings[12]);
+            tracesItem = this.addMenuItem(mainMenu, strings[16]);
             mainMenu.addSeparator();
-            aboutItem = this.addMenuItem(mainMenu, strings[2]);
+            resultsItem = this.addMenuItem(mainMenu, strings[2]);
             mainMenu.addSeparator();
-            openItem = this.addMenuItem(mainMenu, strings[9]);
-            saveItem = this.addMenuItem(mainMenu, strings[3]);
+            printItem = this.addMenuItem(mainMenu, strings[9]);
+            openItem = this.addMenuItem(mainMenu, strings[3]);
             mainMenu.addSeparator();
             mainMenu.add(toolsMenu);
             toolsItem = this.addMenuItem(toolsMenu, strings[11]);
             mainMenu.addSeparator();
-            closeItem = this.addMenuItem(mainMenu, strings[1]);
-            exitItem = this.addMenuItem(mainMenu, strings[10]);
+            calculationItem = this.addMenuItem(mainMenu, strings[1]);
+            chartItem = this.addMenuItem(mainMenu, strings[10]);
             mainMenu.addSeparator();
             showStatusBox = this.addCheckBoxItem(mainMenu, strings[6]);
             recentFiles = new DataMenu(mainMenu);
             mainMenu.addSeparator();
             undoItem = this.addMenuItem(mainMenu, strings[15]);
-            pasteItem = this.addMenuItem(mainMenu, strings[5]);
-            redoItem = this.addMenuItem(mainMenu, strings[4]);
-            copyItem = this.addMenuItem(mainMenu, strings[8]);
+            mainTabsItem = this.addMenuItem(mainMenu, strings[5]);
+            pickWindowItem = this.addMenuItem(mainMenu, strings[4]);
+            exitItem = this.addMenuItem(mainMenu, strings[8]);
             mainMenu.addSeparator();
             helpItem = this.addMenuItem(mainMenu, strings[14]);
             settingsItem = this.addMenuItem(mainMenu, strings[7]);
@@ -119,19 +119,19 @@ public class MainMenu implements ActionListener {
         int gflag = AppConfig.controlFlag;
         try {
             ActionDispatcher ae = MainFrame.getInstance().getDispatcher();
-            if (event.getSource() == aboutItem) {
+            if (event.getSource() == resultsItem) {
                 if (statusWindow == null) {
                     statusWindow = new ResultsWindow(false);
                 }
                 statusWindow.display();
-            } else if (event.getSource() == pasteItem) {
+            } else if (event.getSource() == mainTabsItem) {
                 ae.open(MainTabs.class.getName(),
                        strings[19],
                        strings[19], true);
-            } else if (event.getSource() == saveItem) {
+            } else if (event.getSource() == openItem) {
                 FileDialog fileDialog = new FileDialog();
                 fileDialog.open();
-            } else if (event.getSource() == openItem) {
+            } else if (event.getSource() == printItem) {
                 PrintDialog printDialog = new PrintDialog();
                 printDialog.open();
             } else if (event.getSource() == showStatusBox) {
@@ -142,7 +142,7 @@ public class MainMenu implements ActionListener {
                 } else {
                     showStatusBox.setText(strings[6]);
                 }
-            } else if (event.getSource() == exitItem) {
+            } else if (event.getSource() == chartItem) {
                 ae.open(ChartFrame.class.getName(),
                        strings[18], strings[17], true);
 
@@ -157,23 +157,23 @@ public class MainMenu implements ActionListener {
             else if (event.getSource() == helpItem) {
                 HelpWindow h = new HelpWindow();
 
-            } else if (event.getSource() == closeItem) {
+            } else if (event.getSource() == calculationItem) {
                 ae.open(CalculationPanel.class.getName(),
                         strings[20],
                         strings[25], true);
-            } else if (event.getSource() == printItem) {
+            } else if (event.getSource() == tracesItem) {
               PicksDialog picksDialog=new PicksDialog(DialogType.Traces,false);
 
-            } else if (event.getSource() == newItem) {
+            } else if (event.getSource() == picksItem) {
                 PicksDialog picksDialog=new PicksDialog(DialogType.Picks,false);
               
-            } else if (event.getSource() == redoItem) {
+            } else if (event.getSource() == pickWindowItem) {
                 ae.open(PickWindow.class.getName(),
                        strings[21], strings[23], true);
             } else if (event.getSource() == undoItem) {
                 ae.open(UndoPanel.class.getName(),
                        strings[22], strings[26], true);
-            } else if (event.getSource() == copyItem) {
+            } else if (event.getSource() == exitItem) {
                 ae.open(ExitDialog.class.getName(), strings[24],
                     strings[8], true);
             }

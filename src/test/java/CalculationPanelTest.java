@@ -36,7 +36,7 @@ class CalculationPanelTest {
 		AppContext.getInstance().primaryTable = primary;
 		MainMenu[] menu = new MainMenu[1];
 		SwingUtilities.invokeAndWait(() -> menu[0] = new MainMenu(new JMenuBar()));
-		CalculationPanel panel = MainMenuTest.opened(menu[0].closeItem, CalculationPanel.class);
+		CalculationPanel panel = MainMenuTest.opened(menu[0].calculationItem, CalculationPanel.class);
 		SwingUtilities.invokeAndWait(() -> {
 			panel.tableField.setText("3");
 			panel.coefficientField.setText("20");

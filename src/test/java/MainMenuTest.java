@@ -70,13 +70,13 @@ class MainMenuTest {
 
 	@Test
 	void picksAndTracesDialogsListThePickColumnsOrEveryColumn() throws Exception {
-		MenuTestSupport.click(menu.newItem);
+		MenuTestSupport.click(menu.picksItem);
 		JTable picks = MenuTestSupport.find(JTable.class);
 		assertEquals(1, picks.getColumnCount());
 		assertEquals("pick", picks.getColumnName(0));
 		assertEquals("110", picks.getValueAt(1, 0));
 		closeDialogs();
-		MenuTestSupport.click(menu.printItem);
+		MenuTestSupport.click(menu.tracesItem);
 		JTable all = MenuTestSupport.find(JTable.class);
 		assertEquals(3, all.getColumnCount());
 		assertEquals(3, all.getRowCount());
@@ -87,19 +87,19 @@ class MainMenuTest {
 		LogSink log = AppContext.getInstance().getHistory().newEntry();
 		log.addLine("calibrated 7");
 		log.commit();
-		MenuTestSupport.click(menu.aboutItem);
+		MenuTestSupport.click(menu.resultsItem);
 		ResultsWindow window = menu.statusWindow;
 		assertTrue(window.isShowing());
 		assertTrue(window.log.text.getText().contains("calibrated 7"));
 		SwingUtilities.invokeAndWait(() -> window.setVisible(false));
-		MenuTestSupport.click(menu.aboutItem);
+		MenuTestSupport.click(menu.resultsItem);
 		assertSame(window, menu.statusWindow);
 		assertTrue(window.isShowing());
 	}
 
 	@Test
 	void printItemShowsThePrintDialogOfTheTraceTable() throws Exception {
-		JDialog shown = opened(menu.openItem, JDialog.class);
+		JDialog shown = opened(menu.printItem, JDialog.class);
 		// shown from inside JTable.print: the system's print dialog, or its notice where no print service exists
 		StackTraceElement[][] stack = new StackTraceElement[1][];
 		SwingUtilities.invokeAndWait(() -> stack[0] = new Throwable().getStackTrace());
@@ -116,7 +116,7 @@ class MainMenuTest {
 	void fileDialogLoadsTheChosenFileAsTraceTable() throws Exception {
 		File file = new File(dir, "t.txt");
 		Files.writeString(file.toPath(), "a\tb\n1\t2.5\n3\t4\n");
-		JFileChooser chooser = opened(menu.saveItem, JFileChooser.class);
+		JFileChooser chooser = opened(menu.openItem, JFileChooser.class);
 		SwingUtilities.invokeAndWait(() -> {
 			chooser.setSelectedFile(file);
 			chooser.approveSelection();
@@ -148,7 +148,7 @@ class MainMenuTest {
 
 	@Test
 	void chartFrameCountsTheChosenColumnAndShowsThePageCounts() throws Exception {
-		ChartFrame chart = opened(menu.exitItem, ChartFrame.class);
+		ChartFrame chart = opened(menu.chartItem, ChartFrame.class);
 		int[] ranges = new int[20];
 		ranges[0] = ranges[10] = ranges[19] = 1;
 		assertArrayEquals(ranges, chart.results.model.series.counts);
@@ -191,7 +191,7 @@ class MainMenuTest {
 	void configWindowEditsTheSettingsAndListsColumnsAndLog() throws Exception {
 		Hasher settings = AppContext.getInstance().getSettings();
 		settings.set("k", "v");
-		MainTabs tabs = opened(menu.pasteItem, MainTabs.class);
+		MainTabs tabs = opened(menu.mainTabsItem, MainTabs.class);
 		ConfigPanel2 config = (ConfigPanel2) tabs.getComponentAt(0);
 		int row = config.keys.indexOf("k");
 		assertEquals("v", config.table.getValueAt(row, 1));
@@ -205,7 +205,7 @@ class MainMenuTest {
 	@Test
 	void pickWindowDrawsThePickedTraces() throws Exception {
 		AppContext.getInstance().getProject().getTable().setValue(1, 1, -1);
-		PickWindow picks = opened(menu.redoItem, PickWindow.class);
+		PickWindow picks = opened(menu.pickWindowItem, PickWindow.class);
 		assertEquals(List.of(1), picks.picks);
 		assertEquals(100, picks.min);
 		assertEquals(120, picks.max);
@@ -224,7 +224,7 @@ class MainMenuTest {
 	@Test
 	void exitDialogListsTheChangedTraceTableAndCancelKeepsTheProgram() throws Exception {
 		AppContext.getInstance().getProject().getTable().setValue(0, 1, 5.0);
-		ExitDialog exit = opened(menu.copyItem, ExitDialog.class);
+		ExitDialog exit = opened(menu.exitItem, ExitDialog.class);
 		assertEquals(3L, exit.changed.getValueAt(0, 1));
 		SwingUtilities.invokeAndWait(exit.cancelButton::doClick);
 		MenuTestSupport.closed();
