@@ -15,19 +15,19 @@ public class SimulationMenu implements ActionListener {
     protected JMenu mainMenu = new JMenu(strings[12]);
 
     /** The menu item that opens the results window. */
-    protected JMenuItem loadItem;
+    protected JMenuItem resultsItem;
 
     /** The menu item that opens the picks dialog. */
-    protected JMenuItem saveItem;
+    protected JMenuItem picksItem;
 
     /** The menu item that starts the calibration. */
     protected JMenuItem runItem;
 
     /** The menu item that computes the results of both tables. */
-    protected JMenuItem exportItem;
+    protected JMenuItem computeItem;
 
     /** The menu item that applies the settings to both tables. */
-    protected JMenuItem viewItem;
+    protected JMenuItem adjustItem;
 
     /** The menu item that opens the feedback dialog. */
     protected JMenuItem helpItem;
@@ -79,11 +79,11 @@ public class SimulationMenu implements ActionListener {
     public SimulationMenu(JMenuBar menu) {
         try {
             menu.add(mainMenu);
-            loadItem = createItem(mainMenu, strings[16]);
-            saveItem = createItem(mainMenu, strings[17]);
+            resultsItem = createItem(mainMenu, strings[16]);
+            picksItem = createItem(mainMenu, strings[17]);
             runItem = createItem(mainMenu, strings[14]);
-            exportItem = createItem(mainMenu, strings[13]);
-            viewItem = createItem(mainMenu, strings[15]);
+            computeItem = createItem(mainMenu, strings[13]);
+            adjustItem = createItem(mainMenu, strings[15]);
             mainMenu.addSeparator();
             helpItem = createItem(mainMenu, strings[18]);
         } catch (Exception e) {
@@ -396,11 +396,11 @@ public class SimulationMenu implements ActionListener {
                 dispatcher.open(FeedbackDialog.class.getName(), strings[11], strings[11], true);
                 return;
             }
-            if (event.getSource() == viewItem) {
+            if (event.getSource() == adjustItem) {
                 applyChanges();
                 return;
             }
-            if (event.getSource() == exportItem) {
+            if (event.getSource() == computeItem) {
                 processBoth();
                 return;
             }
@@ -408,11 +408,11 @@ public class SimulationMenu implements ActionListener {
                 runCalibration();
                 return;
             }
-            if (event.getSource() == saveItem) {
+            if (event.getSource() == picksItem) {
                 new PicksDialog(DialogType.Picks, true);
                 return;
             }
-            if (event.getSource() == loadItem) {
+            if (event.getSource() == resultsItem) {
                 if (resultsWindow == null)
                     resultsWindow = new ResultsWindow(false);
                 resultsWindow.display();

@@ -80,7 +80,7 @@ class SimulationMenuTest {
 
 	@Test
 	void exportWritesTheFactorsIntoBothTables() throws Exception {
-		MenuTestSupport.clickLater(menu.exportItem);
+		MenuTestSupport.clickLater(menu.computeItem);
 		MenuTestSupport.press(OK);
 		DataTable2 p = context.getPrimaryTable(), s = context.getSecondaryTable();
 		waitFor(() -> s.getColumnCount() == 4 && s.isModified());
@@ -116,12 +116,12 @@ class SimulationMenuTest {
 	void settingsAddTheAdjustedColumnToBothTablesAndCancelChangesNothing() throws Exception {
 		picks(0);
 		DataTable2 p = context.getPrimaryTable(), s = context.getSecondaryTable();
-		MenuTestSupport.clickLater(menu.viewItem);
+		MenuTestSupport.clickLater(menu.adjustItem);
 		MenuTestSupport.press(UIManager.getString("OptionPane.cancelButtonText"));
 		MenuTestSupport.closed();
 		SwingUtilities.invokeAndWait(() -> { });
 		assertEquals(3, p.getColumnCount());
-		MenuTestSupport.clickLater(menu.viewItem);
+		MenuTestSupport.clickLater(menu.adjustItem);
 		Component[] fields = MenuTestSupport.find(JTextField.class).getParent().getComponents();
 		SwingUtilities.invokeAndWait(() -> {
 			((JTextField) fields[0]).setText("adj");
@@ -138,18 +138,18 @@ class SimulationMenuTest {
 
 	@Test
 	void loadShowsTheResultsWindowAndKeepsIt() throws Exception {
-		MenuTestSupport.click(menu.loadItem);
+		MenuTestSupport.click(menu.resultsItem);
 		ResultsWindow window = menu.resultsWindow;
 		assertTrue(window.isShowing());
 		SwingUtilities.invokeAndWait(() -> window.setVisible(false));
-		MenuTestSupport.click(menu.loadItem);
+		MenuTestSupport.click(menu.resultsItem);
 		assertSame(window, menu.resultsWindow);
 		assertTrue(window.isShowing());
 	}
 
 	@Test
 	void saveListsThePicksInAModalDialog() throws Exception {
-		MenuTestSupport.clickLater(menu.saveItem);
+		MenuTestSupport.clickLater(menu.picksItem);
 		JTable table = MenuTestSupport.find(JTable.class);
 		assertEquals(1, table.getColumnCount());
 		assertEquals("pick0", table.getColumnName(0));
