@@ -26,13 +26,13 @@ public class AppMenu implements ActionListener
 	protected JMenuItem handlerItem;
 	protected JMenuItem scoreItem;
 	protected JMenuItem pickItem;
-	protected JMenuItem coordsItem;
+	protected JMenuItem offsetImportItem;
 	protected JMenu toolsMenu;
-	protected JMenuItem ffidItem;
+	protected JMenuItem coordsItem;
 	protected JMenuItem uploadItem;
+	protected JMenuItem ffidItem;
+	protected JMenuItem ffidLoadItem;
 	protected JMenuItem ffidPointItem;
-	protected JMenuItem coordsFlagItem;
-	protected JMenuItem settingsItem;
 	protected JMenu displayMenu;
 	protected JMenuItem floatItem;
 	protected JMenuItem filterItemB;
@@ -88,13 +88,13 @@ public class AppMenu implements ActionListener
 			dialogItem = createMenuItem (mainMenu, strings [25]);
 			mainMenu.addSeparator ();
 			mainMenu.add (toolsMenu);
-			ffidItem = createMenuItem (toolsMenu, strings [65]);
+			coordsItem = createMenuItem (toolsMenu, strings [65]);
 			uploadItem = createMenuItem (toolsMenu, strings [81]);
 			toolsMenu.addSeparator ();
-			ffidPointItem = createMenuItem (toolsMenu, strings [58]);
-			coordsFlagItem = createMenuItem (toolsMenu, strings [70]);
+			ffidItem = createMenuItem (toolsMenu, strings [58]);
+			ffidLoadItem = createMenuItem (toolsMenu, strings [70]);
 			toolsMenu.addSeparator ();
-			settingsItem = createMenuItem (toolsMenu, strings [55]);
+			ffidPointItem = createMenuItem (toolsMenu, strings [55]);
 			mainMenu.add (displayMenu);
 			floatItem = createMenuItem (displayMenu, strings [59]);
 			filterItemB = createMenuItem (displayMenu, strings [69]);
@@ -114,7 +114,7 @@ public class AppMenu implements ActionListener
 
 			mainMenu.addSeparator ();
 			pickItem = createMenuItem (mainMenu, strings [78]);
-			coordsItem = createMenuItem (mainMenu, strings [66]);
+			offsetImportItem = createMenuItem (mainMenu, strings [66]);
 			}
 
 		catch (Exception e) { ErrorLog.report (e); }
@@ -276,25 +276,25 @@ public class AppMenu implements ActionListener
 				runFirstWizard ();
 			else if (event.getSource () == openItem)
 				appContext.open ();
-			else if (event.getSource () == settingsItem)
+			else if (event.getSource () == ffidPointItem)
 				{
 				HeaderDialog dialog = new HeaderDialog (false, HeaderKind.FFIDPointNumber);
 
 				dialog.open ();
 				}
-			else if (event.getSource () == ffidPointItem)
+			else if (event.getSource () == ffidItem)
 				{
 				HeaderDialog dialog = new HeaderDialog (false, HeaderKind.FFID);
 
 				dialog.open ();
 				}
-			else if (event.getSource () == ffidItem)
+			else if (event.getSource () == coordsItem)
 				{
 				HeaderDialog dialog = new HeaderDialog (false, HeaderKind.Coords);
 
 				dialog.open ();
 				}
-			else if (event.getSource () == coordsItem)
+			else if (event.getSource () == offsetImportItem)
 				{
 				if (!appContext.getFeatures ().isEnabled (strings [22]))
 					{
@@ -362,7 +362,7 @@ public class AppMenu implements ActionListener
 
 				dialog.open ();
 				}
-			else if (event.getSource () == coordsFlagItem)
+			else if (event.getSource () == ffidLoadItem)
 				{
 				if (!appContext.getFeatures ().isEnabled (strings [24]))
 					{

@@ -239,7 +239,7 @@ class AppMenuTest {
 
 	@Test
 	void toolsItemsAssignTheColumnsAndCancelKeepsThem() throws Exception {
-		JMenuItem[] items = { menu.ffidItem, menu.ffidPointItem, menu.settingsItem };
+		JMenuItem[] items = { menu.coordsItem, menu.ffidItem, menu.ffidPointItem };
 		HeaderKind[] kinds = { HeaderKind.Coords, HeaderKind.FFID, HeaderKind.FFIDPointNumber };
 		for (int i = 0; i < items.length; i++) {
 			MenuTestSupport.clickLater(items[i]);
@@ -249,7 +249,7 @@ class AppMenuTest {
 			HeaderKind kind = kinds[i];
 			MenuTestSupport.waitFor(() -> "ffid".equals(context.getSettings().getValue(kind.key(0), null)));
 		}
-		MenuTestSupport.clickLater(menu.settingsItem);
+		MenuTestSupport.clickLater(menu.ffidPointItem);
 		JComboBox<?> box = MenuTestSupport.find(JComboBox.class);
 		SwingUtilities.invokeAndWait(() -> box.setSelectedItem("pick"));
 		MenuTestSupport.press(CANCEL);
@@ -269,7 +269,7 @@ class AppMenuTest {
 
 	@Test
 	void licensedItemsAreRefused() throws Exception {
-		for (JMenuItem item : new JMenuItem[] { menu.coordsFlagItem, menu.pickItem, menu.coordsItem }) {
+		for (JMenuItem item : new JMenuItem[] { menu.ffidLoadItem, menu.pickItem, menu.offsetImportItem }) {
 			MenuTestSupport.clickLater(item);
 			assertEquals(JOptionPane.ERROR_MESSAGE, MenuTestSupport.find(JOptionPane.class).getMessageType());
 			MenuTestSupport.press(OK);
