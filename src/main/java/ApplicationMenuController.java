@@ -9,13 +9,13 @@ public class ApplicationMenuController implements ActionListener {
   protected javax.swing.JMenu menu =
       new JMenu(strings[2]);
   protected JMenuItem openItem;
-  protected JMenuItem refreshItem;
+  protected JMenuItem exportItem;
   protected JMenuItem clearItem;
   protected JMenuItem exitItem;
   protected JMenuItem reportItem;
   protected JMenuItem activeItem;
-  protected JMenuItem settingsItem;
   protected JMenuItem helpItem;
+  protected JMenuItem exportSamplesItem;
   protected JMenuItem aboutItem;
 
   public ApplicationMenuController(JMenuBar menuBar) {
@@ -23,9 +23,9 @@ public class ApplicationMenuController implements ActionListener {
       menuBar.add(menu);
 
       openItem = createItem(menu, strings[3]);
-      refreshItem = createItem(menu, strings[1]);
+      exportItem = createItem(menu, strings[1]);
       menu.addSeparator();
-      settingsItem = createItem(menu, strings[0]);
+      helpItem = createItem(menu, strings[0]);
     } catch (Exception exception) {
       ErrorLog.log(exception);
     }
@@ -54,7 +54,7 @@ public class ApplicationMenuController implements ActionListener {
     }
   }
 
-  protected void loadTiles() {
+  protected void exportSamples() {
     int flag = DebugFlags2.mode;
     ExportWriter opened = null;
 
@@ -111,25 +111,25 @@ public class ApplicationMenuController implements ActionListener {
         if (flag != 0) {
           // alternate dispatch when the mode flag is set
           if (aboutItem == actionEvent.getSource()) {
-            loadTiles();
+            exportSamples();
           } else if (activeItem == actionEvent.getSource()) {
             dispatcher.open(DesktopPane.class.getName(), strings[5],
                                 strings[5], true);
           }
         } else if (aboutItem == actionEvent.getSource()) {
           onReset();
-        } else if (helpItem == actionEvent.getSource()) {
-          loadTiles();
+        } else if (exportSamplesItem == actionEvent.getSource()) {
+          exportSamples();
         } else if (activeItem == actionEvent.getSource()) {
           dispatcher.open(SettingsDialog3.class.getName(), strings[4],
                                strings[4], true);
         } else if (reportItem == actionEvent.getSource()) {
           dispatcher.open(ReportDialog.class.getName(), strings[9],
                                strings[9], true);
-        } else if (settingsItem == actionEvent.getSource()) {
+        } else if (helpItem == actionEvent.getSource()) {
           dispatcher.open(HelpDialog.class.getName(), strings[8],
                                strings[8], true);
-        } else if (refreshItem == actionEvent.getSource()) {
+        } else if (exportItem == actionEvent.getSource()) {
           dispatcher.open(ExportDialog.class.getName(), strings[6],
                                strings[6], true);
         } else if (openItem == actionEvent.getSource()) {

@@ -48,12 +48,12 @@ public class ApplicationMenuControllerTest {
 	}
 
 	@Test
-	void refreshItemWritesTheTableToTheChosenFile() throws Exception {
+	void exportItemWritesTheTableToTheChosenFile() throws Exception {
 		File in = new File(dir, "t.txt");
 		Files.writeString(in.toPath(), "id;v\n4;x\n");
 		project.load(in);
 		File out = new File(dir, "out.txt");
-		MenuTestSupport.clickLater(menu.refreshItem);
+		MenuTestSupport.clickLater(menu.exportItem);
 		ExportDialog chooser = MenuTestSupport.find(ExportDialog.class);
 		SwingUtilities.invokeAndWait(() -> {
 			chooser.setSelectedFile(out);
@@ -71,7 +71,7 @@ public class ApplicationMenuControllerTest {
 		TaskRunSupport.traceTable(1, 2);
 		DebugFlags2.mode = 1;
 		try {
-			menu.loadTiles();
+			menu.exportSamples();
 		} finally {
 			DebugFlags2.mode = 0;
 		}
@@ -79,8 +79,8 @@ public class ApplicationMenuControllerTest {
 	}
 
 	@Test
-	void settingsItemShowsTheReadme() throws Exception {
-		MenuTestSupport.clickLater(menu.settingsItem);
+	void helpItemShowsTheReadme() throws Exception {
+		MenuTestSupport.clickLater(menu.helpItem);
 		HelpDialog help = MenuTestSupport.find(HelpDialog.class);
 		assertTrue(help.text.getText().startsWith("# Trace tool"));
 		SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(help).dispose());
