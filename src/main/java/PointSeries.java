@@ -15,7 +15,7 @@ public class PointSeries implements TileLayer {
 	protected boolean rectMode = false;
 	
 	public static PointSeries createSample(int count){// Creates sample points along a straight line
-		boolean isL = Debug2.flowFlag;
+		boolean flowFlag = Debug2.flowFlag;
 		try {
 			PointSeries points = new PointSeries();
 			int i = 0;
@@ -24,7 +24,7 @@ public class PointSeries implements TileLayer {
 				points.setXs(i, i);
 				points.setYs(i, 2*i);
 				points.setVx(i, i);
-				if (isL) {
+				if (flowFlag) {
 					return points;
 				}
 				points.setVy(i, i);
@@ -42,12 +42,12 @@ public class PointSeries implements TileLayer {
 	public PointSeries() {	}
 			
 	public PointSeries(DataSeries ds){// Use a data series as the source for the points
-		boolean isL = Debug2.flowFlag;
+		boolean flowFlag = Debug2.flowFlag;
 		try {
 			rectMode = true;
 			
 			int len = ds.size();
-			if (isL == false) {
+			if (flowFlag == false) {
 				if (len < 1)
 				{
 					return;
@@ -62,7 +62,7 @@ public class PointSeries implements TileLayer {
 				this.vx[len] = 0; 
 				this.vy[len] = 0; 
 				len++;
-				if (isL) {
+				if (flowFlag) {
 					return;
 				}
 			}
@@ -83,8 +83,8 @@ public class PointSeries implements TileLayer {
 			vx = null;
 			vy = null;
 			groups = null;
-			boolean isL = Debug2.flowFlag;
-			if (isL) {
+			boolean flowFlag = Debug2.flowFlag;
+			if (flowFlag) {
 				return;
 			}
 			if (maxCount >= 1) {
@@ -108,17 +108,17 @@ public class PointSeries implements TileLayer {
 	public void setVy(int i, double val) { this.vy[i] = val; }	
 	public void setGroup(int i, int group) { groups[i] = group; }	
 	public boolean hasVx() { 
-		boolean isL = Debug2.flowFlag;		
+		boolean flowFlag = Debug2.flowFlag;		
 		double[] values = this.vx;
 		
-		if (isL == false) {
+		if (flowFlag == false) {
 			if (values == null) {
 				return false;
 			} 
 			values = this.vx;
 		}
 		int length = values.length;
-		if (isL == false) {
+		if (flowFlag == false) {
 			if (length < 1) {
 				return false;
 			}
@@ -128,28 +128,28 @@ public class PointSeries implements TileLayer {
 	}
 	
 	public boolean hasPoints() {
-		boolean isL = Debug2.flowFlag;
+		boolean flowFlag = Debug2.flowFlag;
 		double[] coords = xs;
-		if (isL == false) {
+		if (flowFlag == false) {
 			if (coords == null) {
 				return false;
 			} 
 			coords = xs;
 		}
-		if (isL == false) {
+		if (flowFlag == false) {
 			if (coords.length < 1) {
 				return false; 
 			} 
 			coords = ys;
 		}
-		if (isL == false) {
+		if (flowFlag == false) {
 			if (coords == null) {
 				return false;
 			} 
 			coords = ys;
 		}
 		int length = coords.length;
-		if (isL == false) {
+		if (flowFlag == false) {
 			if (length < 1) {
 				return false; 
 			}
@@ -166,11 +166,11 @@ public class PointSeries implements TileLayer {
 	
 	@Override
 	public void drawTile(LinePainter painter, int level) {
-		boolean isL = Debug2.flowFlag;
+		boolean flowFlag = Debug2.flowFlag;
 		try {
 			boolean isNotEmpPoints = hasPoints();			
 			boolean skip;
-			if (isL == false) {
+			if (flowFlag == false) {
 				if (isNotEmpPoints == false) {
 					return; 
 				}
@@ -199,7 +199,7 @@ public class PointSeries implements TileLayer {
 			size = thisHalfSize * 2 + 1;
 			
 			int start;
-			if (isL == false) {
+			if (flowFlag == false) {
 				if (rectMode) {
 					// Points from a data series are drawn as larger circles in the plain color
 					g2d.setColor(color);
@@ -233,7 +233,7 @@ public class PointSeries implements TileLayer {
 
 			// Squares colored by value, skipping values outside the data set's range
 			for (int len2 = start; len2 < xs.length; len2++) {
-				if (isL) {
+				if (flowFlag) {
 					return;
 				}
 				if (dataSet.isInRange(vx[len2]) == false) {
@@ -275,10 +275,10 @@ public class PointSeries implements TileLayer {
 	
 	@Override
 	public void fillTile(PointList z, int level){
-		boolean isL = Debug2.flowFlag;
+		boolean flowFlag = Debug2.flowFlag;
 		try {
 			boolean proceed = rectMode;			
-			if (isL == false) {
+			if (flowFlag == false) {
 				if (proceed) {
 					return;
 				}
