@@ -168,15 +168,15 @@ public class PointSeries implements TileLayer {
 	public void drawTile(LinePainter painter, int level) {
 		boolean flowFlag = Debug2.flowFlag;
 		try {
-			boolean isNotEmpPoints = hasPoints();			
+			boolean isNotEmpty = hasPoints();			
 			boolean skip;
 			if (flowFlag == false) {
-				if (isNotEmpPoints == false) {
+				if (isNotEmpty == false) {
 					return; 
 				}
 				skip = painter.strokeWidth != 0;
 			} else {
-				skip = isNotEmpPoints;
+				skip = isNotEmpty;
 			}
 			
 			if (skip) {
@@ -207,9 +207,9 @@ public class PointSeries implements TileLayer {
 					thisHalfSize = Math.max(size / 2, 1);
 					size = thisHalfSize * 2 + 1;
 					
-					for (int len0 = 0; len0 < xs.length; len0++) {
-						int px = (int)(xScale * xs[len0] + xOffset);
-						int py = (int)(yScale * ys[len0] + yOffset);
+					for (int i = 0; i < xs.length; i++) {
+						int px = (int)(xScale * xs[i] + xOffset);
+						int py = (int)(yScale * ys[i] + yOffset);
 						g2d.fillOval(px - thisHalfSize, py - thisHalfSize, size, size);
 					}
 					dirty = false;
@@ -218,9 +218,9 @@ public class PointSeries implements TileLayer {
 				if (enabled == false) {
 					// Without value coloring every point is a square in the plain color
 					g2d.setColor(color);
-					for (int len1 = 0; len1 < xs.length; len1++) {
-						int px = (int)(xScale * xs[len1] + xOffset);
-						int py = (int)(yScale * ys[len1] + yOffset);
+					for (int i = 0; i < xs.length; i++) {
+						int px = (int)(xScale * xs[i] + xOffset);
+						int py = (int)(yScale * ys[i] + yOffset);
 						g2d.fillRect(px - thisHalfSize, py - thisHalfSize, size, size);
 					}
 					dirty = false;
@@ -232,18 +232,18 @@ public class PointSeries implements TileLayer {
 			}
 
 			// Squares colored by value, skipping values outside the data set's range
-			for (int len2 = start; len2 < xs.length; len2++) {
+			for (int i = start; i < xs.length; i++) {
 				if (flowFlag) {
 					return;
 				}
-				if (dataSet.isInRange(vx[len2]) == false) {
+				if (dataSet.isInRange(vx[i]) == false) {
 					continue;
 				}
 
-				int px = (int)(xScale * xs[len2] + xOffset);
-				int py = (int)(yScale * ys[len2] + yOffset);
+				int px = (int)(xScale * xs[i] + xOffset);
+				int py = (int)(yScale * ys[i] + yOffset);
 				
-				g2d.setColor(dataSet.colorFor(vx[len2]));
+				g2d.setColor(dataSet.colorFor(vx[i]));
 				
 				g2d.fillRect(px - thisHalfSize, py - thisHalfSize, size, size);	
 			}
