@@ -7,12 +7,12 @@ import javax.swing.JMenuItem;
 
 public class ToolMenu implements ActionListener
 {
-    public ToolMenu(JMenuBar jmenubar)
+    public ToolMenu(JMenuBar menuBar)
     {
         menu = new JMenu(strings[0]);
         try
         {
-            jmenubar.add(menu);
+            menuBar.add(menu);
             primaryItem = createItem(menu, strings[2]);
             secondaryItem = createItem(menu, strings[1]);
         }
@@ -22,14 +22,14 @@ public class ToolMenu implements ActionListener
         }
     }
 
-    protected JMenuItem createItem(JMenu jmenu, String s)
+    protected JMenuItem createItem(JMenu parent, String name)
     {
         try
         {
-            JMenuItem jmenuitem = new JMenuItem(s);
-            jmenu.add(jmenuitem);
-            jmenuitem.addActionListener(this);
-            return jmenuitem;
+            JMenuItem item = new JMenuItem(name);
+            parent.add(item);
+            item.addActionListener(this);
+            return item;
         }
         catch(Exception exception)
         {
@@ -39,13 +39,13 @@ public class ToolMenu implements ActionListener
     }
 
     @Override
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent event)
     {
         boolean flag = FieldDescriptor.trackCreations;
         try
         {
             MainFrame.getInstance().refresh();
-            if(flag || actionevent.getSource() == primaryItem || actionevent.getSource() == secondaryItem)
+            if(flag || event.getSource() == primaryItem || event.getSource() == secondaryItem)
             {
                 if(!flag)
                 {
@@ -55,7 +55,7 @@ public class ToolMenu implements ActionListener
                 }
                 ToolView.refreshPending = true;
             }
-            if(actionevent.getSource() != secondaryItem)
+            if(event.getSource() != secondaryItem)
                 return;
             ToolView.getInstance().open();
         }
