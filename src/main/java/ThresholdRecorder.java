@@ -1,6 +1,6 @@
 public class ThresholdRecorder extends Action {
    protected String columnName;
-   protected GridModel grid_;
+   protected GridModel grid;
    protected double threshold;
    protected int columnIndex;
 
@@ -16,8 +16,8 @@ public class ThresholdRecorder extends Action {
 
          this.values = t;
          this.columnName = columnName;
-         this.grid_ = grid;
-         this.grid_.clear();
+         this.grid = grid;
+         this.grid.clear();
          this.threshold = width;
       } catch (Exception e) {
          ErrorLog.log(e);
@@ -30,7 +30,7 @@ public class ThresholdRecorder extends Action {
       boolean flag = Action.flag;
 
       try {
-         this.grid_.setMode(3);
+         this.grid.setMode(3);
          int column = this.sourceTable.addColumn(this.columnName, ColumnType.Double);
          int row = 0;
 
@@ -38,7 +38,7 @@ public class ThresholdRecorder extends Action {
             if (row < this.sourceTable.getRowCount()) {
                double x = this.sourceTable.getDouble(row, this.sourceXColumn);
                double y = this.sourceTable.getDouble(row, this.sourceYColumn);
-               float value = this.grid_.valueAt(x, y);
+               float value = this.grid.valueAt(x, y);
                this.sourceTable.setValue(row, column, value);
                ++row;
                if (flag) {
@@ -58,7 +58,7 @@ public class ThresholdRecorder extends Action {
          while (targetRow < this.targetTable.getRowCount()) {
             double x = this.targetTable.getDouble(targetRow, this.targetXColumn);
             double y = this.targetTable.getDouble(targetRow, this.targetYColumn);
-            float value = this.grid_.valueAt(x, y);
+            float value = this.grid.valueAt(x, y);
             this.targetTable.setValue(targetRow, column, value);
             ++targetRow;
             if (flag) {
@@ -101,7 +101,7 @@ public class ThresholdRecorder extends Action {
          }
 
          float weight = 1000.0F * (float) (this.currentValue / reading);
-         this.grid_.addSample(this.positionX, this.positionY, weight, 1.0F);
+         this.grid.addSample(this.positionX, this.positionY, weight, 1.0F);
       } catch (Exception e) {
          ErrorLog.log(e);
          throw e;
