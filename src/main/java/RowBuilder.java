@@ -165,13 +165,11 @@ public class RowBuilder
 					{
 						if (types[i] == ColumnType.Int || types[i] == ColumnType.Short)
 						{
-							int localValue = data.getInt(targetIndices[i]);							
-							table.setValue(superRowIndex, sourceIndices[i], localValue);
+							table.setValue(superRowIndex, sourceIndices[i], data.getInt(targetIndices[i]));
 							continue;
 						}								
 					
-						double localValue = data.getDouble(targetIndices[i]);							
-						table.setValue(superRowIndex, sourceIndices[i], localValue);
+						table.setValue(superRowIndex, sourceIndices[i], data.getDouble(targetIndices[i]));
 					}
 					table.setValue(superRowIndex, xIndex, clusterId);
 					table.setValue(superRowIndex, yIndex, myProtInfoId);
