@@ -433,7 +433,7 @@ public class RadarGridWriter extends SerializableItem
 				for(int kz = 0; kz <
 				  binCount; kz++)
 				{
-				  buffer.putShort((short)(int)(scalar
+				  buffer.putShort((short)(scalar
 				      * grid[kz]));
 				  if(done) break;
 			    }
