@@ -319,7 +319,7 @@ public class SwarmOptimizer extends SerializableItem implements JobManager {
 
 						// params
 						int params = 10;
-						float accelleration = 0.5f;
+						float acceleration = 0.5f;
 						float scaleX = 1.04f;
 						float scaleY = 0.96f;
 						float inertia = 20f;
@@ -327,9 +327,9 @@ public class SwarmOptimizer extends SerializableItem implements JobManager {
 						if (generation <= this.generations / 3) { groups = 3; }
 						else if (generation <= 2 * this.generations / 3) { groups = 1; }
 						if (generation >= 2) { scaleX = 1.015f; scaleY = 0.985f; params = 8; inertia = 15f; }
-						if (generation >= 6) { accelleration = 0.5f; scaleX = 1.005f; scaleY = 0.995f; params = neighbourCount; inertia = 10f; }
+						if (generation >= 6) { acceleration = 0.5f; scaleX = 1.005f; scaleY = 0.995f; params = neighbourCount; inertia = 10f; }
 
-						this.profile.adjust(params, groups, scaleX, scaleY, accelleration, this.generations, generation, inertia, true);
+						this.profile.adjust(params, groups, scaleX, scaleY, acceleration, this.generations, generation, inertia, true);
 						if (this.resetEnabled) this.profile.applyState(this.profile.state());
 
 					}
