@@ -41,11 +41,11 @@ public class SwarmOptimizer extends SerializableItem implements JobManager {
 		this.ready = true;
 	}
 
-	protected IndexMap<Sample> rescale(final DataTable2 table, final String column, final IndexMap<Sample> bounds3) {
+	protected IndexMap<Sample> rescale(final DataTable2 table, final String column, final IndexMap<Sample> samples) {
 		try {
 			IndexMap<Sample> rescaled = new IndexMap<Sample>();
 			int columnIndex = table.columnIndex(column);
-			for (Sample candidate: bounds3.values())	{
+			for (Sample candidate: samples.values())	{
 				candidate.id = table.getInt(candidate.id, columnIndex);
 				candidate.center = candidate.center / candidate.count;
 				candidate.spread = candidate.spread / candidate.count;
