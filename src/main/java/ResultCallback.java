@@ -1,4 +1,4 @@
 public abstract interface ResultCallback
 {
-  public abstract void onResult(BaseElement paramBaseElement);
+  public abstract void onResult(BaseElement element);
 }
