@@ -39,7 +39,7 @@ public class ColorTableScrollPane extends JScrollPane
             table.setDefaultEditor(Color.class, new ColorEditor());
 
             // Заполнение списка типов графика
-            for(ColumnType2 t: ColumnType2.values())
+            for(ChartType t: ChartType.values())
             {
                 combo.addItem(t.toString());
                 if(flag) return;

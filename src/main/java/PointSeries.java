@@ -8,7 +8,7 @@ public class PointSeries implements TileLayer {
 	protected double[] vy;
 	protected int[] groups;
 	protected boolean dirty = true;
-	protected ColumnType2 shape = ColumnType2.FilledOval;
+	protected ChartType shape = ChartType.FilledOval;
 	public Color color = Color.BLUE;
 	public int size = 5;
 	public boolean enabled = true;
@@ -68,7 +68,7 @@ public class PointSeries implements TileLayer {
 			}
 			
 			color = new Color(255, 111, 111, 128);
-			shape = ColumnType2.FilledOval;
+			shape = ChartType.FilledOval;
 			this.size = 11;		
 		} catch (Exception e) {
 			ErrorLog.log(e);

@@ -1,3 +1,0 @@
-public enum ColumnType2 {
-	FilledOval
-}
