@@ -76,7 +76,7 @@ public class CalculationPanel extends AppConfig implements Labeled
 				return;
 
 			AppContext context = AppContext.getInstance();
-			String TABLE_NAME = ColumnNames.nameFrom(tableField);
+			String columnName = ColumnNames.nameFrom(tableField);
 
 			this.records.getSchema().indexOf(CalculationPanel.labels[7],
 					CalculationPanel.labels[3]);
@@ -96,7 +96,7 @@ public class CalculationPanel extends AppConfig implements Labeled
 			        coefficientField, 50.0, 10.0, 100.0);
 			
 			int columnNumber = forceFile
-					.getColumnIndex(TABLE_NAME);
+					.getColumnIndex(columnName);
 			
 			for (int index = 0; index < this.records.size(); index++) {
 				Sample sample = this.records
@@ -113,7 +113,7 @@ public class CalculationPanel extends AppConfig implements Labeled
 					forceFile.setValue(row,
 							columnNumber, resultValue);
 					getStore()
-							.put(CalculationPanel.labels[7], TABLE_NAME,
+							.put(CalculationPanel.labels[7], columnName,
 									sample.id, resultValue);
 				}
 			}
@@ -131,7 +131,7 @@ public class CalculationPanel extends AppConfig implements Labeled
 				return;
 
 			AppContext context = AppContext.getInstance();
-			String TABLE_NAME = ColumnNames.nameFrom(tableField);
+			String columnName = ColumnNames.nameFrom(tableField);
 
 			this.records.getSchema().indexOf(CalculationPanel.labels[9],
 					CalculationPanel.labels[3]);
@@ -152,7 +152,7 @@ public class CalculationPanel extends AppConfig implements Labeled
 			
 			
 			int columnNumber = forceFile
-					.getColumnIndex(TABLE_NAME);
+					.getColumnIndex(columnName);
 			
 			for (int index = 0; index < this.records
 					.size(); index++) {
@@ -174,7 +174,7 @@ public class CalculationPanel extends AppConfig implements Labeled
 					forceFile.setValue(row,
 							columnNumber, resultValue);
 					getStore()
-							.put(CalculationPanel.labels[9], TABLE_NAME,
+							.put(CalculationPanel.labels[9], columnName,
 									sample.id, resultValue);
 				}
 			}
