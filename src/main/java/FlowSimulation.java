@@ -1,4 +1,3 @@
-import java.util.logging.Logger;
 
 public class FlowSimulation {
 	public int segmentCount;
@@ -311,7 +310,7 @@ public class FlowSimulation {
 				series.append(output);
 				output.clear(false);
 			}
-			series.close((Logger) null);
+			series.close(null);
 			series = null;
 			series = new Series(output2, STRINGS[15]);
 			binColumn = series.columnIndex(STRINGS[3]);
@@ -328,7 +327,7 @@ public class FlowSimulation {
 			angle = series.columnIndex(STRINGS[11]);
 			progress.setValue(0.0);
 		}catch(Exception e){ErrorLog.log(e);
-			try{ if (series != null && series.out != null) series.close((Logger) null); }catch(Exception err){ErrorLog.log(err);}
+			try{ if (series != null && series.out != null) series.close(null); }catch(Exception err){ErrorLog.log(err);}
 			series = null;}
 	}
 }
