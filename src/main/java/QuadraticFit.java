@@ -1,21 +1,21 @@
 public class QuadraticFit
 {
-    public double evaluate(double d)
+    public double evaluate(double x)
     {
-        return intercept + (linearCoef * d) + (quadraticCoef * d * d);
+        return intercept + (linearCoef * x) + (quadraticCoef * x * x);
     }
 
-    public void addSample(double d, double d1)
+    public void addSample(double x, double y)
     {
         solved = false;
         sampleCount++;
-        sumX += d;
-        sumX2 += d * d;
-        sumX3 += d * d * d;
-        sumX4 += d * d * d * d;
-        sumY += d1;
-        sumXY += d * d1;
-        sumX2Y += d * d * d1;
+        sumX += x;
+        sumX2 += x * x;
+        sumX3 += x * x * x;
+        sumX4 += x * x * x * x;
+        sumY += y;
+        sumXY += x * y;
+        sumX2Y += x * x * y;
     }
 
     public void reset()
