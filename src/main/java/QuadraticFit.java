@@ -73,14 +73,14 @@ public class QuadraticFit
             double d = 0.5D;
             double d1 = -3D;
             double d2 = 5D;
-            QuadraticFit quadraticfit = new QuadraticFit();
+            QuadraticFit fit = new QuadraticFit();
             for(int j = 0; j < 100;)
             {
                 double d3 = -20D + (40D * Math.random());
                 double d5 = d + d1 * d3 + d2 * d3 * d3;
                 try
                 {
-                    quadraticfit.addSample(d3, d5);
+                    fit.addSample(d3, d5);
                     j++;
                     if(i != 0)
                         break;
@@ -92,11 +92,11 @@ public class QuadraticFit
             }
 
             if(i == 0)
-                quadraticfit.solve();
-            double d4 = quadraticfit.intercept - d;
-            double d6 = quadraticfit.linearCoef - d1;
-            double d7 = quadraticfit.quadraticCoef - d2;
-            quadraticfit.solved = true;
+                fit.solve();
+            double d4 = fit.intercept - d;
+            double d6 = fit.linearCoef - d1;
+            double d7 = fit.quadraticCoef - d2;
+            fit.solved = true;
             return;
         }
         catch(Exception exception)
