@@ -1,21 +1,21 @@
 public class QuadraticFit
 {
-    public double evaluate(double d)
+    public double evaluate(double x)
     {
-        return intercept + (linearCoef * d) + (quadraticCoef * d * d);
+        return intercept + (linearCoef * x) + (quadraticCoef * x * x);
     }
 
-    public void addSample(double d, double d1)
+    public void addSample(double x, double y)
     {
         solved = false;
         sampleCount++;
-        sumX += d;
-        sumX2 += d * d;
-        sumX3 += d * d * d;
-        sumX4 += d * d * d * d;
-        sumY += d1;
-        sumXY += d * d1;
-        sumX2Y += d * d * d1;
+        sumX += x;
+        sumX2 += x * x;
+        sumX3 += x * x * x;
+        sumX4 += x * x * x * x;
+        sumY += y;
+        sumXY += x * y;
+        sumX2Y += x * x * y;
     }
 
     public void reset()
@@ -39,24 +39,24 @@ public class QuadraticFit
             intercept = 0.0D;
             linearCoef = 0.0D;
             quadraticCoef = 0.0D;
-            DoubleMatrix doublematrix = new DoubleMatrix(3, 3);
-            doublematrix.data[0][0] = sampleCount;
-            doublematrix.data[0][1] = sumX;
-            doublematrix.data[0][2] = sumX2;
-            doublematrix.data[1][0] = sumX;
-            doublematrix.data[1][1] = sumX2;
-            doublematrix.data[1][2] = sumX3;
-            doublematrix.data[2][0] = sumX2;
-            doublematrix.data[2][1] = sumX3;
-            doublematrix.data[2][2] = sumX4;
-            DoubleMatrix doublematrix1 = new DoubleMatrix(3, 1);
-            doublematrix1.data[0][0] = sumY;
-            doublematrix1.data[1][0] = sumXY;
-            doublematrix1.data[2][0] = sumX2Y;
-            DoubleMatrix doublematrix2 = doublematrix.solve(doublematrix1);
-            intercept = doublematrix2.data[0][0];
-            linearCoef = doublematrix2.data[1][0];
-            quadraticCoef = doublematrix2.data[2][0];
+            DoubleMatrix normal = new DoubleMatrix(3, 3);
+            normal.data[0][0] = sampleCount;
+            normal.data[0][1] = sumX;
+            normal.data[0][2] = sumX2;
+            normal.data[1][0] = sumX;
+            normal.data[1][1] = sumX2;
+            normal.data[1][2] = sumX3;
+            normal.data[2][0] = sumX2;
+            normal.data[2][1] = sumX3;
+            normal.data[2][2] = sumX4;
+            DoubleMatrix rhs = new DoubleMatrix(3, 1);
+            rhs.data[0][0] = sumY;
+            rhs.data[1][0] = sumXY;
+            rhs.data[2][0] = sumX2Y;
+            DoubleMatrix solution = normal.solve(rhs);
+            intercept = solution.data[0][0];
+            linearCoef = solution.data[1][0];
+            quadraticCoef = solution.data[2][0];
             solved = true;
         }
         catch(Exception exception)
@@ -73,14 +73,14 @@ public class QuadraticFit
             double d = 0.5D;
             double d1 = -3D;
             double d2 = 5D;
-            QuadraticFit quadraticfit = new QuadraticFit();
+            QuadraticFit fit = new QuadraticFit();
             for(int j = 0; j < 100;)
             {
                 double d3 = -20D + (40D * Math.random());
                 double d5 = d + d1 * d3 + d2 * d3 * d3;
                 try
                 {
-                    quadraticfit.addSample(d3, d5);
+                    fit.addSample(d3, d5);
                     j++;
                     if(i != 0)
                         break;
@@ -92,11 +92,11 @@ public class QuadraticFit
             }
 
             if(i == 0)
-                quadraticfit.solve();
-            double d4 = quadraticfit.intercept - d;
-            double d6 = quadraticfit.linearCoef - d1;
-            double d7 = quadraticfit.quadraticCoef - d2;
-            quadraticfit.solved = true;
+                fit.solve();
+            double d4 = fit.intercept - d;
+            double d6 = fit.linearCoef - d1;
+            double d7 = fit.quadraticCoef - d2;
+            fit.solved = true;
             return;
         }
         catch(Exception exception)
