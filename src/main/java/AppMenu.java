@@ -17,13 +17,13 @@ public class AppMenu implements ActionListener
 	protected JMenuItem holderItem;
 	protected JMenuItem workerItem;
 	protected JMenuItem processingItem;
-	protected JMenuItem dialogItem;
+	protected JMenuItem processingStageItem;
 	protected JMenuItem helpItem;
 	protected JMenuItem cacheItem;
 	protected JMenuItem cacheSessionItem;
-	protected JMenuItem scanItem;
+	protected JMenuItem listenerSetupItem;
 	protected JMenuItem warmItem;
-	protected JMenuItem handlerItem;
+	protected JMenuItem scanProgressItem;
 	protected JMenuItem scoreItem;
 	protected JMenuItem pickItem;
 	protected JMenuItem offsetImportItem;
@@ -34,11 +34,11 @@ public class AppMenu implements ActionListener
 	protected JMenuItem ffidLoadItem;
 	protected JMenuItem ffidPointItem;
 	protected JMenu displayMenu;
-	protected JMenuItem floatItem;
-	protected JMenuItem filterItemB;
-	protected JMenuItem filterItemA;
-	protected JMenuItem pickItemB;
-	protected JMenuItem pickAddItem;
+	protected JMenuItem pickColumnItem;
+	protected JMenuItem pickEditorItem;
+	protected JMenuItem handlerActionItem;
+	protected JMenuItem filterAItem;
+	protected JMenuItem filterBItem;
 	protected JMenuItem doubleValuesItem;
 	protected JMenuItem firstWizardItem;
 	protected JMenuItem secondWizardItem;
@@ -85,7 +85,7 @@ public class AppMenu implements ActionListener
 			helpItem = createMenuItem (mainMenu, strings [54]);
 			cacheItem = createMenuItem (mainMenu, strings [71]);
 			mainMenu.addSeparator ();
-			dialogItem = createMenuItem (mainMenu, strings [25]);
+			processingStageItem = createMenuItem (mainMenu, strings [25]);
 			mainMenu.addSeparator ();
 			mainMenu.add (toolsMenu);
 			coordsItem = createMenuItem (toolsMenu, strings [65]);
@@ -96,17 +96,17 @@ public class AppMenu implements ActionListener
 			toolsMenu.addSeparator ();
 			ffidPointItem = createMenuItem (toolsMenu, strings [55]);
 			mainMenu.add (displayMenu);
-			floatItem = createMenuItem (displayMenu, strings [59]);
-			filterItemB = createMenuItem (displayMenu, strings [69]);
-			filterItemA = createMenuItem (displayMenu, strings [77]);
-			pickItemB = createMenuItem (displayMenu, strings [75]);
-			pickAddItem = createMenuItem (displayMenu, strings [60]);
+			pickColumnItem = createMenuItem (displayMenu, strings [59]);
+			pickEditorItem = createMenuItem (displayMenu, strings [69]);
+			handlerActionItem = createMenuItem (displayMenu, strings [77]);
+			filterAItem = createMenuItem (displayMenu, strings [75]);
+			filterBItem = createMenuItem (displayMenu, strings [60]);
 			displayMenu.addSeparator ();
 			firstWizardItem = createMenuItem (displayMenu, strings [73]);
 			secondWizardItem = createMenuItem (displayMenu, strings [57]);
 			mainMenu.addSeparator ();
-			handlerItem = createMenuItem (mainMenu, strings [76]);
-			scanItem = createMenuItem (mainMenu, strings [53]);
+			scanProgressItem = createMenuItem (mainMenu, strings [76]);
+			listenerSetupItem = createMenuItem (mainMenu, strings [53]);
 			warmItem = createMenuItem (mainMenu, strings [56]);
 			scoreItem = createMenuItem (mainMenu, strings [62]);
 			if (!inputHasFFID)
@@ -403,7 +403,7 @@ public class AppMenu implements ActionListener
 				new CacheWindow ();
 			else if (event.getSource () == helpItem)
 				new HelpWindow (false);
-			else if (event.getSource () == dialogItem)
+			else if (event.getSource () == processingStageItem)
 				dispatcher.open (ProcessingStage.class.getName (),
 						strings [25], strings [25], true);
 			else if (event.getSource () == processingItem)
@@ -439,7 +439,7 @@ public class AppMenu implements ActionListener
 			else if (event.getSource () == workerItem)
 				dispatcher.open (WorkerOwner.class.getName (),
 						strings [41], strings [41], false);
-			else if (event.getSource () == floatItem)
+			else if (event.getSource () == pickColumnItem)
 				{
 				if (appContext.getProject ().getTable ().hasColumnOfType (ColumnType.Float))
 					JOptionPane.showMessageDialog (null, strings [39],
@@ -452,7 +452,7 @@ public class AppMenu implements ActionListener
 						EventBus.post (Event2.PickColumnAdded, null, null);
 					}
 				}
-			else if (event.getSource () == pickAddItem)
+			else if (event.getSource () == filterBItem)
 				try
 					{
 					filterB.show ();
@@ -462,7 +462,7 @@ public class AppMenu implements ActionListener
 					}
 
 				catch (Exception e) { ErrorLog.report (e); }
-			else if (event.getSource () == pickItemB)
+			else if (event.getSource () == filterAItem)
 				try
 					{
 					filterA.show ();
@@ -472,7 +472,7 @@ public class AppMenu implements ActionListener
 					}
 
 				catch (Exception e) { ErrorLog.report (e); }
-			else if (event.getSource () == filterItemB)
+			else if (event.getSource () == pickEditorItem)
 				try
 					{
 					PickEditor.getInstance ().edit (null);
@@ -482,17 +482,17 @@ public class AppMenu implements ActionListener
 					}
 
 				catch (Exception e) { ErrorLog.report (e); }
-			else if (event.getSource () == filterItemA)
+			else if (event.getSource () == handlerActionItem)
 				if (inputHasFFID)
 					handler.run ();
 				else
 					JOptionPane.showMessageDialog (null, strings [21],
 							strings [18], JOptionPane.WARNING_MESSAGE);
-			else if (event.getSource () == handlerItem)
+			else if (event.getSource () == scanProgressItem)
 				appContext.run (new ScanProgressTask ());
 			else if (event.getSource () == warmItem)
 				appContext.run (new CacheWarmTask ());
-			else if (event.getSource () == scanItem)
+			else if (event.getSource () == listenerSetupItem)
 				{
 				if (listener == null)
 					listener = new ListenerSetup ();

@@ -160,7 +160,7 @@ class AppMenuTest {
 		MenuTestSupport.choose(file);
 		MenuTestSupport.waitFor(() -> context.getProject().getTable() != table);
 		assertTrue(context.isPickDefined());
-		MenuTestSupport.clickLater(menu.filterItemB);
+		MenuTestSupport.clickLater(menu.pickEditorItem);
 		JTable picks = MenuTestSupport.find(JTable.class);
 		SwingUtilities.invokeAndWait(() -> picks.setValueAt("150", 0, 0));
 		MenuTestSupport.press(OK);
@@ -222,7 +222,7 @@ class AppMenuTest {
 				context.primaryTable = target;
 			else
 				context.secondaryTable = target;
-			MenuTestSupport.clickLater(menu.dialogItem);
+			MenuTestSupport.clickLater(menu.processingStageItem);
 			ProcessingStage stage = MenuTestSupport.find(ProcessingStage.class);
 			SwingUtilities.invokeAndWait(() -> {
 				stage.coefficientField.setText(primary ? "20" : "x");
@@ -281,14 +281,14 @@ class AppMenuTest {
 
 	@Test
 	void floatAddsAPickColumnOnlyWhenThereIsNone() throws Exception {
-		MenuTestSupport.clickLater(menu.floatItem);
+		MenuTestSupport.clickLater(menu.pickColumnItem);
 		assertEquals(JOptionPane.ERROR_MESSAGE, MenuTestSupport.find(JOptionPane.class).getMessageType());
 		MenuTestSupport.press(OK);
 		MemoryTable plain = new MemoryTable();
 		plain.addColumn("id", ColumnType.Int);
 		plain.addRow();
 		context.project.table = plain;
-		MenuTestSupport.clickLater(menu.floatItem);
+		MenuTestSupport.clickLater(menu.pickColumnItem);
 		answer("first");
 		MenuTestSupport.waitFor(() -> events.contains(Event2.PickColumnAdded));
 		assertEquals(ColumnType.Float, plain.getColumnType(1));
@@ -297,7 +297,7 @@ class AppMenuTest {
 
 	@Test
 	void filterBEditsThePicks() throws Exception {
-		MenuTestSupport.clickLater(menu.filterItemB);
+		MenuTestSupport.clickLater(menu.pickEditorItem);
 		JTable picks = MenuTestSupport.find(JTable.class);
 		SwingUtilities.invokeAndWait(() -> {
 			picks.setValueAt("150", 0, 0);
@@ -311,12 +311,12 @@ class AppMenuTest {
 
 	@Test
 	void pickFiltersSmoothThePicksIntoANewColumnOrInPlace() throws Exception {
-		MenuTestSupport.clickLater(menu.pickAddItem);
+		MenuTestSupport.clickLater(menu.filterBItem);
 		answer("3");
 		MenuTestSupport.waitFor(() -> events.contains(Event2.PicksChanged));
 		assertEquals(1800, value(0, "pick_3"));
 		assertEquals(100, value(0, "pick"));
-		MenuTestSupport.clickLater(menu.pickItemB);
+		MenuTestSupport.clickLater(menu.filterAItem);
 		answer("3");
 		MenuTestSupport.waitFor(() -> value(0, "pick") == 1800);
 		assertEquals(1800, value(1, "pick"));
@@ -327,7 +327,7 @@ class AppMenuTest {
 	@Test
 	void filterAListsTheTracesOfTheFfid() throws Exception {
 		context.getSettings().set(HeaderKind.FFID.key(0), "ffid");
-		MenuTestSupport.clickLater(menu.filterItemA);
+		MenuTestSupport.clickLater(menu.handlerActionItem);
 		answer("20");
 		JTable traces = MenuTestSupport.find(JTable.class);
 		assertEquals(2, traces.getRowCount());
@@ -363,7 +363,7 @@ class AppMenuTest {
 
 	@Test
 	void handlerResetsTheHiddenColumn() throws Exception {
-		MenuTestSupport.click(menu.handlerItem);
+		MenuTestSupport.click(menu.scanProgressItem);
 		MenuTestSupport.waitFor(() -> value(0, "") == 0 && value(3, "") == 0);
 	}
 
@@ -381,7 +381,7 @@ class AppMenuTest {
 	@Test
 	void scanEditsTheSettings() throws Exception {
 		context.getSettings().set("step", 5);
-		MenuTestSupport.clickLater(menu.scanItem);
+		MenuTestSupport.clickLater(menu.listenerSetupItem);
 		JTable settings = MenuTestSupport.find(JTable.class);
 		SwingUtilities.invokeAndWait(() -> {
 			for (int r = 0; r < settings.getRowCount(); r++)
