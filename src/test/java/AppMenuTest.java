@@ -214,7 +214,7 @@ class AppMenuTest {
 	}
 
 	@Test
-	void dialogRunsTheProcessingStageOnThePrimaryAndSecondaryTable() throws Exception {
+	void processingStageRunsOnThePrimaryAndSecondaryTable() throws Exception {
 		for (boolean primary : new boolean[] { true, false }) {
 			ColumnTable target = TaskRunSupport.columnTable("id", 1, 2, 3, 4);
 			target.addColumn("", ColumnType.Double);
@@ -280,7 +280,7 @@ class AppMenuTest {
 	}
 
 	@Test
-	void floatAddsAPickColumnOnlyWhenThereIsNone() throws Exception {
+	void pickColumnIsAddedOnlyWhenThereIsNone() throws Exception {
 		MenuTestSupport.clickLater(menu.pickColumnItem);
 		assertEquals(JOptionPane.ERROR_MESSAGE, MenuTestSupport.find(JOptionPane.class).getMessageType());
 		MenuTestSupport.press(OK);
@@ -296,7 +296,7 @@ class AppMenuTest {
 	}
 
 	@Test
-	void filterBEditsThePicks() throws Exception {
+	void pickEditorEditsThePicks() throws Exception {
 		MenuTestSupport.clickLater(menu.pickEditorItem);
 		JTable picks = MenuTestSupport.find(JTable.class);
 		SwingUtilities.invokeAndWait(() -> {
@@ -325,7 +325,7 @@ class AppMenuTest {
 	}
 
 	@Test
-	void filterAListsTheTracesOfTheFfid() throws Exception {
+	void handlerActionListsTheTracesOfTheFfid() throws Exception {
 		context.getSettings().set(HeaderKind.FFID.key(0), "ffid");
 		MenuTestSupport.clickLater(menu.handlerActionItem);
 		answer("20");
@@ -362,7 +362,7 @@ class AppMenuTest {
 	}
 
 	@Test
-	void handlerResetsTheHiddenColumn() throws Exception {
+	void scanProgressResetsTheHiddenColumn() throws Exception {
 		MenuTestSupport.click(menu.scanProgressItem);
 		MenuTestSupport.waitFor(() -> value(0, "") == 0 && value(3, "") == 0);
 	}
@@ -379,7 +379,7 @@ class AppMenuTest {
 	}
 
 	@Test
-	void scanEditsTheSettings() throws Exception {
+	void listenerSetupEditsTheSettings() throws Exception {
 		context.getSettings().set("step", 5);
 		MenuTestSupport.clickLater(menu.listenerSetupItem);
 		JTable settings = MenuTestSupport.find(JTable.class);

@@ -64,7 +64,7 @@ public class ApplicationMenuControllerTest {
 	}
 
 	@Test
-	void tileExportStoppedByTheModeFlagIsWritten() throws Exception {
+	void sampleExportStoppedByTheModeFlagIsWritten() throws Exception {
 		File out = new File(dir, "tiles.txt");
 		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(out.getPath()), null);
 		AppContext.getInstance().primaryTable = TaskRunSupport.columnTable("", 1, 2);

@@ -79,7 +79,7 @@ class SimulationMenuTest {
 	}
 
 	@Test
-	void exportWritesTheFactorsIntoBothTables() throws Exception {
+	void computeWritesTheFactorsIntoBothTables() throws Exception {
 		MenuTestSupport.clickLater(menu.computeItem);
 		MenuTestSupport.press(OK);
 		DataTable2 p = context.getPrimaryTable(), s = context.getSecondaryTable();
@@ -113,7 +113,7 @@ class SimulationMenuTest {
 	}
 
 	@Test
-	void settingsAddTheAdjustedColumnToBothTablesAndCancelChangesNothing() throws Exception {
+	void adjustAddsTheAdjustedColumnToBothTablesAndCancelChangesNothing() throws Exception {
 		picks(0);
 		DataTable2 p = context.getPrimaryTable(), s = context.getSecondaryTable();
 		MenuTestSupport.clickLater(menu.adjustItem);
@@ -137,7 +137,7 @@ class SimulationMenuTest {
 	}
 
 	@Test
-	void loadShowsTheResultsWindowAndKeepsIt() throws Exception {
+	void resultsShowsTheResultsWindowAndKeepsIt() throws Exception {
 		MenuTestSupport.click(menu.resultsItem);
 		ResultsWindow window = menu.resultsWindow;
 		assertTrue(window.isShowing());
@@ -148,7 +148,7 @@ class SimulationMenuTest {
 	}
 
 	@Test
-	void saveListsThePicksInAModalDialog() throws Exception {
+	void picksListsThePicksInAModalDialog() throws Exception {
 		MenuTestSupport.clickLater(menu.picksItem);
 		JTable table = MenuTestSupport.find(JTable.class);
 		assertEquals(1, table.getColumnCount());
