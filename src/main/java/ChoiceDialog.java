@@ -54,7 +54,6 @@ public class ChoiceDialog extends JDialog implements ActionListener {
 		try {
 			this.getContentPane().setLayout(new BorderLayout());
 			this.toolbar = new FormBuilder(orientation, 3, null);
-			int index = 0;
 			String[] labels = names;
 			int count = labels.length;
 			int i = 0;

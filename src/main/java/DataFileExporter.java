@@ -89,9 +89,6 @@ public class DataFileExporter extends SerializableItem {
 			cx.getProject().getTable();
 
 			FileUtil.createDirectory(cx.getWorkingDirectory() + "" + DataFileExporter.strings[4]);
-			String spath = FileUtil.childPath(cx.getWorkingDirectory(), DataFileExporter.strings[4]);
-
-			String fileName = spath + "" + DataFileExporter.strings[5];
 
 			return writeDataFile(progress);
 		} catch (Exception e) {

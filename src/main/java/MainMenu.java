@@ -116,7 +116,6 @@ public class MainMenu implements ActionListener {
      */
     @Override
     public void actionPerformed(ActionEvent event) {
-        int gflag = AppConfig.controlFlag;
         try {
             ActionDispatcher ae = MainFrame.getInstance().getDispatcher();
             if (event.getSource() == resultsItem) {

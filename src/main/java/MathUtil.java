@@ -27,10 +27,8 @@ public class MathUtil{
 		 	DoubleMatrix rnew = new DoubleMatrix(row, 1);
 		 	DoubleMatrix p = new DoubleMatrix(row, 1);
 		 	DoubleMatrix pnew = new DoubleMatrix(row, 1);
-		 	DoubleMatrix xprime = new DoubleMatrix(1, row);
 		 	DoubleMatrix ap = new DoubleMatrix(col, 1);
 		 	DoubleMatrix apnew = new DoubleMatrix(col, 1);
-		 	DoubleMatrix xprimenew = new DoubleMatrix(row, 1);
 		 	for(int i=0; i<row;i++){
 		 		x.data[i][0]=0.0d;
 		 	}

@@ -93,9 +93,6 @@ public class QuadraticFit
 
             if(i == 0)
                 fit.solve();
-            double d4 = fit.intercept - d;
-            double d6 = fit.linearCoef - d1;
-            double d7 = fit.quadraticCoef - d2;
             fit.solved = true;
             return;
         }

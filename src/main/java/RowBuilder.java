@@ -64,9 +64,6 @@ public class RowBuilder
 			myProtLinkIndex = specInfo.indexOf(strings[0], strings[7]);
 		}
 		
-		int otherProtLinkIndex = specInfo.indexOf(strings[6], strings[3]);
-		int otherProtInfoIndex = specInfo.indexOf(strings[6], strings[4]);
-		
 		// get spec linkId index in series
 		int displayedSpectrumIdIndex = -9999;
 		if (series.getSchema().contains(strings[6], strings[2]))

@@ -103,7 +103,6 @@ public class SearchRunner extends SerializableItem implements JobManager {
          int sourceIdColumn = samples.columnIndex(strings[20]);
          int targetIdColumn = samples.columnIndex(strings[21]);
          int layerColumn = samples.columnIndex(this.layerName);
-         double estimate = this.generations * samples.rowCount();
          DataTable2 source = context.getPrimaryTable();
          ColumnIndex sourceIndex = context.getPrimaryIndex();
          int sourceX = source.columnIndex(strings[0]);

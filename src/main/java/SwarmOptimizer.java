@@ -94,8 +94,6 @@ public class SwarmOptimizer extends SerializableItem implements JobManager {
 			final int column_origin = table3.columnIndex(SwarmOptimizer.strings[24]);
 			final int column_swap = table3.columnIndex(SwarmOptimizer.strings[19]);
 			final int column_width = table3.columnIndex(this.label);
-			final double weight = this.generations * table3.rowCount();
-			final double zero = 0d;
 
 			// first table
 			final DataTable2 table_a = context.getPrimaryTable();
@@ -172,7 +170,6 @@ public class SwarmOptimizer extends SerializableItem implements JobManager {
 					final double xA = table_a.getValue(rowA, column_a_index);
 					final double yA = table_a.getValue(rowA, column_a_angle);
 					final double wA = table_a.getValue(rowA, column_a_wt);
-					final double y = 0d;
 					if (column_a_cluster >= 0) { table_a.getValue(rowA, column_a_cluster); }
 					final double xB = table_b.getValue(rowB, column_b_index);
 					final double yB = table_b.getValue(rowB, column_b_angle);
