@@ -86,7 +86,6 @@ public class DataFileExporter extends SerializableItem {
 	public boolean exportTo(Presenter progress) {
 		try {
 			AppContext cx = AppContext.getInstance();
-			cx.getProject().getTable();
 
 			FileUtil.createDirectory(cx.getWorkingDirectory() + "" + DataFileExporter.strings[4]);
 
