@@ -30,7 +30,7 @@ public class GridLayer implements TileLayer {
 					int x1 = (int) Math.round((grid.getX(r, c) + half) * v.getScaleX() + v.getOffsetX());
 					int y0 = (int) Math.round((grid.getY(r, c) - half) * v.getScaleY() + v.getOffsetY());
 					int y1 = (int) Math.round((grid.getY(r, c) + half) * v.getScaleY() + v.getOffsetY());
-					painter.graphics.setColor(painter.dataSet.colorFor(values[r][c]));
+					painter.graphics.setColor(painter.axis.colorFor(values[r][c]));
 					painter.graphics.fillRect(Math.min(x0, x1), Math.min(y0, y1), Math.abs(x1 - x0) + 1, Math.abs(y1 - y0) + 1);
 				}
 		} catch (Exception e) {

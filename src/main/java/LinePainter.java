@@ -4,7 +4,7 @@ public class LinePainter
 {
     public LinePainter()
     {
-        dataSet = null;
+        axis = null;
         viewport = null;
         graphics = null;
         packer = new RectanglePacker();
@@ -27,7 +27,7 @@ public class LinePainter
         }
     }
 
-    public Axis2 dataSet;
+    public Axis2 axis;
     public Graphics2D graphics;
     public RectanglePacker packer;
     public int strokeWidth;

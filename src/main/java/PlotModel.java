@@ -59,7 +59,7 @@ public class PlotModel {
 			LinePainter painter = new LinePainter();
 			painter.graphics = g;
 			painter.viewport = viewport;
-			painter.dataSet = axis;
+			painter.axis = axis;
 			painter.strokeWidth = 0;
 			for (ListenerEntry entry : list) {
 				if (entry.target instanceof TileLayer)

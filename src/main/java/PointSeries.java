@@ -183,7 +183,7 @@ public class PointSeries implements TileLayer {
 				return;
 			}
 			
-			Axis2 dataSet = painter.dataSet;
+			Axis2 axis = painter.axis;
 			Viewport view = painter.viewport;		
 			
 			Graphics2D g2d = painter.graphics;
@@ -236,14 +236,14 @@ public class PointSeries implements TileLayer {
 				if (flowFlag) {
 					return;
 				}
-				if (dataSet.isInRange(vx[i]) == false) {
+				if (axis.isInRange(vx[i]) == false) {
 					continue;
 				}
 
 				int px = (int)(xScale * xs[i] + xOffset);
 				int py = (int)(yScale * ys[i] + yOffset);
 				
-				g2d.setColor(dataSet.colorFor(vx[i]));
+				g2d.setColor(axis.colorFor(vx[i]));
 				
 				g2d.fillRect(px - thisHalfSize, py - thisHalfSize, size, size);	
 			}

@@ -42,7 +42,7 @@ public class SegmentLayer implements TileLayer
 				}
 				current = painter;
 			}
-			Axis2 axis = current.dataSet;
+			Axis2 axis = current.axis;
 			Viewport viewport = painter.viewport;
 			Graphics2D graphics = painter.graphics;
 			graphics.setStroke(this.lineStroke);
